@@ -1,0 +1,8 @@
+package net.lanbetix.hypermaze;
+
+public interface CameraSettingsListener
+{
+	public void applyCameraSettings(int row, int col, Axis axis, int field);
+	public void setShipBased(boolean shipBased);
+	public void setGestureMode(int mode);
+}

@@ -1,0 +1,20 @@
+package net.lanbetix.hypermaze;
+
+class CellAssignRunnable implements Runnable {
+        final MazeCamera cell;
+        final MazeLayer target;
+
+        CellAssignRunnable(MazeCamera car, MazeLayer pth) {
+            cell = car;
+            target = pth;
+        }
+
+        /**
+         * Active only when a target layer is given; null deactivates it.
+         */
+        @Override
+        public void run() {
+            cell.gate.setActive(target != null);
+
+        }
+    }

@@ -1,0 +1,19 @@
+package net.lanbetix.hypermaze;
+
+class CellEnableRunnable implements Runnable {
+
+        final MazeCamera cell;
+
+        CellEnableRunnable(MazeCamera car) {
+            cell = car;
+        }
+
+        /**
+         * Activates the gate; it must already exist when this runs.
+         */
+        @Override
+        public void run() {
+            cell.gate.setActive(true);
+
+        }
+    }

@@ -1,0 +1,18 @@
+package net.lanbetix.hypermaze;
+
+class CellHasTargetRunnable implements Runnable {
+        final MazeCamera cell;
+
+        CellHasTargetRunnable(MazeCamera car) {
+            cell = car;
+        }
+
+        /**
+         * The gate is active only while the visible slice has a layer.
+         */
+        @Override
+        public void run() {
+            cell.gate.setActive(cell.visibleSlice.layer != null);
+
+        }
+    }

@@ -1,0 +1,19 @@
+package net.lanbetix.hypermaze;
+
+class CellHideOtherRunnable implements Runnable {
+        final MazeCamera cell;
+
+        CellHideOtherRunnable(MazeCamera car) {
+            cell = car;
+        }
+
+        /**
+         * Deactivates the gate only; fade levels are left unchanged.
+         */
+        @Override
+        public void run() {
+
+            cell.gate.setActive(false);
+
+        }
+    }

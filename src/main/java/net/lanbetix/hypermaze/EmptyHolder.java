@@ -1,0 +1,7 @@
+package net.lanbetix.hypermaze;
+
+/*
+ * EmptyHolder - holds no data
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,5 @@
+package net.lanbetix.hypermaze;
+
+class EmptyHolder2
+{
+}

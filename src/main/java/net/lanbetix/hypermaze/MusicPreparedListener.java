@@ -1,0 +1,20 @@
+package net.lanbetix.hypermaze;
+
+import android.media.MediaPlayer;
+
+class MusicPreparedListener implements MediaPlayer.OnPreparedListener {
+
+    final HomeActivity activity;
+
+    MusicPreparedListener(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mediaPlayer) {
+        // start playing music
+        activity.musicPlayer.start();
+        // repeat music
+        mediaPlayer.setLooping(true);
+    }
+}

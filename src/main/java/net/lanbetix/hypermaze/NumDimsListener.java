@@ -1,0 +1,34 @@
+package net.lanbetix.hypermaze;
+
+import android.view.View;
+
+class NumDimsListener implements UpDownListener {
+	
+	final SoloAdvancedFragment owner;
+	
+	NumDimsListener(SoloAdvancedFragment owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onValueChanged(UpDown source, int oldValue, int newValue)
+	{
+		// Without option 4, going over 4 axes or 54 cells snaps back to 4 and shows the nag.
+		if ((newValue > 4 || owner.computeCellCount() > 54) && !owner.purchases.isOptionSet(4)) {
+			new MazesNagDialogFragment().a(owner.j().f(), "purchase");
+			owner.numDims.setValue(4);
+			return;
+		}
+		
+		// Assumes one-step changes: rising reveals axis newValue-1, falling hides axis newValue.
+		if (newValue > oldValue) {
+			owner.sizeLabels[newValue - 1].setVisibility(View.VISIBLE);
+			owner.sizeDims[newValue - 1].setVisibility(View.VISIBLE);
+		}
+		else {
+			owner.sizeLabels[newValue].setVisibility(View.GONE);
+			owner.sizeDims[newValue].setVisibility(View.GONE);
+		}
+		owner.updateSizeDisplay();
+	}
+}

@@ -1,0 +1,3 @@
+package net.lanbetix.hypermaze;
+
+class Placeholder {}

@@ -1,0 +1,25 @@
+package net.lanbetix.hypermaze;
+
+class SizeDimListener implements UpDownListener {
+	
+	final SoloAdvancedFragment owner;
+	final int dimIndex;
+	
+	SizeDimListener(SoloAdvancedFragment owner, int dimIndex) {
+		this.owner = owner;
+		this.dimIndex = dimIndex;
+	}
+	
+	@Override
+	public void onValueChanged(UpDown source, int oldValue, int newValue)
+	{
+		// The count already includes newValue. Over 54 cells without option 4, the size reverts to
+		// oldValue and the nag is shown.
+		if (owner.purchases.isOptionSet(4) || owner.computeCellCount() <= 54) {
+			owner.updateSizeDisplay();
+		} else {
+			new MazesNagDialogFragment().a(owner.j().f(), "purchase");
+			owner.sizeDims[dimIndex].setValue(oldValue);
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package net.lanbetix.hypermaze;
+
+/**
+ * Queued by PlayUiVisibilityListener to hide the system UI again.
+ */
+class UiHideTask implements Runnable {
+    final PlayUiVisibilityListener listener;
+
+    UiHideTask(PlayUiVisibilityListener listener1) {
+        listener = listener1;
+    }
+
+    @Override
+    public void run() {
+        listener.activity.hideSystemUi();
+    }
+}
