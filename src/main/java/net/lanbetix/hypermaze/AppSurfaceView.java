@@ -90,7 +90,7 @@ public class AppSurfaceView extends GLSurfaceView {
             ) {
           pressedTarget = camera;
           activeTarget = camera;
-          if (activeTarget != null) activeTarget.onResize(xPos, yPos);
+          if (activeTarget != null) activeTarget.onDragStart(xPos, yPos);
           dragged = false;
           longPressTimer.start();
         }

@@ -41,7 +41,7 @@ class BillingServiceConnection implements ServiceConnection {
                     String product = products.get(i);
 
                     // give player access to bought product
-                    activity.inventory.onProductBought(product);
+                    activity.gameSession.applyPreference(product);
                 }
             }
         } catch(RemoteException ex) {

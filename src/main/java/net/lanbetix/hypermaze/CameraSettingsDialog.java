@@ -79,7 +79,7 @@ public class CameraSettingsDialog extends DialogFragment
 
 		final CheckBox shipBasedControls = (CheckBox)v.findViewById(R.id.hudShipBased);
 		MazeRenderer.getInstance();
-		if (MazeRenderer.hudEnabled)
+		if (MazeRenderer.hud)
 		{
 			shipBasedControls.setChecked(MazeRenderer.getHudShipBased());
 			shipBasedControls.setOnCheckedChangeListener(new ShipBasedListener(this, d));

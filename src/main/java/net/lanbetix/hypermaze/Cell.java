@@ -62,6 +62,10 @@ class Cell {
         return bits;
     }
 
+    byte getState(){
+        return state;
+    }
+
     /**
      * When visible, only state 1 counts as open. Otherwise the cell is open if bit 0x01 or bit
      * 0x02 is set.

@@ -12,7 +12,7 @@ class CellHasTargetRunnable implements Runnable {
          */
         @Override
         public void run() {
-            cell.gate.setActive(cell.visibleSlice.layer != null);
+            cell.gate.setActive(cell.visibleSlice.frame != null);
 
         }
     }

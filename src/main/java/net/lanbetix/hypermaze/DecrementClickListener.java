@@ -17,11 +17,11 @@ class DecrementClickListener implements View.OnClickListener {
 		if (upDown.value > upDown.min) {
 			// Pre-decrement changes value before it is shown. The old value is rebuilt as value +
 			// 1, so going from 5 to 4 reports (5, 4).
-			upDown.valueView.setText(Integer.toString(--upDown.value));
+			upDown.valueText.setText(Integer.toString(--upDown.value));
 			if (upDown.value <= upDown.min)
-				upDown.decrementButton.setEnabled(false);
+				upDown.decButton.setEnabled(false);
 			if (upDown.value < upDown.max)
-				upDown.incrementButton.setEnabled(true);
+				upDown.incButton.setEnabled(true);
 			if (upDown.listener != null)
 				upDown.listener.onValueChanged(upDown, upDown.value + 1, upDown.value);
 		}

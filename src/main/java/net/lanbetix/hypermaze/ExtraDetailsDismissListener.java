@@ -18,6 +18,6 @@ class ExtraDetailsDismissListener implements View.OnClickListener
 		if (fragDialog != null)
 			fragDialog.dismiss();
 		
-		fragment.callback.onProductBought(fragment.sku);
+		fragment.listener.onProductBought(fragment.sku);
 	}
 }

@@ -58,17 +58,23 @@ public class ExtraListAdapter extends BaseAdapter {
         }
 
         // highlight currently selected item
-        if (i == f.selectedPosition) {
+        if (i == f.selectedIndex) {
             holder.container.setBackgroundColor(0xFF303030);
-            f.selectedContainer = holder.container;
+            f.selectedView = holder.container;
         } else {
             holder.container.setBackgroundColor(0x00000000);
         }
 
-        holder.heading.setText(f.context.getString(titles[i]));
-        holder.descShort.setText(f.context.getString(descriptions[i]));
+        holder.heading.setText(f.resources.getString(titles[i]));
+        holder.descShort.setText(f.resources.getString(descriptions[i]));
 
         return view;
+    }
+
+    // New prices arrived: redraw the list and the details shown.
+    void refresh() {
+        notifyDataSetChanged();
+        if (f.listener != null) f.listener.refreshDetails();
     }
 
 }

@@ -19,7 +19,7 @@ class FadeInCountdown extends CountDownTimer {
     @Override
     public void onFinish() {
         // restart music and the fade-out animation
-        activity.musicPlayer.start();
-        activity.fadeOutCountdown.start();
+        activity.staticVideo.start();
+        activity.hyperTimer.start();
     }
 }

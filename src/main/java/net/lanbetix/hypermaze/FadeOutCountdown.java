@@ -15,15 +15,15 @@ class FadeOutCountdown extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         // set alpha to remaining time for a linear fade
-        activity.frontImage.setAlpha(millisUntilFinished / 1000f);
+        activity.activeBanner.setAlpha(millisUntilFinished / 1000f);
     }
 
     @Override
     public void onFinish() {
-        activity.frontImage.setAlpha(0.0f);
-        activity.frontImage.setVisibility(View.INVISIBLE);
-        activity.backImage.setVisibility(View.VISIBLE);
+        activity.activeBanner.setAlpha(0.0f);
+        activity.activeBanner.setVisibility(View.INVISIBLE);
+        activity.inactiveBanner.setVisibility(View.VISIBLE);
 
-        activity.fadeSwapCountdown.start();
+        activity.mazeTimer.start();
     }
 }

@@ -15,19 +15,19 @@ class FadeSwapCountdown extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         // set alpha to elapsed time for a linear fade
-        activity.backImage.setAlpha((1000 - millisUntilFinished) / 1000f);
+        activity.inactiveBanner.setAlpha((1000 - millisUntilFinished) / 1000f);
     }
 
     @Override
     public void onFinish() {
-        activity.backImage.setAlpha(1.0f);
-        activity.musicPlayer.pause();
+        activity.inactiveBanner.setAlpha(1.0f);
+        activity.staticVideo.pause();
 
         // swap image views
-        ImageView tmp = activity.frontImage;
-        activity.frontImage = activity.backImage;
-        activity.backImage = tmp;
+        ImageView tmp = activity.activeBanner;
+        activity.activeBanner = activity.inactiveBanner;
+        activity.inactiveBanner = tmp;
 
-        activity.fadeInCountdown.start();
+        activity.introTimer.start();
     }
 }

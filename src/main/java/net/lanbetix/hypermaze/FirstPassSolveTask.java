@@ -5,12 +5,12 @@ import java.util.Arrays;
 //first pass solve builder task
 class FirstPassSolveTask extends MeshBuilderTask {
 	/**
-	 * Kept as Branch2D so its dims, origin and orientation can be read directly; this pass treats
+	 * Kept as LoadingMazeLayer so its dims, origin and orientation can be read directly; this pass treats
 	 * the layer as one cell deep on axis 1.
 	 */
-	final Branch2D owner;
+	final LoadingMazeLayer owner;
 	
-	FirstPassSolveTask(Branch2D maze, MazeLayer renderer) {
+	FirstPassSolveTask(LoadingMazeLayer maze, MazeLayer renderer) {
 		super(maze, renderer);
 		owner = maze;
 	}
@@ -200,7 +200,7 @@ class FirstPassSolveTask extends MeshBuilderTask {
 			p[upperAxis] = y;
 			// No face is added at the exit position, which leaves the exit open; the returned
 			// count is then one less than the slice length.
-			if (Arrays.equals(p, owner.maze.exitPos)) continue;
+			if (Arrays.equals(p, owner.maze.exit)) continue;
 
 			addFace(pCart[0], pCart[1], pCart[2],
 						outAxis, axis2, axis3, side,
@@ -293,7 +293,7 @@ class FirstPassSolveTask extends MeshBuilderTask {
 	/**
 	 * Axis 1 is the one-deep axis in this pass, so it has no cell axis.
 	 */
-	@Override Axis getCell(int ax) {
-		return (ax == 1 ? null : super.getCell(ax));
+	@Override Axis getAxis(int ax) {
+		return (ax == 1 ? null : super.getAxis(ax));
 	}
 }

@@ -12,14 +12,14 @@ class FlagCheckRunnable implements Runnable {
     @Override
     public void run() {
         // Flags only accumulate by OR and are never cleared here.
-        activity.readyFlags = activity.readyFlags | flag;
-        long nextFlags = activity.flagRules.requiredFlags(activity.stage, activity.step);
+        activity.tutorialInputs = activity.tutorialInputs | flag;
+        long nextFlags = activity.tutorialData.getBitsB(activity.tutorial, activity.tutorialStep);
         // Proceeds only once every bit required for the current stage and step is set.
-        if ((activity.readyFlags & nextFlags) == nextFlags) {
-            if (activity.flagRules.isFinal(activity.stage, activity.step)) {
-                PlayActivity.access$000(activity, flag);
+        if ((activity.tutorialInputs & nextFlags) == nextFlags) {
+            if (activity.tutorialData.isFlagSet(activity.tutorial, activity.tutorialStep)) {
+                activity.advanceTutorial(flag);
             } else {
-                PlayActivity.access$100(activity, flag);
+                activity.enableNextButton(flag);
             }
         }
     }

@@ -24,7 +24,7 @@ public class HelpActivity extends android.support.v7.a.e {
     // Loads the help pages bundled in the app's assets.
     webView.loadUrl("file:///android_asset/index.html");
     adView = (AdView) findViewById(R.id.adView);
-    AdHelper.setUpAd(adView);
+    AdHelper.loadAd(adView);
   }
   
   /* Called when the activity is about to be shown. */

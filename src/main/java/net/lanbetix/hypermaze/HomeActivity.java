@@ -36,7 +36,7 @@ import com.google.example.games.basegameutils.BaseGameUtils;
 public class HomeActivity extends Activity
 		implements GoogleApiClient.ConnectionCallbacks,
 				   GoogleApiClient.OnConnectionFailedListener,
-				   SignInListener
+				   SaveCallback
 {
 	MazeRenderer gameSession;
 	
@@ -177,6 +177,10 @@ public class HomeActivity extends Activity
 					Games.b(googleApiClient);
 					googleApiClient.g();
 				}
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+				{
+					invalidateOptionsMenu();
+				}
 			break;
 		}
 
@@ -191,6 +195,7 @@ public class HomeActivity extends Activity
 		// Every start replays the intro from the same state: hyper banner shown, maze banner
 		// hidden.
 		hyperBanner.setAlpha(1.0F);
+		hyperBanner.setVisibility(View.VISIBLE);
 		mazeBanner.setAlpha(0.0F);
 		activeBanner = hyperBanner;
 		inactiveBanner = mazeBanner;
@@ -342,11 +347,11 @@ public class HomeActivity extends Activity
 
 		int cacheMB = (int) Math.min(largeClass * 30, 5000);
 		Maze mazeInst = Maze.getInstance();
-		mazeInst.setCacheSize(cacheMB);
+		mazeInst.setSize(cacheMB);
 
 		// API 14 and later get priority 100, older ones 75.
 		int cachePri = (Build.VERSION.SDK_INT >= 14) ? 100 : 75;
-		mazeInst.setCachePriority(cachePri);
+		mazeInst.setCount(cachePri);
 	}
 
 	@Override

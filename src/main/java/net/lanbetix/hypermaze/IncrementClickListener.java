@@ -17,11 +17,11 @@ class IncrementClickListener implements View.OnClickListener {
 		if (upDown.value < upDown.max) {
 			// Pre-increment changes value before it is shown. The old value is rebuilt as value -
 			// 1, so going from 4 to 5 reports (4, 5).
-			upDown.valueView.setText(Integer.toString(++upDown.value));
+			upDown.valueText.setText(Integer.toString(++upDown.value));
 			if (upDown.value >= upDown.max)
-				upDown.incrementButton.setEnabled(false);
+				upDown.incButton.setEnabled(false);
 			if (upDown.value > upDown.min)
-				upDown.decrementButton.setEnabled(true);
+				upDown.decButton.setEnabled(true);
 			if (upDown.listener != null)
 				upDown.listener.onValueChanged(upDown, upDown.value - 1, upDown.value);
 		}

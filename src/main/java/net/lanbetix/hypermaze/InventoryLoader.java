@@ -36,7 +36,7 @@ class InventoryLoader extends AsyncTask
 		
 		Bundle skuDetails = null;
 		ArrayList<String> skuList = new ArrayList<String>();
-		for (String id : ExtraListFragment.productIds)
+		for (String id : ExtraListFragment.skus)
 			skuList.add(id);
 		
 		Bundle requestBundle = new Bundle();
@@ -71,12 +71,12 @@ class InventoryLoader extends AsyncTask
 					String detailPrice = jo.getString("price");
 					
 					int index;
-					for (index = 0; index < ExtraListFragment.productIds.length && !detailSku.equals(ExtraListFragment.productIds[index]); ++index);
+					for (index = 0; index < ExtraListFragment.skus.length && !detailSku.equals(ExtraListFragment.skus[index]); ++index);
 					//  was the SKU found, but not already marked as "owned"?
-					if (index < ExtraListFragment.productIds.length && !ExtraListFragment.prices[index].equals(connection.fragment.context.getString(R.string.owned)))
+					if (index < ExtraListFragment.skus.length && !ExtraListFragment.prices[index].equals(connection.fragment.resources.getString(R.string.owned)))
 					{
 						ExtraListFragment.prices[index] = detailPrice;
-						ExtraListFragment.priceLoaded[index] = true;
+						ExtraListFragment.available[index] = true;
 					}
 				}
 				catch (JSONException e)

@@ -14,7 +14,7 @@ import java.util.Arrays;
 public final class Maze {
 
     public int[] getDims() {
-        return dims;
+        return sizes;
     }
 
     public int[] getSolution() {
@@ -27,19 +27,19 @@ public final class Maze {
 
     private static Maze instance = new Maze();
 
-    static int[][] otherAxes = {
+    static int[][] neighbourIndices = {
             /* x */ { 1, 2 },
             /* y */ { 0, 2 },
             /* z */ { 0, 1 },
     };
 
-    static int[][] wallPatterns = {
+    static int[][] directionTable = {
             /* x */ { 1, 1, 1, 0, 0, 0, 0, 1 },
             /* y */ { 1, 1, 0, 1, 0, 0, 1, 0 },
             /* z */ { 0, 1, 1, 1, 1, 0, 0, 0 },
     };
 
-    static boolean[][][] sideFlags = {
+    static boolean[][][] wallTable = {
             {{ false, true }, { true, false }, { false, true }
             },
             {{ true, false }, { false, true }, { true, false }
@@ -47,14 +47,19 @@ public final class Maze {
     };
 
     public static int defaultSize = 10;
-    int size;
+    int size = 5000;
     int count;
 
     long seed = 1; // seed of the last generated maze
     boolean built = false; // has a maze already been built?
     boolean completed = false; // has the maze been completed?
+    boolean solving = false;
 
-    int[] dims;
+    int[] sizes;
+    int[] start;
+    int[] entry;
+    int[] exit;
+    int maxSegments = 1000;
     MultiDimArray graph;
     int stepCount;
     int[] solution;
@@ -64,9 +69,9 @@ public final class Maze {
 
     MazeGeneratorTask generator;
 
-    ArrayList visitLog = new ArrayList();
+    ArrayList paths = new ArrayList();
 
-    byte[] visited = null;
+    byte[] savedStates = null;
 
     private Maze() {
     }
@@ -83,13 +88,21 @@ public final class Maze {
         return this.size;
     }
 
+    public int getMaxCells() {
+        return size;
+    }
+
+    public int[] getStartPosition() {
+        return start;
+    }
+
     void restoreState(Bundle state) {
         completed = state.getBoolean("mIsCompleted");
 
         Walls.useGlobalTexture = state.getBoolean("mUseWallLabels");
         Walls.useWallColors = state.getBoolean("mUseSpecificColours");
 
-        visited = state.getByteArray("mVisited");
+        savedStates = state.getByteArray("mVisited");
     }
 
     void saveState(Bundle state) {
@@ -98,13 +111,14 @@ public final class Maze {
         state.putBoolean("mUseWallLabels", Walls.useGlobalTexture);
         state.putBoolean("mUseSpecificColours", Walls.useWallColors);
 
-        state.putByteArray("mVisited", packVisited());
+        if (built)
+            state.putByteArray("mVisited", packVisited());
     }
 
     public void init(int[] dims, long seed, Context appContext) {
         reset();
 
-        this.dims = dims;
+        this.sizes = dims;
         this.seed = seed;
 
         // update rendering settings from preferences
@@ -122,6 +136,7 @@ public final class Maze {
         // cancel task if required
         if(generator != null)
             generator.cancel(false);
+        generator = null;
 
         built = false;
         completed = false;
@@ -129,17 +144,17 @@ public final class Maze {
         lastKey = null;
         solvedKey = null;
         solution = null;
-        dims = null;
+        sizes = null;
         graph = null;
 
-        visitLog.clear();
+        paths.clear();
         layers.clear();
     }
 
     public int getCellCount() {
         int count = graph.size();
-        if (dims.length > 3)
-            count *= dims.length - 2;
+        if (sizes.length > 3)
+            count *= sizes.length - 2;
         return count;
     }
 
@@ -172,7 +187,7 @@ public final class Maze {
         generator = null;
 
         if(status != 1)
-            Log.e("MazeRenderer", "Maze design failed: seed=" + seed + ", size=" + Arrays.toString(dims));
+            Log.e("MazeRenderer", "Maze design failed: seed=" + seed + ", size=" + Arrays.toString(sizes));
 
         built = (status == 1);
 
@@ -184,16 +199,17 @@ public final class Maze {
 
     }
 
+    // true when a wall blocks the step from pos along axis (the outer boundary is a wall, the exit is not)
     public boolean isOpen(int[] pos, Axis axis) {
-        return isOpen(pos, axis.dim, axis.pos ? 1 : -1);
+        return canStep(pos, axis.dim, axis.pos ? 1 : -1);
     }
 
-    public boolean isOpen(int[] pos, int dim, int dir) {
+    public boolean canStep(int[] pos, int dim, int dir) {
         // check if either cell or the previous one has an open wall in the given dimension
         if(dir > 0) {
             try {
                 // check current cell
-                return ((Cell) graph.get(pos)).isOpen(dim);
+                return ((Cell) graph.get(pos)).isEnabled(dim);
             } catch(IndexOutOfBoundsException iooe) {
                 return false;
             }
@@ -207,7 +223,7 @@ public final class Maze {
                 target[dim]--;
 
                 try {
-                    return ((Cell) graph.get(target)).isOpen(dim);
+                    return ((Cell) graph.get(target)).isEnabled(dim);
                 } catch(IndexOutOfBoundsException iooe) {
                     return (dim == 0) ? true : false;
                 }
@@ -221,7 +237,7 @@ public final class Maze {
 
     // rendering layers
 
-    int glProgram; // compiled GLES shader program
+    int program; // compiled GLES shader program
 
     ArrayList layers = new ArrayList();
 
@@ -280,14 +296,14 @@ public final class Maze {
         int fs = SurfaceRenderer.compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
 
         // create shader program
-        glProgram = GLES20.glCreateProgram();
+        program = GLES20.glCreateProgram();
 
         // bind shaders to program
-        GLES20.glAttachShader(glProgram, vs);
-        GLES20.glAttachShader(glProgram, fs);
+        GLES20.glAttachShader(program, vs);
+        GLES20.glAttachShader(program, fs);
 
         // create OpenGL program executables
-        GLES20.glLinkProgram(glProgram);
+        GLES20.glLinkProgram(program);
 
         return true;
     }
@@ -297,8 +313,8 @@ public final class Maze {
         Orientation2 facing = targetFacing.copy2();
         facing.normalize();
 
-        if(facing.slices.length == 2)
-            facing.slices[1].flag = true;
+        if(facing.axes.length == 2)
+            facing.axes[1].pos = true;
 
         // search existing layers for a match
         for(Object layer : layers) {
@@ -306,7 +322,7 @@ public final class Maze {
 
             if(tl != null && tl.matches(targetCell, facing)) {
                 // a matching layer was found, reuse it
-                tl.update(camera, centreUID);
+                tl.addListener(camera, centreUID);
                 return;
             }
         }
@@ -314,7 +330,7 @@ public final class Maze {
         // attach a new maze layer
         MazeLayer layer = null;
 
-        switch(facing.slices.length) {
+        switch(facing.axes.length) {
             case 2:
                 layer = new LoadingMazeLayer(this, camera, centreUID, targetCell.clone(), facing);
                 break;
@@ -328,7 +344,7 @@ public final class Maze {
 
     void detachLayer(MazeCamera camera, MazeLayer layer) {
         // is the layer no longer needed?
-        if(layer.isDone(camera)) {
+        if(layer.removeListener(camera)) {
 
             for(int i = 0; i < layers.size(); i++) {
                 SoftReference ref = (SoftReference) layers.get(i);
@@ -377,7 +393,7 @@ public final class Maze {
         byte[] result = new byte[len];
 
         for(int i = 0; i < len; i++) {
-            result[i] = ((Cell) graph.getFlat(i)).bits;
+            result[i] = ((Cell) graph.getFlat(i)).state;
         }
 
         return result;

@@ -27,7 +27,7 @@ public class MazeBuildTask extends MazeLayer {
 	}
 
 	@Override
-	TouchPoint createBuilder(MazeCamera cam) {
+	TouchPoint createTouch(MazeCamera cam) {
 		// Fails at once on a null camera rather than later.
 		return new DiagonalTouch(Objects.requireNonNull(cam));
 	}

@@ -31,7 +31,7 @@ class MazeCamera {
     int viewY;
     int viewW;
     int viewH;
-    RotationCurve[] curves = new RotationCurve[2];
+    MotionCurve[] curves = new MotionCurve[2];
     Maze maze = null;
     float[] spinOffset = new float[3];
     Orientation playerOrient;
@@ -46,7 +46,7 @@ class MazeCamera {
     TouchPoint moveStart;
     TouchPoint moveCurrent;
     TouchPoint moveEnd;
-    MazeOrientation projection;
+    Orientation2 projection;
     boolean useLegacyAxis;
     /**
      * 0 before the finger crosses the centre line, 1 while blend eases toward swipeTarget, 2 once
@@ -78,17 +78,17 @@ class MazeCamera {
     float turnEnd;
     float turnDuration;
     int viewZ;
-    LabelOverlay gate;
+    OverlayPanel gate;
     int rotDim;
     double rotAngle0;
     double rotAngle1;
     boolean rotDone;
     boolean rotPending;
-    SliceSlot visibleSlice;
-    SliceSlot mainSlice;
-    SliceSlot negSlice;
-    SliceSlot[] gestureSlices;
-    Target[] targets;
+    Slot visibleSlice;
+    Slot mainSlice;
+    Slot negSlice;
+    Slot[] gestureSlices;
+    Marker[] targets;
     Axis[] sliceAxes;
     boolean showsDimZero;
     boolean sliceAligned;
@@ -117,8 +117,8 @@ class MazeCamera {
         this.row = row;
         this.col = col;
         this.projMatrix = projection;
-        this.curves[0] = new RotationCurve(this);
-        this.curves[1] = new RotationCurve(this);
+        this.curves[0] = new MotionCurve(this);
+        this.curves[1] = new MotionCurve(this);
         // Without restore or a bundle, playerOrient stays null until init supplies one.
         if (restore && bundle != null) {
             initPlayer(bundle, swapped);
@@ -389,7 +389,7 @@ class MazeCamera {
             if (!reusable) {
                 this.renderer.activity.runOnUiThread(new CellHideRunnable(this));
                 if (this.gestureSlices[side].frame != null) {
-                    this.renderer.maze.release(this, this.gestureSlices[side].frame);
+                    this.renderer.maze.detachLayer(this, this.gestureSlices[side].frame);
                     this.gestureSlices[side].frame = null;
                 }
                 this.gestureSlices[side].payload = this.mainSlice.payload.copy2();
@@ -413,14 +413,14 @@ class MazeCamera {
         }
     }
 
-    void setVisibleSlice(SliceSlot slot) {
+    void setVisibleSlice(Slot slot) {
         this.visibleSlice = slot;
-        this.renderer.activity.runOnUiThread(new CellRendererInitRunnable(this));
+        this.renderer.activity.runOnUiThread(new CellHasTargetRunnable(this));
     }
 
-    void allocSlice(int[] position, SliceSlot slot) {
+    void allocSlice(int[] position, Slot slot) {
         slot.time = this.renderer.random.nextLong();
-        this.renderer.maze.allocate(this, slot.time, position, slot.payload);
+        this.renderer.maze.attachLayer(this, slot.time, position, slot.payload);
     }
 
     float[] crossProduct(float[] first, float[] second) {
@@ -433,18 +433,18 @@ class MazeCamera {
         this.viewZ = z;
         this.viewW = width;
         this.viewH = height;
-        this.renderer.activity.runOnUiThread(new ViewportRunnable(this, x, z, width, height));
+        this.renderer.activity.runOnUiThread(new CellRendererInitRunnable(this, x, z, width, height));
     }
 
     void init(int labelCount, Orientation orientation) {
         this.animating = false;
         this.gate.setActive(false);
         this.gate.createLabels(labelCount);
-        this.mainSlice = new SliceSlot(this);
-        this.negSlice = new SliceSlot(this);
-        this.gestureSlices = new SliceSlot[2];
-        this.gestureSlices[0] = new SliceSlot(this);
-        this.gestureSlices[1] = new SliceSlot(this);
+        this.mainSlice = new Slot(this);
+        this.negSlice = new Slot(this);
+        this.gestureSlices = new Slot[2];
+        this.gestureSlices[0] = new Slot(this);
+        this.gestureSlices[1] = new Slot(this);
         this.visibleSlice = this.mainSlice;
         // An orientation restored in the constructor takes precedence over the one passed in.
         if (this.playerOrient == null) {
@@ -452,7 +452,7 @@ class MazeCamera {
         }
         // The main slice is requested at once; drawing starts only when onSliceLoaded assigns its
         // frame.
-        this.mainSlice.payload = new MazeOrientation(this.renderer, this.renderer.positionState, this.playerOrient);
+        this.mainSlice.payload = new Orientation2(this.renderer, this.renderer.positionState, this.playerOrient);
         allocSlice(this.renderer.nomPosition, this.mainSlice);
         requestRedraw();
     }
@@ -477,14 +477,14 @@ class MazeCamera {
             } else if (this.visibleSlice.frame == null) {
                 Log.wtf("MazeRenderer", "Camera.onDrawFrame(): mVisibleSlice.mSlice == null");
             } else {
-                this.visibleSlice.frame.render(this.viewMatrix, this.mvpMatrix);
+                this.visibleSlice.frame.draw(this.viewMatrix, this.mvpMatrix);
             }
             this.renderer.glState.draw(this.mvpMatrix);
         }
     }
 
-    void onSliceLoaded(MazeSlice slice, long token) {
-        SliceSlot slot = null;
+    void onSliceLoaded(MazeLayer slice, long token) {
+        Slot slot = null;
         // The random token set in allocSlice identifies which slot asked for this frame; a frame
         // matching no slot is released.
         if (this.mainSlice != null && token == this.mainSlice.time) {
@@ -498,16 +498,23 @@ class MazeCamera {
                 slot = this.gestureSlices[1];
             }
         }
+        // A failed build reports a null slice: the slot is emptied and nothing is released.
+        if (slice == null) {
+            if (slot != null && slot.assign(null, token) && slot == this.visibleSlice) {
+                this.renderer.activity.runOnUiThread(new CellAssignRunnable(this, null));
+            }
+            return;
+        }
         if (slot == null) {
-            this.renderer.maze.release(this, slice);
+            this.renderer.maze.detachLayer(this, slice);
         } else if (slot.assign(slice, token) && slot == this.visibleSlice) {
             // Touch points and the projection scratch orientation are rebuilt only when the
             // slice's dimension count changes.
             if (this.moveStart == null || slice.getOrientation().axes.length != this.moveStart.getKind()) {
-                this.moveStart = slice.createTouchPoint(this);
-                this.moveCurrent = slice.createTouchPoint(this);
-                this.moveEnd = slice.createTouchPoint(this);
-                this.projection = new MazeOrientation(this.renderer, slice.getOrientation().axes.length);
+                this.moveStart = slice.createTouch(this);
+                this.moveCurrent = slice.createTouch(this);
+                this.moveEnd = slice.createTouch(this);
+                this.projection = new Orientation2(this.renderer, slice.getOrientation().axes.length);
             }
             syncOrientation();
             this.renderer.activity.runOnUiThread(new CellAssignRunnable(this, slice));
@@ -518,7 +525,7 @@ class MazeCamera {
             // requestRender is issued only on the load that starts animation.
             if (!this.animating) {
                 this.animating = true;
-                this.renderer.requestRender();
+                this.renderer.surface.requestRender();
             }
         }
     }
@@ -855,6 +862,10 @@ class MazeCamera {
                 idleAction = this.moveStart.getAction();
             } else {
                 idleAction = this.moveStart.idleAction();
+                // Off-centre taps move sideways only with the manoeuvrability extra.
+                if (!this.moveStart.isCentered()) {
+                    this.renderer.activity.showManoeuvrabilityNag();
+                }
             }
             Axis axis = new Axis(this.mainSlice.payload.axes[idleAction.dim].dim, this.mainSlice.payload.axes[idleAction.dim].pos);
             if (!idleAction.pos) {
@@ -904,8 +915,8 @@ class MazeCamera {
     }
 
     int startRotation(int dim, int type0, double start0, double end0, double speed0, int type1, double start1, double end1, double speed1) {
-        this.curves[0].setup(type0, start0, end0, speed0);
-        this.curves[1].setup(type1, start1, end1, speed1);
+        this.curves[0].configure(type0, start0, end0, speed0);
+        this.curves[1].configure(type1, start1, end1, speed1);
         this.rotDim = dim;
         this.rotPending = false;
         this.rotDone = false;
@@ -934,14 +945,14 @@ class MazeCamera {
 
     void showDimensionDialog() {
         this.renderer.mode.resume(this, false);
-        DimensionDialog dialog = new DimensionDialog();
+        CameraSettingsDialog dialog = new CameraSettingsDialog();
         int[] hidden = new int[this.renderer.nomPosition.length];
         Arrays.fill(hidden, -1);
         // For each dimension the main slice does not display, hidden[] stores it at that
         // dimension's index in positionState; -1 marks the rest.
         for (int i = 0; i < this.renderer.nomPosition.length; i++) {
-            if (this.mainSlice.payload.indexOf(i) < 0) {
-                hidden[this.renderer.positionState.indexOf(i)] = i;
+            if (this.mainSlice.payload.indexOfDim(i) < 0) {
+                hidden[this.renderer.positionState.indexOfDim(i)] = i;
             }
         }
         // The array is sized for the dimensions playerOrient does not display, so the main slice
@@ -955,13 +966,13 @@ class MazeCamera {
                 count++;
             }
         }
-        dialog.setup(this.row, this.col, this.moveStart.getAction(), this.renderer.mode.current, choices);
-        dialog.show(this.renderer.activity.fragmentManager(), "select_dim");
+        dialog.setState(this.row, this.col, this.moveStart.getAction(), this.renderer.mode.current, choices);
+        dialog.show(this.renderer.activity.getFragmentManager(), "select_dim");
     }
 
     public void changeAxis(Axis axis, int dim) {
         // Changing to a dimension that is already displayed throws.
-        if (this.playerOrient.findAxis(dim) != null) {
+        if (this.playerOrient.axisFor(dim) != null) {
             throw new Error("changeAxis(): attempting to change to an already-displayed dimension");
         }
         Orientation orientation = new Orientation(this.playerOrient.axes.length);
@@ -1009,7 +1020,7 @@ class MazeCamera {
         boolean done;
         if (time < this.turnDuration) {
             float fade = time / this.turnDuration;
-            this.renderer.activity.runOnUiThread(new FadeOutRunnable(this, fade));
+            this.renderer.activity.runOnUiThread(new CellValueRunnable(this, fade));
             done = false;
         } else {
             // animStep 0 swaps the slice once. At 1 it waits until onSliceLoaded moves it to 2,
@@ -1017,17 +1028,17 @@ class MazeCamera {
             switch (this.animStep) {
                 case 0: {
                     this.animStep = 1;
-                    this.renderer.activity.runOnUiThread(new SliceSwapRunnable(this));
+                    this.renderer.activity.runOnUiThread(new CellDisableRunnable(this));
                     // The old frame is dropped before the new position is posted, so drawFrame
                     // draws nothing until the new slice is assigned.
-                    SliceCache.getInstance().release(this, this.visibleSlice.frame);
+                    this.renderer.maze.detachLayer(this, this.visibleSlice.frame);
                     this.visibleSlice.frame = null;
                     int[] position = this.renderer.nomPosition.clone();
                     int dim = this.pendingAxis.dim;
                     // The step is one cell along the pending dimension: +1 for a positive axis, -1
                     // for a negative one.
                     position[dim] = (this.pendingAxis.pos ? 1 : -1) + position[dim];
-                    this.renderer.activity.runOnUiThread(new PositionUpdateRunnable(this, position));
+                    this.renderer.activity.runOnUiThread(new CellPathRunnable(this, position));
                     break;
                 }
                 case 2:
@@ -1036,10 +1047,10 @@ class MazeCamera {
                     if (time < this.turnEnd) {
                         // The fade-in runs from 1 at turnDuration down to 0 at turnEnd.
                         float fade = 2.0f - time / this.turnDuration;
-                        this.renderer.activity.runOnUiThread(new FadeInRunnable(this, fade));
+                        this.renderer.activity.runOnUiThread(new CellAltValueRunnable(this, fade));
                         break;
                     }
-                    this.renderer.activity.runOnUiThread(new FadeFinishedRunnable(this));
+                    this.renderer.activity.runOnUiThread(new CellResetRunnable(this));
                     this.translationDone = true;
                     break;
                 default:
@@ -1102,7 +1113,7 @@ class MazeCamera {
         if (!this.rotDone) {
             Log.wtf("MazeRenderer", "*** Error: onEndRotation() called while mRotationDone==false");
         }
-        this.visibleSlice.assign2(this.mainSlice);
+        this.visibleSlice.swapWith(this.mainSlice);
         // mainSlice becomes visible again before the gesture slices are released, because
         // releaseGestureSlices2 expects none of them to be visible.
         this.visibleSlice = this.mainSlice;
@@ -1114,7 +1125,7 @@ class MazeCamera {
                 Log.wtf("MazeRenderer", "Camera.onEndRotation(): mPlayerOrientation is left-handed!");
             }
         }
-        this.mainSlice.payload = new MazeOrientation(this.renderer, this.renderer.positionState, this.playerOrient);
+        this.mainSlice.payload = new Orientation2(this.renderer, this.renderer.positionState, this.playerOrient);
         if (this.visibleSlice.frame != null) {
             syncOrientation();
         }
@@ -1130,7 +1141,7 @@ class MazeCamera {
         this.gate.destroy();
     }
 
-    public void beginSteering(Target[] targets) {
+    public void beginSteering(Marker[] targets) {
         this.gate.clearLabels();
         this.targets = targets;
         this.steerRoll = false;
@@ -1145,13 +1156,13 @@ class MazeCamera {
         this.pitchSpeed = 0.0d;
         this.yawSpeed = 0.0d;
         this.sliceAxes = this.visibleSlice.frame.getOrientation().axes;
-        this.showsDimZero = this.visibleSlice.frame.getOrientation().indexOf(0) >= 0;
+        this.showsDimZero = this.visibleSlice.frame.getOrientation().indexOfDim(0) >= 0;
         this.sliceAligned = this.visibleSlice.frame.getOrientation().isAligned(true);
         // The goal is the slice centre less 0.45 per axis, so a size of 5 gives 2.05. y is
         // mirrored for a non-aligned slice, matching updateOrientation.
-        this.goalX = this.visibleSlice.frame.size[0] / 2.0f - 0.45f;
-        this.goalZ = this.visibleSlice.frame.size[2] / 2.0f - 0.45f;
-        this.goalY = this.visibleSlice.frame.size[1] / 2.0f - 0.45f;
+        this.goalX = this.visibleSlice.frame.dims[0] / 2.0f - 0.45f;
+        this.goalZ = this.visibleSlice.frame.dims[2] / 2.0f - 0.45f;
+        this.goalY = this.visibleSlice.frame.dims[1] / 2.0f - 0.45f;
         if (!this.sliceAligned) {
             this.goalY = -this.goalY;
         }
@@ -1164,25 +1175,25 @@ class MazeCamera {
         if (!this.showsDimZero) {
             if (showOffset) {
                 // Example: a target at 3.25 against nominal 3 gives 0.5.
-                float offset = (this.targets[0].position - this.renderer.nomPosition[0]) * 2.0f;
-                this.renderer.activity.runOnUiThread(new SteerOffsetRunnable(this, offset));
+                float offset = (this.targets[0].pos - this.renderer.nomPosition[0]) * 2.0f;
+                this.renderer.activity.runOnUiThread(new CellAmountRunnable(this, offset));
                 return;
             }
             if (!this.fadeDone) {
                 float gap = Float.MAX_VALUE;
                 for (int i = 0; i < this.sliceAxes.length; i++) {
-                    Target target = this.targets[this.sliceAxes[i].dim];
-                    gap = Math.min(gap, target.position - target.origin);
+                    Marker target = this.targets[this.sliceAxes[i].dim];
+                    gap = Math.min(gap, target.pos - target.target);
                 }
                 if (gap > 0.0f) {
                     if (!this.gate.isActive()) {
-                        this.renderer.activity.runOnUiThread(new SteerShowRunnable(this));
+                        this.renderer.activity.runOnUiThread(new CellEnableRunnable(this));
                     }
                     // gap is the smallest distance any displayed target has moved past its origin.
                     // fade is 1 at gap 0, 0.5 at 0.25, and 0 from 0.5 on; reaching 0 ends the fade
                     // for good.
                     float fade = Math.max(2.0f * (0.5f - gap), 0.0f);
-                    this.renderer.activity.runOnUiThread(new SteerFadeRunnable(this, fade));
+                    this.renderer.activity.runOnUiThread(new CellFloatRunnable(this, fade));
                     if (fade == 0.0f) {
                         this.fadeDone = true;
                     }
@@ -1190,7 +1201,7 @@ class MazeCamera {
             }
         }
         for (int i = 0; i < this.sliceAxes.length; i++) {
-            this.eyePos[Orientation.NEXT[i]] = this.targets[this.sliceAxes[i].dim].position;
+            this.eyePos[Orientation.NEXT[i]] = this.targets[this.sliceAxes[i].dim].pos;
         }
         if (this.visibleSlice.payload.axes.length == 2) {
             this.eyePos[1] = 0.0f;
@@ -1351,7 +1362,7 @@ class MazeCamera {
             }
         } else {
             // Otherwise the look point jumps straight to the goal, with no eased turn.
-            this.renderer.activity.runOnUiThread(new SteerStartRunnable(this));
+            this.renderer.activity.runOnUiThread(new CellDisableResetRunnable(this));
             this.centerVec[0] = (float) this.goalX;
             this.centerVec[1] = (float) this.goalY;
             this.centerVec[2] = (float) this.goalZ;
@@ -1364,8 +1375,8 @@ class MazeCamera {
         // Nothing happens while any displayed target is faster than slowSpeed or still
         // accelerating. Otherwise a random displayed target has its acceleration reset.
         for (Axis axis : axes) {
-            Target target = this.targets[axis.dim];
-            if (target.speed > TargetMotion.slowSpeed || target.accel > 0.0f) {
+            Marker target = this.targets[axis.dim];
+            if (target.speed > TimedRound.slowSpeed || target.accel > 0.0f) {
                 return;
             }
         }
@@ -1378,7 +1389,7 @@ class MazeCamera {
 
     boolean release() {
         if (this.mainSlice != null && this.mainSlice.frame != null) {
-            this.renderer.maze.release(this, this.mainSlice.frame);
+            this.renderer.maze.detachLayer(this, this.mainSlice.frame);
             this.mainSlice.frame = null;
         }
         // The gesture and negative slots are released while the fields are still set, since

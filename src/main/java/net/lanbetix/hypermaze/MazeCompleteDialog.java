@@ -94,16 +94,16 @@ public class MazeCompleteDialog extends DialogFragment {
 		// the saved values, so recordGame does not run again.
 		if (savedInstanceState == null) {
 			//recover stats we'll send to dialog
-			Maze currentMaze = Maze.getCurrent();
-			dimensions = currentMaze.getDimensions().length;
+			Maze currentMaze = Maze.getInstance();
+			dimensions = currentMaze.getDims().length;
 			dimsIsBest = stats.isDimensionRecord(currentMaze);
-			size = currentMaze.getSize();
+			size = currentMaze.getGraphSize();
 			sizeIsBest = stats.isSizeRecord(currentMaze);
-			efficiency = currentMaze.getEfficiency(moves);
+			efficiency = currentMaze.progressAt(moves);
 			efficiencyIsBest = stats.isSpeedRecord(currentMaze, efficiency);
 			// Efficiency is a percentage, floored at 0.1 and rounded. For example, efficiency 50
 			// with a full score of 2000 gives 1000; efficiency 0 still gives 2.
-			score = (int)(Math.max(efficiency, 0.1f) * currentMaze.getFullScore() / 100f + 0.5f);
+			score = (int)(Math.max(efficiency, 0.1f) * currentMaze.getCellCount() / 100f + 0.5f);
 			scoreIsBest = stats.isScoreRecord(score);
 			// Not recorded while a submission is under way or when stats are off.
 			if (!listener.isSubmitting() && listener.hasStats()) {

@@ -29,7 +29,7 @@ class MazeGeneratorTask extends AsyncTask<Long, Integer, Integer> {
         try {
             result = generate();
         } catch (Exception e) {
-            // Any exception becomes -2, so maze.finish still gets a result.
+            // Any exception becomes -2, so maze.onGenerated still gets a result.
             result = -2;
         }
 
@@ -38,7 +38,7 @@ class MazeGeneratorTask extends AsyncTask<Long, Integer, Integer> {
 
     @Override
     protected void onPostExecute(Integer result) {
-        maze.finish(result);
+        maze.onGenerated(result);
     }
 
     @Override
@@ -48,17 +48,17 @@ class MazeGeneratorTask extends AsyncTask<Long, Integer, Integer> {
 
     @Override
     protected void onCancelled(Integer result) {
-        // After a cancel, onPostExecute is skipped, so maze.finish is never called on this path.
-        maze.reset();
+        // After a cancel, onPostExecute is skipped, so maze.onGenerated is never called on this path.
+        maze.onCancelled();
     }
 
     protected int generate() {
-        maze.generated = false;
+        maze.built = false;
         maze.solving = false;
 
         int[] currentDir;
 
-        maze.graph = new MultiDimArray<>(maze.sizes);
+        maze.graph = new MultiDimArray(maze.sizes);
         int nbrCells = maze.graph.size();
 
         enumerateCells(new int[maze.graph.getRank()], maze.graph.getRank() - 1);
@@ -96,8 +96,8 @@ class MazeGeneratorTask extends AsyncTask<Long, Integer, Integer> {
         }
 
         if (attempt < 1000) {
-            maze.bestCount = pathSet.sumCounts();
-            furthestCornerDist = maze.bestCount;
+            maze.stepCount = pathSet.sumCounts();
+            furthestCornerDist = maze.stepCount;
         } else {
             return -1;
         }
@@ -331,6 +331,7 @@ class MazeGeneratorTask extends AsyncTask<Long, Integer, Integer> {
         maze.exit = cellCoord.clone();
         // The exit is the cell one step past the entry along axis 0.
         maze.exit[0] += 1;
+        maze.solvedKey = maze.exit;
     }
 
     boolean searchFrom(int[] currentDir) {

@@ -20,9 +20,9 @@ abstract class MazeLayer {
 
     ArrayList<Listener> listeners;
     protected FloatBuffer vertexBuffer;
-    int[] fixed;
+    int[] origin;
     boolean attached;
-    int[] axisSizes = new int[3];
+    int[] dims = new int[3];
     Orientation2 orientation;
     protected int mvpLocation;
     protected int mvLocation;
@@ -41,10 +41,10 @@ abstract class MazeLayer {
         listeners.add(new Listener(this, camera, time));
         // The caller's array is kept and changed here. Dimensions in the orientation become -1,
         // which means free.
-        this.fixed = fixed;
+        this.origin = fixed;
 
         for (Axis axis : orientation.axes) {
-            this.fixed[axis.dim] = -1;
+            this.origin[axis.dim] = -1;
         }
 
         this.orientation = orientation;
@@ -55,7 +55,7 @@ abstract class MazeLayer {
      */
     public boolean matches(int[] pos, Orientation2 o) {
         for (int i = 0; i < pos.length; i++) {
-            if (fixed[i] >= 0 && fixed[i] != pos[i]) {
+            if (origin[i] >= 0 && origin[i] != pos[i]) {
                 return false;
             }
         }
@@ -150,6 +150,17 @@ abstract class MazeLayer {
 
         // Disable vertex array
         GLES20.glDisableVertexAttribArray(posLocation);
+    }
+
+    void pause() {
+        // the meshes keep no GL objects of their own, so nothing is released
+    }
+
+    void resume() {
+        if (meshes != null) {
+            refreshTextures();
+            refreshColors();
+        }
     }
 
     public void refreshTextures() {

@@ -52,9 +52,9 @@ public final class MazeRenderer {
     static MotionController mode;
     static GlState glState;
     static int margin;
-    static int x;
-    static int y;
-    static RenderOptions platform = RenderOptions.getInstance();
+    static int MazeX;
+    static int MazeY;
+    static Walls platform = Walls.getInstance();
     static MazeRenderer instance = new MazeRenderer();
     static boolean fresh = true;
     static DemoRound gameState = new DemoRound();
@@ -229,10 +229,9 @@ public final class MazeRenderer {
             cameraCount = pref.getBoolean("pref_3D_cameras", true) ? 3 : 2;
         } else {
             cameraCount = TutorialData.getInstance().isEnabled(tutorialIndex) ? 3 : 2;
-            // Placeholder extremes, which setBaseSize below overwrites for all four limits.
+            // Tutorials keep these extremes, so their move budget never runs out.
             sizeLimit = sizeMax = Integer.MAX_VALUE;
             sizeMin = defaultSize = Integer.MAX_VALUE;
-            setBaseSize(TutorialData.getInstance().isVisible(tutorialIndex));
         }
         tutorialLimit = tutorialIndex < 0 ? 9 : -1;
         // Three cameras need at least three dimensions.
@@ -262,7 +261,7 @@ public final class MazeRenderer {
         if (bundle != null) {
             nomPosition = bundle.getIntArray("mNomPosition");
             if (nomPosition != null) {
-                positionState.restoreState("mOrientation", bundle);
+                positionState = new Orientation("mOrientation", bundle);
 
             } else {
                 positionState = null;
@@ -351,8 +350,8 @@ public final class MazeRenderer {
         clearCameraFlags();
         if (reset) {
             // Never use more cameras than the maze has dimensions.
-            if (maze.size.length < cameraCount) {
-                cameraCount = maze.size.length;
+            if (maze.sizes.length < cameraCount) {
+                cameraCount = maze.sizes.length;
                 Log.wtf("MazeRenderer", "mMaze.mSize.length < mCamDimensions");
             }
             fresh = nomPosition == null;
@@ -368,7 +367,7 @@ public final class MazeRenderer {
             MazeCamera cell;
             Orientation orientation = null;
             int count = cameraCount;
-            int[] rect = new int[maze.size.length];
+            int[] rect = new int[maze.sizes.length];
             for (int row = 0; row < rows; row++) {
                 for (int col = 0; col < cols; col++) {
                     // When not fresh, orientation stays null for every cell.
@@ -443,7 +442,7 @@ public final class MazeRenderer {
     }
 
     public MazeCompleteDialog getState() {
-        return mode.selectDimension();
+        return mode.createRenderer();
     }
 
     public void layoutGrid(int i, int i1) {
@@ -486,7 +485,7 @@ public final class MazeRenderer {
     }
 
     public void applyAction(int i, int i1, Axis axis, int direction) {
-        cells[i][i1].changeAxis2(axis, direction);
+        cells[i][i1].changeAxis(axis, direction);
     }
 
     /**
@@ -526,7 +525,7 @@ public final class MazeRenderer {
         exited = true;
         demoState.onMoveStart();
         mode = demoState;
-        activity.raiseFlag(32L);
+        activity.onTutorialInput(32L);
     }
 
     /**
@@ -541,17 +540,10 @@ public final class MazeRenderer {
     }
 
     /**
-     * Package-visible entry point to normalizeAngle.
-     */
-    static float access$000(double r) {
-        return normalizeAngle(r);
-    }
-
-    /**
      * Distance of an angle from the nearest multiple of a right angle,
      * scaled so that 45 degrees gives 1.
      */
-    private static float normalizeAngle(double r) {
+    static float normalizeAngle(double r) {
         // Input is in radians and only its size counts. 30° and 60° both give 0.667, 135° gives 1,
         // and 0° or 90° gives 0.
         r = Math.abs(r);

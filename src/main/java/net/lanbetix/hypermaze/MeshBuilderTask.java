@@ -11,16 +11,16 @@ import java.util.Arrays;
 abstract class MeshBuilderTask extends AsyncTask<Void, Void, Boolean> {
     final MazeLayer layer;
     MazeLayer target;
-    Axis secondAxis;
-    Axis firstAxis;
-    int flip;
+    Axis xAxis;
+    Axis zAxis;
+    int parity;
 
     short[][][] indices;
     float[] vertices;
     float[][][] texCoords;
 
-    int[] sideCounts = new int[3];
-    boolean fixedAtEdge;
+    int[] signs = new int[3];
+    boolean skipEdges;
 
     @Override
     protected void onPostExecute(Boolean value) {
@@ -34,26 +34,26 @@ abstract class MeshBuilderTask extends AsyncTask<Void, Void, Boolean> {
         target = layerToShow;
 
         // The fixed axis-0 index is at or past the last cell. A free index (-1) gives false.
-        fixedAtEdge = layerToShow.fixed[0] >= layer.maze.sizes[0];
+        skipEdges = layerToShow.origin[0] >= layer.maze.sizes[0];
     }
 
-    void setupAxes() {
-        // flip is 1 when the last axis of the orientation points in the negative direction.
-        flip = (layer.orientation.axes[layer.orientation.axes.length - 1].pos ? 0 : 1);
-        secondAxis = layer.orientation.axes[1];
-        firstAxis = layer.orientation.axes[0];
+    void prepare() {
+        // parity is 1 when the last axis of the orientation points in the negative direction.
+        parity = (layer.orientation.axes[layer.orientation.axes.length - 1].pos ? 0 : 1);
+        xAxis = layer.orientation.axes[1];
+        zAxis = layer.orientation.axes[0];
 
-        layer.axisSizes[0] = layer.maze.sizes[secondAxis.dim];
-        layer.axisSizes[2] = layer.maze.sizes[firstAxis.dim];
+        layer.dims[0] = layer.maze.sizes[xAxis.dim];
+        layer.dims[2] = layer.maze.sizes[zAxis.dim];
 
-        Arrays.fill(sideCounts, 1);
+        Arrays.fill(signs, 1);
     }
 
     /**
      * Each count gets both sides. Per wall there are 12 floats (4 vertices × 3), 8 texture floats
      * and 6 indices. For example, counts 2, 3 and 1 give 12 walls and 144 floats.
      */
-    int allocate(int[] drawOrderIndex) {
+    int countCells(int[] drawOrderIndex) {
         int nbrWalls = (drawOrderIndex[0] + drawOrderIndex[1] + drawOrderIndex[2]) * 2;
 
         vertices = new float[nbrWalls * 12];
@@ -75,7 +75,7 @@ abstract class MeshBuilderTask extends AsyncTask<Void, Void, Boolean> {
         return nbrWalls;
     }
 
-    boolean addQuad(int row, int col, int nextLayerPos, int axis, int axis2, int axis3, boolean pos, float[] uvBuffer,
+    boolean addFace(int row, int col, int nextLayerPos, int axis, int axis2, int axis3, boolean pos, float[] uvBuffer,
                     int coordIndex, short vertexIndex,
                     short[][][] drawOrder, int[][] drawOrderIndex,
                     float[][][] texCoord, int textureIndex, int[] sliceDimensions, int axisFlip) {
@@ -149,7 +149,7 @@ abstract class MeshBuilderTask extends AsyncTask<Void, Void, Boolean> {
      * Mismatches are only logged. The upload and mesh build happen regardless, and true is always
      * returned.
      */
-    boolean verify(int nbrWalls, int coordIndex, short vertexIndex, int textureIndex, int[][] drawOrderIndex) {
+    boolean finish(int nbrWalls, int coordIndex, short vertexIndex, int textureIndex, int[][] drawOrderIndex) {
         if (coordIndex != nbrWalls * 12)
             Log.wtf("HYPERMAZE", "coordIndex != nbrWalls*12");
 
@@ -197,7 +197,7 @@ abstract class MeshBuilderTask extends AsyncTask<Void, Void, Boolean> {
                 if (side == 1) {
                     pos3 = !pos3;
                 }
-                if (axis == 1 && flip == 1) {
+                if (axis == 1 && parity == 1) {
                     pos3 = !pos3;
                 }
                 texture = Walls.getInstance().getWall(dim, pos3);
@@ -209,7 +209,7 @@ abstract class MeshBuilderTask extends AsyncTask<Void, Void, Boolean> {
 
             // When the previous axis is the third one and the layer is flipped, the normal is
             // reversed to match.
-            if (axis2 == 2 && flip == 1) { // autoflipped
+            if (axis2 == 2 && parity == 1) { // autoflipped
                 offset[axis] = -offset[axis];
             }
 

@@ -13,7 +13,7 @@ class MusicPreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
         // start playing music
-        activity.musicPlayer.start();
+        activity.staticVideo.start();
         // repeat music
         mediaPlayer.setLooping(true);
     }

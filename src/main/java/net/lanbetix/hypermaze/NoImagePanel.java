@@ -60,7 +60,7 @@ class NoImagePanel extends OverlayPanel {
 		String leader = MazeRenderer.activity.getResources().getString(R.string.no_image);
 		TextPaint p = noImageText.getPaint();
 		Rect r = new Rect();
-		p.getTextBounds("  No Image  ", 0, leader.length(), r);
+		p.getTextBounds(leader, 0, leader.length(), r);
 		// The text size scales with the panel width. For example, w = 600 against a measured width
 		// of 1200 gives scale 0.5 and size 250.
 		float scale = (float)w/(float)r.width();

@@ -13,10 +13,11 @@ class NumDimsListener implements UpDownListener {
 	@Override
 	public void onValueChanged(UpDown source, int oldValue, int newValue)
 	{
-		// Without option 4, going over 4 axes or 54 cells snaps back to 4 and shows the nag.
-		if ((newValue > 4 || owner.computeCellCount() > 54) && !owner.purchases.isOptionSet(4)) {
+		// Without option 4, going over 4 axes or 54 cells reverts to the old value and shows the nag.
+		// Only a rise is checked, so the revert itself is never caught again.
+		if (newValue > oldValue && (newValue > 4 || owner.computeCellCount() > 54) && !owner.purchases.isOptionSet(4)) {
 			new MazesNagDialogFragment().a(owner.j().f(), "purchase");
-			owner.numDims.setValue(4);
+			owner.numDims.setValue(oldValue);
 			return;
 		}
 		

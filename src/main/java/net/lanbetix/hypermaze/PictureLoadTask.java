@@ -83,10 +83,10 @@ class PictureLoadTask extends AsyncTask<PictureItem, Integer, String> {
             if (bm == null)
                 return "Unable to load picture";
             error = "Unable to process picture";
-            // Center-cropped to a thumbnailSize square. OPTIONS_RECYCLE_INPUT frees the full-size
+            // Center-cropped to a cellSize square. OPTIONS_RECYCLE_INPUT frees the full-size
             // decode.
-            item.thumbnail = ThumbnailUtils.extractThumbnail(bm, (int)activity.thumbnailSize,
-                (int)activity.thumbnailSize, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+            item.thumbnail = ThumbnailUtils.extractThumbnail(bm, (int)activity.cellSize,
+                (int)activity.cellSize, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         } catch (Exception e) {
             return error;
         }
@@ -119,9 +119,9 @@ class PictureLoadTask extends AsyncTask<PictureItem, Integer, String> {
         if (angle != 0) {
             Matrix matrix = new Matrix();
             matrix.setRotate(angle);
-            // Rotating a square keeps its size, so thumbnailSize still fits both sides.
+            // Rotating a square keeps its size, so cellSize still fits both sides.
             item.thumbnail = Bitmap.createBitmap(item.thumbnail, 0, 0,
-                (int)activity.thumbnailSize, (int)activity.thumbnailSize,
+                (int)activity.cellSize, (int)activity.cellSize,
                 matrix, false);
         }
         // Shading and the label are applied after rotation so that they land upright.
@@ -129,7 +129,7 @@ class PictureLoadTask extends AsyncTask<PictureItem, Integer, String> {
             darkenEdges(item.thumbnail);
         if (item.label)
             drawLabel(item.thumbnail, item.column, item.firstRow);
-        String path = activity.getThumbnailPath(item.column, item.firstRow);
+        String path = activity.pictureFileOf(item.column, item.firstRow);
         try {
             out = new FileOutputStream(path);
             // PNG is lossless, so the quality argument has no effect.
@@ -228,7 +228,7 @@ class PictureLoadTask extends AsyncTask<PictureItem, Integer, String> {
             activity.showError(error);
         // Controls come back and the progress views are hidden whether or not an error occurred.
         activity.progressBar.setVisibility(View.GONE);
-        activity.progressView.setVisibility(View.GONE);
+        activity.progressCircle.setVisibility(View.GONE);
         activity.setControlsEnabled(true);
     }
 }

@@ -84,7 +84,7 @@ public class PicturesActivity extends Activity
 			TableRow row = new TableRow(this);
 			row.setGravity(Gravity.CENTER_VERTICAL);
 			TextView label = new TextView(this);
-			label.setText(RenderOptions.dirNames[dirVal]);
+			label.setText(Walls.axisLabels[dirVal]);
 			label.setTextAppearance(this, android.R.style.TextAppearance_Medium);
 			label.setGravity(Gravity.CENTER);
 			label.setPadding(10, 0, 0, 0);
@@ -348,7 +348,7 @@ public class PicturesActivity extends Activity
 		// Worked example: slot (x, 0) maps to the direction name plus "p.png" in the files
 		// directory, and (x, 1) to the name plus "m.png".
 		String baseName = getFilesDir().getAbsolutePath() + "/"; // The files dir persists
-		baseName += RenderOptions.dirNames[dirVal];
+		baseName += Walls.axisLabels[dirVal];
 		baseName += isPositive ? "p" : "m"; // Plus or minus
 		baseName += ".png";
 		return baseName;

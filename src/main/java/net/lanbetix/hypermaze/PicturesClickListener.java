@@ -3,7 +3,7 @@ package net.lanbetix.hypermaze;
 import android.view.View;
 
 /**
- * Forwards each click to onPictureClick together with the clicked view.
+ * Forwards each click to onPictureClicked together with the clicked view.
  */
 class PicturesClickListener implements View.OnClickListener {
     final PicturesActivity activity;
@@ -14,6 +14,6 @@ class PicturesClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onPictureClick(v);
+        activity.onPictureClicked(v);
     }
 }

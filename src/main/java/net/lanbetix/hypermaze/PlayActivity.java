@@ -35,7 +35,7 @@ public class PlayActivity extends android.support.v4.app.r implements com.google
 	CameraSettingsListener {
 
 	/**
-	 * Mode 2 leaves ship mode untouched. Other values reach the view and renderer only after sync
+	 * Mode 2 leaves maze drawing untouched. Other values reach the view and renderer only after sync
 	 * completes (see applyMode). Negative values also show the design-fail dialog.
 	 */
 	int mode = 2;
@@ -119,13 +119,13 @@ public class PlayActivity extends android.support.v4.app.r implements com.google
     
         adView = (AdView)findViewById(R.id.adView);
         if (useAds) {
-            AdHelper.setupAdView(adView);
+            AdHelper.loadAd(adView);
             // When option 7 is set, interstitialAd stays null, and finishWithAd then always
             // finishes directly.
             if(!MazeRenderer.getInstance().isOptionSet(7)) {
                 interstitialAd = new com.google.android.gms.ads.j(this);
                 interstitialAd.a(getResources().getString(R.string.ad_interstitial_unit_id));
-                d_2 adRequest = AdHelper.createRequest();
+                d_2 adRequest = AdHelper.buildRequest();
                 interstitialAd.a(new AdCloseListener(this));
                 interstitialAd.a(adRequest);
             }
@@ -286,7 +286,7 @@ public class PlayActivity extends android.support.v4.app.r implements com.google
 	@Override
 	protected void onDestroy() {
         MazeRenderer.getInstance().reset();
-	    Maze.getInstance().release();
+	    Maze.getInstance().reset();
 		if (adView != null) {
 		    adView.c();
 		}
@@ -307,7 +307,7 @@ public class PlayActivity extends android.support.v4.app.r implements com.google
 	 * Any open design dialog is closed first. A negative mode shows the fail dialog, and
 	 * dismissing it finishes the activity.
 	 */
-	void setMode(int mode) {
+	void onMazeGenerated(int mode) {
 	    if (designDialog != null) {
 	        designDialog.a();
 	        designDialog = null;
@@ -322,17 +322,17 @@ public class PlayActivity extends android.support.v4.app.r implements com.google
 	
 	void applyMode() {
 		// Nothing changes until connected is set in onSyncComplete, which then replays the current
-		// mode. Mode 1 turns ship mode on; any other value except 2 turns it off.
+		// mode. Mode 1 turns maze drawing on; any other value except 2 turns it off.
 		if (mode != 2 && connected) {
-			surfaceView.setShipMode(mode == 1);
-			MazeRenderer.getInstance().setShipMode(mode == 1);
+			surfaceView.setPaused(mode == 1);
+			MazeRenderer.getInstance().rebuild(mode == 1);
 		}
 	}
 		
-	void showDesignDialog() {
+	void onCamerasReady() {
 	    designDialog = new DesignDialogFragment();
         designDialog.a(f(), "designing");
-        Maze.getInstance().design(this);
+        Maze.getInstance().generate(this);
 	}
 	
 	@Override
@@ -399,13 +399,13 @@ public class PlayActivity extends android.support.v4.app.r implements com.google
 	
 	@Override
 	public void onBackPressed() {
-	    GameState state = MazeRenderer.getInstance().getState();
+	    MazeCompleteDialog state = MazeRenderer.getInstance().getState();
 	    // An open design dialog takes priority over the game state. The give-up dialog appears
 	    // only when the renderer has no state.
 	    if (designDialog != null) {
-	        onDesignCancelled(designDialog);
+	        onCancelled(designDialog);
 	    } else if (state != null) {
-	        state.handleBack();
+	        state.dismissDialog();
 	    } else {
 	        android.support.v4.app.n dialog = new GiveUpDialogFragment();
 	        Bundle bundle = new Bundle();
@@ -417,18 +417,18 @@ public class PlayActivity extends android.support.v4.app.r implements com.google
 	}	
 	
 	@Override
-	public void onGiveUpConfirmed(android.support.v4.app.n dialog) {
+	public void onGiveUp(android.support.v4.app.DialogFragment dialog) {
 	    finishWithAd();
 	}
 
 	@Override
-	public void onDesignCancelled(android.support.v4.app.n dialog) {
+	public void onCancelled(android.support.v4.app.DialogFragment dialog) {
 	    designDialog = null;
 	    finish();		
 	}
 	
 	@Override
-	public void onDesignFailDismissed(android.support.v4.app.n dialog) {
+	public void onDismissed(android.support.v4.app.DialogFragment dialog) {
 	    failDialog = null;
 	    finish();
 	}
@@ -532,7 +532,7 @@ public class PlayActivity extends android.support.v4.app.r implements com.google
         }
     }
     
-    private void advanceTutorial(long flag) {
+    void advanceTutorial(long flag) {
         // Flag 0 (the Next button) and flag 32 advance silently; any other flag plays the tutorial
         // sound. Stepping past the last text finishes the activity.
         if (flag != 32L && flag != 0) {
@@ -546,7 +546,7 @@ public class PlayActivity extends android.support.v4.app.r implements com.google
         }            
     }
     
-    private void enableNextButton(long flag) {
+    void enableNextButton(long flag) {
         // Sound plays only when the button goes from disabled to enabled, and never for flag 32.
         if (flag != 32L && !nextButton.isEnabled()) {
             playSound(R.raw.tutorial);
@@ -559,7 +559,7 @@ public class PlayActivity extends android.support.v4.app.r implements com.google
         return (tutorialData.getBitsA(tutorial, tutorialStep) & flag) != 0 ;
     }
 
-	public boolean isTutorialActive() {
+	public boolean isRunning() {
 	    return tutorial >= 0;
 	}
 	
@@ -583,7 +583,7 @@ public class PlayActivity extends android.support.v4.app.r implements com.google
         }
     }
     
-    public void setHumVolume(float f) {
+    public void setProgress(float f) {
         if (humSound != null) {
             humSound.setVolume(f);
         }

@@ -211,7 +211,7 @@ class SecondPassSolveTask extends MeshBuilderTask {
 			for (int x = 0; x < owner.dims[crossAxis]; x++) {
 				pCart[crossAxis] = x;
 				p[planeAxis] = x;
-				if (Arrays.equals(p, owner.maze.exitPos)) continue;
+				if (Arrays.equals(p, owner.maze.exit)) continue;
 				addFace(pCart[0], pCart[1], pCart[2],
 							outAxis, upAxis, crossAxis, dir,
 							verts, gOffset, iOffset, 

@@ -29,15 +29,15 @@ class Segment {
 			// the cell entered. Either way it lands on the lower cell of the pair.
 			if (nextPos > 0) {
 				//add wall in movement direction
-				Cell c = (Cell)maze.cells.get(pos);
-				c.setWall(step.axis, true);
+				Cell c = (Cell)maze.graph.get(pos);
+				c.setEnabled(step.axis, true);
 			}
 			pos[step.axis] += nextPos;
-			Cell c = (Cell)maze.cells.get(pos);
-			c.setState(fill);
+			Cell c = (Cell)maze.graph.get(pos);
+			c.clearBits(fill);
 			if (nextPos < 0) {
 				//add wall at previous position
-				c.setWall(step.axis, true);
+				c.setEnabled(step.axis, true);
 			}
 		}
 	}
@@ -53,9 +53,9 @@ class Segment {
 		int posStep = (step.delta > 0 ? 1 : -1);
 		// The loop is inclusive, so both ends are marked. For example, delta -3 marks 4 cells.
 		for (int i = 0; i <= stepCount; i++) {
-			Cell c = (Cell)maze.cells.get(loc);
-			c.setState((byte)4);
-			c.setMark((byte)2);
+			Cell c = (Cell)maze.graph.get(loc);
+			c.clearBits((byte)4);
+			c.addBits((byte)2);
 			loc[step.axis] += posStep;
 		}
 	}

@@ -10,12 +10,12 @@ class ShowViewClickListener implements View.OnClickListener {
     }
 
     /**
-     * Shows the game layout, hides the start overlay, then raises ready flag 1.
+     * Shows the tutorial panel, hides the expand button, then reports tutorial input 1.
      */
     @Override
     public void onClick(View view) {
-        activity.gameLayout.setVisibility(View.VISIBLE);
-        activity.startOverlay.setVisibility(View.GONE);
-        activity.raiseFlag(1L);
+        activity.tutorialPanel.setVisibility(View.VISIBLE);
+        activity.expandButton.setVisibility(View.GONE);
+        activity.onTutorialInput(1L);
     }
 }

@@ -40,7 +40,7 @@ public class SoloActivity extends android.support.v7.a.e
 		game = MazeRenderer.getInstance();
 		
 		adView = (AdView)findViewById(R.id.adView);
-		AdHelper.setupAdView(adView);
+		AdHelper.loadAd(adView);
 	}
 		
 	@Override
@@ -89,7 +89,7 @@ public class SoloActivity extends android.support.v7.a.e
     // offers the purchase when option 3 isn't unlocked
     public void onCameras(View view) {
         if (!game.isOptionSet(3)) {
-            PurchaseDialog frag = new PurchaseDialog();
+            CamerasNagDialog frag = new CamerasNagDialog();
             frag.a(f(), "purchase");
             // While the purchase is offered, radio2 in the first tab's view is checked.
             final RadioButton btn = (RadioButton)tabHost.getChildAt(0).findViewById(R.id.radio2);

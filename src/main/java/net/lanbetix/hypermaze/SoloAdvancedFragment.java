@@ -115,9 +115,9 @@ public class SoloAdvancedFragment extends android.support.v4.app.o
 		
 		for (int i = 0; i < 7; i++)
 		{
-			sizeLabels[i].setText("Size (" + RenderOptions.axisLabels[i] + "):  ");
+			sizeLabels[i].setText("Size (" + Walls.axisLabels[i] + "):  ");
 			sizeDims[i].setMin(i == 0 ? 3 : 2); // at least 3 on the leading dim
-			sizeDims[i].setMax(Maze.DEFAULT_SIZE);
+			sizeDims[i].setMax(Maze.defaultSize);
 			sizeDims[i].setOnValueChangedListener(new SizeDimListener(this, i));
 		}
 		
@@ -219,7 +219,7 @@ public class SoloAdvancedFragment extends android.support.v4.app.o
 		}
 		intent.putExtra("net.lanbetix.hypermaze.size", size);
 		intent.putExtra("net.lanbetix.hypermaze.camCount", getCamCount());
-		intent.putExtra("net.lanbetix.hypermaze.ads", ((SoloActivity)j()).showAds());
+		intent.putExtra("net.lanbetix.hypermaze.ads", ((SoloActivity)j()).isAdVisible());
 		
 		com.google.android.gms.analytics.u tracker =
 				com.google.android.gms.analytics.l.a(j()).a("YOUR_ANALYTICS_TRACKING_ID");
@@ -266,7 +266,7 @@ public class SoloAdvancedFragment extends android.support.v4.app.o
 	{
 		// The host must be a SoloActivity.
 		SoloActivity activity = (SoloActivity)j();
-		return activity.getCamCount(camCountGroup);
+		return activity.getCheckedValue(camCountGroup);
 	}
 	
 	// Called when the user clicks to confirm the seed management warning.

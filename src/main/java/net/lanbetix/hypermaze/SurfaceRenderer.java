@@ -26,14 +26,15 @@ public class SurfaceRenderer implements GLSurfaceView.Renderer {
      */
     @Override
     public void onSurfaceCreated(GL10 gl10, EGLConfig eglConfig) {
-        RenderOptions.getInstance().load(appContext);
+        Walls.getInstance().load(appContext);
         int bg = appContext.getResources().getColor(R.color.panel_background);
         // Colour channels go from 0–255 to 0–1, with alpha forced opaque.
         GLES20.glClearColor(Color.red(bg) / 255.0f, Color.green(bg) / 255.0f, Color.blue(bg) /
                 255.0f, 1);
-        Maze.getInstance().initGraphics();
+        Maze.getInstance().compileProgram();
+        Maze.getInstance().resumeLayers();
         GlState.getInstance().init();
-        MazeRenderer.getInstance().setFocusIndex(Maze.getInstance().focusIndex);
+        MazeRenderer.getInstance().setFocusIndex(Maze.getInstance().program);
     }
 
     @Override

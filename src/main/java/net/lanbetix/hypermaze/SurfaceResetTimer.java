@@ -3,7 +3,7 @@ package net.lanbetix.hypermaze;
 import android.os.CountDownTimer;
 
 /*
- * SurfaceResetTimer - after one second, releases the surface's worker unless the surface is active
+ * SurfaceResetTimer - after one second, a press that has not dragged opens its camera's settings dialog
  */
 class SurfaceResetTimer extends CountDownTimer {
 	final AppSurfaceView surface;
@@ -20,11 +20,10 @@ class SurfaceResetTimer extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-		// Releases only if the surface is still inactive after the second; nulling worker prevents
-		// a second release.
-		if (surface.worker != null  &&  !surface.active) {
-			surface.worker.release();
-			surface.worker = null;
+		// A long press: nulling activeTarget keeps the release from also acting as a tap.
+		if (surface.activeTarget != null  &&  !surface.dragged) {
+			surface.activeTarget.showDimensionDialog();
+			surface.activeTarget = null;
 		}
 	}
 }

@@ -55,7 +55,9 @@ public class TimedRound extends MotionController {
 		MazeRenderer.surface.setFocusable(false);
 		// play applause
 		MazeRenderer.activity.playSound(R.raw.applause);
-		// Zero here makes the first frameDelta equal to the whole elapsedTime.
+		// The animation's clock starts now, drawn continuously; startTime 0 is its first frame.
+		lastFrameTime = SystemClock.uptimeMillis();
+		MazeRenderer.surface.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 		startTime = 0;
 		nextSpawn = Long.MAX_VALUE;
 		running = true;
@@ -65,14 +67,14 @@ public class TimedRound extends MotionController {
 		balls = new Marker[MazeRenderer.nomPosition.length];
 		// create one marker per dimension
 		for (int k = 0; k < MazeRenderer.nomPosition.length; k++)
-			balls[k] = new Marker(this, MazeRenderer.nomPosition[k], MazeRenderer.maze.startOffsets[k]-.5f, random);
+			balls[k] = new Marker(this, MazeRenderer.nomPosition[k], MazeRenderer.maze.sizes[k]-.5f, random);
 		// Only marker 0 starts accelerating; the rest keep 0 until randomized. Marker 0 alone
 		// gates the wall break below.
 		balls[0].accel = 2.7777778e-06f;
 		// assign these markers to all cells
 		for (int x = 0; x < MazeRenderer.rows; x++)
 			for (int y = 0; y < MazeRenderer.cols; y++)
-				MazeRenderer.cells[x][y].setTargets(balls);
+				MazeRenderer.cells[x][y].beginSteering(balls);
 		InfoPanel.showPlaceholder();
 		CounterDisplay.advanceCounter();
 	}
@@ -113,7 +115,7 @@ public class TimedRound extends MotionController {
 		// update marker break animation
 		for (MazeRenderer.MazeX = 0; MazeRenderer.MazeX < MazeRenderer.rows; MazeRenderer.MazeX++)
 			for (MazeRenderer.MazeY = 0; MazeRenderer.MazeY < MazeRenderer.cols; MazeRenderer.MazeY++)
-				MazeRenderer.cells[MazeRenderer.MazeX][MazeRenderer.MazeY].updateAnimation(running, frameDelta);
+				MazeRenderer.cells[MazeRenderer.MazeX][MazeRenderer.MazeY].steer(running, frameDelta);
 
 		// show the current frames
 		for (MazeRenderer.MazeX = 0; MazeRenderer.MazeX < MazeRenderer.rows; MazeRenderer.MazeX++)
@@ -121,11 +123,11 @@ public class TimedRound extends MotionController {
 				MazeRenderer.cells[MazeRenderer.MazeX][MazeRenderer.MazeY].drawFrame();
 		
 		// break the marker wall
-		if (running && (pendingCount <= 0) && (balls[0].pos >= MazeRenderer.maze.startOffsets[0]-.5)) {
+		if (running && (pendingCount <= 0) && (balls[0].pos >= MazeRenderer.maze.sizes[0]-.5)) {
 			running = false;
 			for (MazeRenderer.MazeX = 0; MazeRenderer.MazeX < MazeRenderer.rows; MazeRenderer.MazeX++)
 				for (MazeRenderer.MazeY = 0; MazeRenderer.MazeY < MazeRenderer.cols; MazeRenderer.MazeY++)
-					MazeRenderer.cells[MazeRenderer.MazeX][MazeRenderer.MazeY].resetDirection();
+					MazeRenderer.cells[MazeRenderer.MazeX][MazeRenderer.MazeY].startSteering();
 			for (Marker b : balls)
 				b.resetAccel();
 		}

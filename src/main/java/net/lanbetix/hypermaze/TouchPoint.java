@@ -23,12 +23,12 @@ abstract class TouchPoint {
 	 */
 	TouchPoint(MazeCamera owner) {
 		this.owner = owner;
-		// This works out to a quarter inch in normalized units, since one pixel spans 2/viewH. For
-		// example, xdpi 320 and viewH 640 give .25.
-		this.tolX = .5f * MazeRenderer.xdpi / owner.viewH;
+		// This works out to a quarter inch in normalized units, since one pixel spans 2/viewW. For
+		// example, xdpi 320 and viewW 640 give .25.
+		this.tolX = .5f * MazeRenderer.xdpi / owner.viewW;
 		// The cap of .333 is half the width of the center band.
 		tolX = Math.min(tolX, .333f);
-		this.tolY = .5f * MazeRenderer.ydpi / owner.viewZ;
+		this.tolY = .5f * MazeRenderer.ydpi / owner.viewH;
 		tolY = Math.min(tolY, .333f);
 	}
 
@@ -44,15 +44,15 @@ abstract class TouchPoint {
 	 * @param touchY the absolute vertical coordinate from the touch event
 	 */
 	void setFromScreen(int touchX, int touchY) {
-		// This maps the view span to -1..1. For example, viewX 100, viewH 800 and touchX 500 give
+		// This maps the view span to -1..1. For example, viewX 100, viewW 800 and touchX 500 give
 		// 0. Touches outside the view are clamped.
-		normX = (touchX - owner.viewX)*2f/owner.viewH - 1;
+		normX = (touchX - owner.viewX)*2f/owner.viewW - 1;
 		if (normX < -1)
 			normX = -1;
 		else if (normX > 1)
 			normX = 1;
 		// Screen y grows downward, so the value is flipped to make normY positive toward the top.
-		normY = 1 - (touchY - owner.viewW)*2f/owner.viewZ;
+		normY = 1 - (touchY - owner.viewZ)*2f/owner.viewH;
 		if (normY < -1)
 			normY = -1;
 		else if (normY > 1)

@@ -71,10 +71,10 @@ public final class TutorialData {
 		new Orientation(3)
 	};
 		{
-		(steps[1].axes[0]).delta = false;
-		(steps[1].axes[1]).delta = false;
-		(steps[2].axes[1]).axis = 2;
-		(steps[3].axes[2]).axis = 2;
+		(steps[1].axes[0]).pos = false;
+		(steps[1].axes[1]).pos = false;
+		(steps[2].axes[1]).dim = 2;
+		(steps[3].axes[2]).dim = 2;
 	}
 
 	private static final String[][] texts = {
@@ -465,10 +465,10 @@ public final class TutorialData {
 	}
 	
 	/**
-	 * Returns null for tutorial 0.
+	 * Returns a copy, which the caller may change; null for tutorial 0.
 	 */
 	public Orientation getStep(int tutorialIx) {
-		return steps[tutorialIx];
+		return steps[tutorialIx] == null ? null : steps[tutorialIx].copy();
 	}
 
 	/**

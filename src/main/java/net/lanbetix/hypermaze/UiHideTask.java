@@ -12,6 +12,6 @@ class UiHideTask implements Runnable {
 
     @Override
     public void run() {
-        listener.activity.hideSystemUi();
+        listener.activity.enableLowProfileUi();
     }
 }

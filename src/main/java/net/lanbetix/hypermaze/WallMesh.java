@@ -98,6 +98,8 @@ public class WallMesh {
 
     public void refreshTexture() {
         if (textureSource != null) {
+            // Walls.load makes new Wall objects for a new GL context, so look this one up again
+            textureSource = Walls.getInstance().getWall(textureSource.axis, textureSource.positive);
             textureId = textureSource.getTexture();
         }
     }

@@ -1,0 +1,30 @@
+package net.lanbetix.hypermaze;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+/**
+ * Hosts SettingsFragment, which casts its activity to the support FragmentActivity for its nags.
+ */
+public class SettingsActivity extends android.support.v7.a.e {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		h().a(true);
+		if (savedInstanceState == null) {
+			getFragmentManager().beginTransaction()
+				.replace(android.R.id.content, new SettingsFragment())
+				.commit();
+		}
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			android.support.v4.app.ba.a(this);
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+}
