@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -21,6 +22,7 @@ public class PlayMazeTest {
   @Test
   public void explore() throws Exception {
     Launcher.registerStore(RuntimeEnvironment.getApplication());
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayActivity.class);
     intent.putExtra("net.lanbetix.hypermaze.seed", 42L);
     intent.putExtra("net.lanbetix.hypermaze.known", true);
