@@ -17,6 +17,16 @@ public class n extends android.app.DialogFragment {
 		return c(savedInstanceState);
 	}
 
+	// The support library replaces the dialog's own cancel and dismiss listeners here; the framework would throw.
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		if (getDialog() != null) {
+			getDialog().setOnCancelListener(null);
+			getDialog().setOnDismissListener(null);
+		}
+		super.onActivityCreated(savedInstanceState);
+	}
+
 	@Override
 	public void onStart() {
 		super.onStart();

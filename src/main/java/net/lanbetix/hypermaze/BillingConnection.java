@@ -95,7 +95,7 @@ class BillingConnection implements ServiceConnection
 	public void onServiceDisconnected(ComponentName name)
 	{
 		service = null;
-		Arrays.fill(ExtraListFragment.available, false);
+		Arrays.fill(ExtraListFragment.priceLoaded, false);
 	}
 
 	public void unbind() { fragment.getActivity().unbindService(this); }

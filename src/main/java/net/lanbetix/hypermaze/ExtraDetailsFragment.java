@@ -63,10 +63,8 @@ public class ExtraDetailsFragment extends DialogFragment {
     boolean enabled = args.getBoolean("enabled");
     buyButton.setText(price);
     buyButton.setEnabled(enabled);
-    // This check is probably redundant -- but just in case....
-    if (enabled) {
-      buyButton.setOnClickListener(new ExtraDetailsDismissListener(this));
-    }
+    // Set even while disabled: refreshButton enables the button once the price arrives.
+    buyButton.setOnClickListener(new ExtraDetailsDismissListener(this));
     // Swaps the placeholder text for the details panel.
     noSelection.setVisibility(View.GONE);
     selection.setVisibility(View.VISIBLE);

@@ -88,6 +88,8 @@ public class ExtraListFragment extends ListFragment {
   static String prices[];
   // Use this to deactivate some SKUs.
   static boolean available[];
+  // True once the store has given a price for the SKU:
+  static boolean priceLoaded[];
   
   // Will be -1 if no initial index.
   int selectedIndex = -1;
@@ -119,6 +121,7 @@ public class ExtraListFragment extends ListFragment {
     Arrays.fill(prices, resources.getString(R.string.coming));
     available = new boolean[skus.length];
     Arrays.fill(available, true);
+    priceLoaded = new boolean[skus.length];
     // Now prepare for billing:
     connection = new BillingConnection(this);
     Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
@@ -172,7 +175,7 @@ public class ExtraListFragment extends ListFragment {
       args.putInt("descMore", moreDescs[index]);
       args.putString("sku", skus[index]);
       args.putString("price", prices[index]);
-      args.putBoolean("enabled", available[index]);
+      args.putBoolean("enabled", available[index] && priceLoaded[index]);
       listener.showDetails(args);
     }
   }

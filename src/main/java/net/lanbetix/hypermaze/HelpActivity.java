@@ -2,6 +2,7 @@ package net.lanbetix.hypermaze;
 
 import android.os.Bundle;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.google.android.gms.ads.AdView;
 
@@ -21,6 +22,8 @@ public class HelpActivity extends android.support.v7.a.e {
     setContentView(R.layout.activity_help);
     webView = (WebView) findViewById(R.id.webView);
     webView.getSettings().setBuiltInZoomControls(true);
+    // Links open in this view (without a client they go to another app), so Back can walk them.
+    webView.setWebViewClient(new WebViewClient());
     // Loads the help pages bundled in the app's assets.
     webView.loadUrl("file:///android_asset/index.html");
     adView = (AdView) findViewById(R.id.adView);

@@ -76,7 +76,7 @@ class InventoryLoader extends AsyncTask
 					if (index < ExtraListFragment.skus.length && !ExtraListFragment.prices[index].equals(connection.fragment.resources.getString(R.string.owned)))
 					{
 						ExtraListFragment.prices[index] = detailPrice;
-						ExtraListFragment.available[index] = true;
+						ExtraListFragment.priceLoaded[index] = true;
 					}
 				}
 				catch (JSONException e)

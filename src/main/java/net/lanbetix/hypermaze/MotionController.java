@@ -84,6 +84,11 @@ abstract class MotionController {
 
 	/** a tap: moves along a maze axis unless a wall is in the way (Maze.isOpen is true for a wall) */
 	void enqueue(Axis axis, boolean forward, boolean resumed) {
+		// A camera whose slice is still loading has nothing to slide, so the tap waits for it.
+		for (int x = 0; x < MazeRenderer.rows; x++)
+			for (int y = 0; y < MazeRenderer.cols; y++)
+				if (MazeRenderer.cells[x][y].visibleSlice.frame == null)
+					return;
 		if (MazeRenderer.maze.isOpen(MazeRenderer.nomPosition, axis)) {
 			MazeRenderer.activity.playBoing();
 			return;

@@ -13,9 +13,9 @@ class SizeDimListener implements UpDownListener {
 	@Override
 	public void onValueChanged(UpDown source, int oldValue, int newValue)
 	{
-		// The count already includes newValue. Over 54 cells without option 4, the size reverts to
-		// oldValue and the nag is shown.
-		if (owner.purchases.isOptionSet(4) || owner.computeCellCount() <= 54) {
+		// The count already includes newValue. A rise over 54 cells without option 4 reverts to
+		// oldValue and shows the nag; a fall (the revert too) is never refused, so it cannot bounce.
+		if (newValue < oldValue || owner.purchases.isOptionSet(4) || owner.computeCellCount() <= 54) {
 			owner.updateSizeDisplay();
 		} else {
 			new MazesNagDialogFragment().a(owner.j().f(), "purchase");
