@@ -72,6 +72,9 @@ class PictureLoadTask extends AsyncTask<PictureItem, Integer, String> {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // Decodes at native pixel size with no density scaling.
         opts.inScaled = false;
+        // A picture already cellSize square comes back from extractThumbnail as this very bitmap,
+        // which the bevel and label then draw on.
+        opts.inMutable = true;
         FileOutputStream out = null;
         // The error text advances with each stage, so a caught exception reports the stage it
         // happened in.

@@ -1,11 +1,20 @@
 package net.lanbetix.hypermaze;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -14,22 +23,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
+/** Issue 3: play a maze (design, cameras, moves and turns), and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayMazeTest {
+  /** the generator's and the mesh builders' AsyncTasks run only when the test lets them */
   final PausedExecutorService background = new PausedExecutorService();
-  int camCount = 2;
-  PlayActivity a;
+  ActivityController<PlayActivity> controller;
+  PlayActivity play;
   AppSurfaceView view;
-  SurfaceRenderer r;
+  SurfaceRenderer renderer;
 
+  /** starts PlayActivity as Solo does, and plays the GL thread's part up to the grid layout */
   void start(long seed, int... size) {
     Launcher.registerStore(RuntimeEnvironment.getApplication());
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
@@ -38,14 +54,14 @@ public class PlayMazeTest {
     intent.putExtra("net.lanbetix.hypermaze.seed", seed);
     intent.putExtra("net.lanbetix.hypermaze.known", true);
     intent.putExtra("net.lanbetix.hypermaze.size", size);
-    intent.putExtra("net.lanbetix.hypermaze.camCount", camCount);
+    intent.putExtra("net.lanbetix.hypermaze.camCount", 2);
     intent.putExtra("net.lanbetix.hypermaze.ads", false);
-    a = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
-    idle(0);
-    view = a.findViewById(R.id.surfaceView);
-    r = ReflectionHelpers.getField(view, "renderer");
-    r.onSurfaceCreated(null, null);
-    r.onSurfaceChanged(null, view.getWidth(), view.getHeight());
+    controller = Robolectric.buildActivity(PlayActivity.class, intent).setup();
+    play = controller.get();
+    view = play.findViewById(R.id.surfaceView);
+    renderer = ReflectionHelpers.getField(view, "renderer");
+    renderer.onSurfaceCreated(null, null);
+    renderer.onSurfaceChanged(null, view.getWidth(), view.getHeight());
     idle(0);
   }
 
@@ -53,96 +69,240 @@ public class PlayMazeTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
   }
 
+  /** n frames 100 ms apart, with background work done in between */
   void frames(int n) {
     for (int i = 0; i < n; i++) {
       background.runAll();
       idle(0);
-      r.onDrawFrame(null);
+      renderer.onDrawFrame(null);
       idle(100);
     }
   }
 
   void touch(int action, int x, int y) {
-    MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+    long now = SystemClock.uptimeMillis();
+    MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
     view.onTouchEvent(e);
     e.recycle();
   }
 
-  String labels() {
+  DialogFragment dialog(String tag) {
+    return (DialogFragment) play.getFragmentManager().findFragmentByTag(tag);
+  }
+
+  String hud() {
     StringBuilder s = new StringBuilder();
     for (MazeCamera[] row : MazeRenderer.cells)
       for (MazeCamera c : row)
-        if (c.gate != null && c.gate.primaryText != null) s.append(c.gate.primaryText.getText()).append(' ').append(c.gate.secondaryText.getText()).append(' ');
+        s.append(c.gate.primaryText.getText()).append(' ').append(c.gate.secondaryText.getText()).append(' ');
     return s.toString();
   }
 
-  String state() {
-    return "pos " + Arrays.toString(MazeRenderer.nomPosition) + " moves " + ((TextView) a.findViewById(R.id.moves)).getText()
-        + " panel " + InfoPanel.text.getText() + " labels " + labels() + " dialog " + a.getFragmentManager().findFragmentByTag("designing")
-        + " fail " + a.getFragmentManager().findFragmentByTag("design_fail") + " finishing " + a.isFinishing();
-  }
-
-  @Test
-  public void explore() throws Exception {
-    start(42, 4, 3, 3);
-    System.out.println("A " + state());
+  /** the design closes its dialog and every camera shows its slice */
+  void design() {
+    assertNotNull(dialog("designing"));
     frames(5);
-    System.out.println("B " + state());
-    MazeCamera cam = MazeRenderer.cells[0][0];
+    assertNull(dialog("designing"));
     for (MazeCamera[] row : MazeRenderer.cells)
       for (MazeCamera c : row)
-        System.out.println("cam active=" + c.gate.isActive() + " frame=" + c.visibleSlice.frame + " " + c.mainSlice.payload);
-    int cx = cam.viewX + cam.viewW / 2, cy = cam.viewZ + cam.viewH / 2;
-    for (int k = 0; k < 3; k++) {
-      touch(MotionEvent.ACTION_DOWN, cx, cy);
-      touch(MotionEvent.ACTION_UP, cx, cy);
-      frames(20);
-      System.out.println("tap " + state() + " sound " + (a.boingSound.currentResId == R.raw.whoosh ? "whoosh" : "boing"));
-    }
-    touch(MotionEvent.ACTION_DOWN, cx, cy);
-    for (int i = 1; i <= 5; i++) {
-      idle(100);
-      touch(MotionEvent.ACTION_MOVE, cx + i * cam.viewW / 20, cy);
-      frames(1);
-    }
-    touch(MotionEvent.ACTION_UP, cx + 5 * cam.viewW / 20, cy);
-    frames(30);
-    System.out.println("drag " + state() + " turns " + MazeRenderer.turnCount);
+        assertTrue(c.gate.isActive());
   }
 
+  /** A 2-D and a 3-D maze are designed and shown; a centre tap moves unless a wall stands; a drag turns. */
   @Test
-  public void exploreLoading() throws Exception {
-    camCount = 2;
+  public void tapMovesAndDragTurns() {
+    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+        .putBoolean("pref_hud_ship_based", false).commit();
+    start(42, 3, 3);
+    design();
+    controller.pause().stop().destroy();
+
+    start(42, 4, 3, 3);
+    design();
+    TextView moves = play.findViewById(R.id.moves);
+    assertEquals("0", moves.getText().toString());
+    assertEquals("Pos 0,2,0   Hdg +x,+y,+z   Vis 1   Mov 0", InfoPanel.text.getText().toString());
+    MazeCamera cam = MazeRenderer.cells[0][0];
+    int x = cam.viewX + cam.viewW / 2, y = cam.viewZ + cam.viewH / 2;
+    String labels = hud();
+
+    touch(MotionEvent.ACTION_DOWN, x, y);
+    touch(MotionEvent.ACTION_UP, x, y);
+    frames(15);
+    assertEquals("1", moves.getText().toString());
+    assertEquals("Pos 1,2,0   Hdg +x,+y,+z   Vis 1   Mov 1", InfoPanel.text.getText().toString());
+    assertEquals(R.raw.whoosh, play.boingSound.currentResId);
+    assertNotEquals(labels, hud());
+
+    // a wall stands ahead now: the tap is refused with the boing
+    assertTrue(Maze.getInstance().isOpen(MazeRenderer.nomPosition, new Axis(0, true)));
+    touch(MotionEvent.ACTION_DOWN, x, y);
+    touch(MotionEvent.ACTION_UP, x, y);
+    frames(15);
+    assertEquals("1", moves.getText().toString());
+    assertEquals("[1, 2, 0]", Arrays.toString(MazeRenderer.nomPosition));
+    assertEquals(R.raw.boing, play.boingSound.currentResId);
+
+    labels = hud();
+    touch(MotionEvent.ACTION_DOWN, x, y);
+    for (int i = 1; i <= 5; i++) {
+      idle(100);
+      touch(MotionEvent.ACTION_MOVE, x + i * cam.viewW / 20, y);
+      renderer.onDrawFrame(null);
+    }
+    touch(MotionEvent.ACTION_UP, x + cam.viewW / 4, y);
+    frames(20);
+    assertEquals(1, MazeRenderer.turnCount);
+    assertEquals("Pos 1,2,0   Hdg +y,-x,+z   Vis 1   Mov 1", InfoPanel.text.getText().toString());
+    assertNotEquals(labels, hud());
+    assertEquals("1", moves.getText().toString());
+  }
+
+  /** A tap while another camera's slice still builds waits for it instead of failing. */
+  @Test
+  public void tapWaitsForLoadingCameras() {
     start(42, 3, 3, 3, 3);
     background.runAll();
     idle(0);
-    r.onDrawFrame(null);
+    background.runNext(); // the first camera's slice is built, the second's is not
     idle(0);
-    System.out.println("queued " + background.hasQueuedTasks());
-    background.runNext();
-    idle(0);
-    for (MazeCamera[] row : MazeRenderer.cells)
-      for (MazeCamera c : row)
-        System.out.println("cam active=" + c.gate.isActive() + " frame=" + c.visibleSlice.frame + " " + c.mainSlice.payload);
+    assertTrue(MazeRenderer.cells[0][0].gate.isActive());
+    assertNull(MazeRenderer.cells[1][0].visibleSlice.frame);
     MazeCamera cam = MazeRenderer.cells[0][0];
-    int cx = cam.viewX + cam.viewW / 2, cy = cam.viewZ + cam.viewH / 2;
-    touch(MotionEvent.ACTION_DOWN, cx, cy);
-    touch(MotionEvent.ACTION_UP, cx, cy);
-    System.out.println("tap " + state());
-    touch(MotionEvent.ACTION_DOWN, cx, cy);
-    for (int i = 1; i <= 5; i++) {
-      idle(100);
-      touch(MotionEvent.ACTION_MOVE, cx + i * cam.viewW / 20, cy);
-      r.onDrawFrame(null);
+    int x = cam.viewX + cam.viewW / 2, y = cam.viewZ + cam.viewH / 2;
+    touch(MotionEvent.ACTION_DOWN, x, y);
+    touch(MotionEvent.ACTION_UP, x, y);
+    frames(15);
+    assertEquals(0, MazeRenderer.moveCount);
+    touch(MotionEvent.ACTION_DOWN, x, y);
+    touch(MotionEvent.ACTION_UP, x, y);
+    frames(15);
+    assertEquals(1, MazeRenderer.moveCount);
+  }
+
+  /** Back while designing leaves; a design that fails shows its dialog, whose OK leaves. */
+  @Test
+  public void cancelledOrFailedDesignLeaves() {
+    start(7, 3, 3);
+    assertNotNull(dialog("designing"));
+    play.onBackPressed();
+    assertTrue(play.isFinishing());
+    controller.pause().stop().destroy();
+    frames(1);
+
+    start(7, 3, 1); // no path can turn in a one-cell-wide maze: the generator gives up (-1)
+    frames(1);
+    assertNull(dialog("designing"));
+    assertEquals(-1, play.mode);
+    DialogFragment fail = dialog("design_fail");
+    assertNotNull(fail);
+    assertFalse(play.isFinishing());
+    ((AlertDialog) fail.getDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+    idle(0);
+    assertTrue(play.isFinishing());
+  }
+
+  static Maze generate(long seed, int... size) {
+    Maze maze = Maze.getInstance();
+    maze.init(size, seed, RuntimeEnvironment.getApplication());
+    assertEquals(1, (int) new MazeGeneratorTask(maze).doInBackground(seed));
+    return maze;
+  }
+
+  /** every wall of the maze, as a string */
+  static String walls(Maze maze) {
+    StringBuilder s = new StringBuilder(Arrays.toString(maze.start));
+    for (int i = 0; i < maze.graph.size(); i++)
+      s.append(Arrays.toString(((Cell) maze.graph.getFlat(i)).enabled));
+    return s.toString();
+  }
+
+  /** The same seed and size give the same maze, another seed another; every cell and the exit can be reached. */
+  @Test
+  public void generatorIsRepeatableAndConnected() {
+    for (int[] size : new int[][] {{3, 3}, {4, 3, 3}, {3, 3, 2, 2}, {5, 5, 5}}) {
+      String first = walls(generate(11, size));
+      assertEquals(first, walls(generate(11, size)));
+      assertNotEquals(first, walls(generate(12, size)));
+      Maze maze = Maze.getInstance();
+      Set<String> seen = new HashSet<>();
+      ArrayDeque<int[]> queue = new ArrayDeque<>();
+      queue.add(maze.start);
+      seen.add(Arrays.toString(maze.start));
+      boolean exit = false;
+      while (!queue.isEmpty()) {
+        int[] pos = queue.remove();
+        for (int d = 0; d < size.length; d++)
+          for (boolean up : new boolean[] {true, false}) {
+            if (maze.isOpen(pos, new Axis(d, up)))
+              continue;
+            int[] next = pos.clone();
+            next[d] += up ? 1 : -1;
+            if (maze.matchesKey(next))
+              exit = true;
+            else if (seen.add(Arrays.toString(next)))
+              queue.add(next);
+          }
+      }
+      assertEquals(Arrays.toString(size), maze.graph.size(), seen.size());
+      assertTrue(Arrays.toString(size), exit);
     }
-    touch(MotionEvent.ACTION_UP, cx + 5 * cam.viewW / 20, cy);
-    for (int i = 0; i < 10; i++) { r.onDrawFrame(null); idle(100); }
-    System.out.println("drag while loading " + state() + " turns " + MazeRenderer.turnCount);
-    frames(20);
-    System.out.println("drag done " + state() + " turns " + MazeRenderer.turnCount);
-    touch(MotionEvent.ACTION_DOWN, cx, cy);
-    touch(MotionEvent.ACTION_UP, cx, cy);
-    frames(20);
-    System.out.println("tap " + state());
+  }
+
+  /** isOpen is true where a wall blocks: all around the outside except the exit face; both sides of a wall agree. */
+  @Test
+  public void isOpenAtEdges() {
+    Maze maze = generate(3, 4, 3, 3);
+    int[] exitCell = maze.exit.clone();
+    exitCell[0]--;
+    assertEquals(4, maze.exit[0]);
+    assertTrue(maze.matchesKey(maze.exit));
+    for (int i = 0; i < maze.graph.size(); i++) {
+      int[] pos = {i % 4, i / 4 % 3, i / 12};
+      for (int d = 0; d < 3; d++) {
+        if (pos[d] == 0)
+          assertTrue(maze.isOpen(pos, new Axis(d, false)));
+        if (pos[d] == maze.sizes[d] - 1)
+          assertEquals(d == 0 && Arrays.equals(pos, exitCell), !maze.isOpen(pos, new Axis(d, true)));
+        else {
+          int[] next = pos.clone();
+          next[d]++;
+          assertEquals(maze.isOpen(pos, new Axis(d, true)), maze.isOpen(next, new Axis(d, false)));
+        }
+      }
+    }
+  }
+
+  /** Quarter and half turns of the ship, in its own frame and in another, and the slices they give. */
+  @Test
+  public void orientationMoves() {
+    Orientation o = new Orientation(3);
+    o.applyMove(0, 1, 1);
+    assertEquals("(+y,-x,+z)", o.toString());
+    o.applyMove(0, 1, -1);
+    assertEquals("(+x,+y,+z)", o.toString());
+    for (int i = 0; i < 4; i++)
+      o.applyMove(1, 2, 1);
+    assertEquals("(+x,+y,+z)", o.toString());
+    o.applyMove(0, 1, 2);
+    assertEquals("(-x,-y,+z)", o.toString());
+
+    // a move given in a frame whose axis is negative turns the other way
+    Orientation turned = new Orientation(3), frame = new Orientation(3);
+    frame.axes[0].pos = false;
+    frame.axes[1].pos = false;
+    turned.applyMoveIn(0, 2, 1, frame);
+    o = new Orientation(3);
+    o.applyMove(0, 2, -1);
+    assertEquals(o.toString(), turned.toString());
+
+    // the camera's maze axes follow the ship's heading; equal slices are the same slice
+    Orientation heading = new Orientation(3);
+    heading.applyMove(0, 1, 1);
+    Orientation2 slice = new Orientation2(null, heading, frame);
+    assertEquals("(-y,+x,+z)", slice.toString());
+    assertEquals(slice, slice.copy2());
+    assertEquals(slice.hashCode(), slice.copy2().hashCode());
+    assertNotEquals(slice, new Orientation2(null, heading, new Orientation(3)));
   }
 }

@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +27,11 @@ public class SoloTest {
   static final String X = "net.lanbetix.hypermaze.";
 
   @Before
+  @After
   public void unpaid() {
-    // The option flags live in a static singleton that other test classes may have marked.
+    // The option flags and Maze's cell limit are static state shared with the other test classes.
     java.util.Arrays.fill(MazeRenderer.wallOptions, false);
+    Maze.getInstance().setSize(5000);
   }
 
   /** Standard: 3 dimensions, medium, Start opens PlayActivity with the preset sizes and the free camera count. */
@@ -139,7 +142,7 @@ public class SoloTest {
   @Test
   public void settingsSavedWithTheExtraComeBackWithoutIt() {
     MazeRenderer.getInstance().applyPreference("mazes");
-    Maze.getInstance().setSize(100);
+    Maze.getInstance().setSize(100); // as HomeActivity sets it from the device's memory
     ActivityController<SoloActivity> controller = Robolectric.buildActivity(SoloActivity.class).setup();
     SoloAdvancedFragment adv = openAdvanced(controller.get());
     adv.numDims.incButton.performClick();
@@ -162,6 +165,7 @@ public class SoloTest {
     assertEquals("81", adv.sizeTotal.getText().toString());
     controller.pause().stop().destroy();
 
+    // A new process restored straight into Solo: Home's store query has not marked the extra.
     java.util.Arrays.fill(MazeRenderer.wallOptions, false);
     SoloActivity solo = Robolectric.buildActivity(SoloActivity.class).setup().get();
     adv = openAdvanced(solo);
