@@ -107,10 +107,12 @@ abstract class MotionController {
 	void finishMove() {
 		int[] pos = MazeRenderer.nomPosition;
 		pos[moveAxis.dim] += moveAxis.pos ? 1 : -1;
-		MazeRenderer.moveCount++;
 		MazeRenderer.exited = MazeRenderer.maze.matchesKey(pos);
-		if (!MazeRenderer.exited)
+		// The move out through the exit is added where it is shown (AdvanceCounterTask, recordMove).
+		if (!MazeRenderer.exited) {
+			MazeRenderer.moveCount++;
 			MazeRenderer.visitCount = ((Cell) MazeRenderer.maze.graph.get(pos)).nextState();
+		}
 		for (int x = 0; x < MazeRenderer.rows; x++)
 			for (int y = 0; y < MazeRenderer.cols; y++)
 				MazeRenderer.cells[x][y].onEndTranslation2();

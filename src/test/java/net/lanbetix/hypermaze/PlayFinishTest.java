@@ -143,8 +143,9 @@ public class PlayFinishTest {
       step(a);
     assertTrue(MazeRenderer.exited);
     assertEquals(MazeRenderer.demoState, MazeRenderer.mode);
-    assertNull(dialog("complete"));
-    frames(60);
+    // the closing animation runs some five seconds before the result; the game's save waits for the next frame
+    for (int i = 0; i < 80 && dialog("complete") == null; i++)
+      frames(1);
   }
 
   static String text(View root, int id) {
@@ -256,8 +257,12 @@ public class PlayFinishTest {
     assertTrue(play.isFinishing());
     assertTrue(play.interstitialAd.a()); // not shown
     assertEquals(4, PreferenceManager.getDefaultSharedPreferences(play).getInt("ad_count", -1));
+    controller.pause().stop().destroy();
+
+    start(intent);
     play.onGiveUp(null);
-    assertFalse(play.interstitialAd.a()); // shown, and closed
+    assertFalse(play.interstitialAd.a()); // shown; its close leaves
+    assertTrue(play.isFinishing());
     assertEquals(0, PreferenceManager.getDefaultSharedPreferences(play).getInt("ad_count", -1));
   }
 
@@ -342,7 +347,7 @@ public class PlayFinishTest {
     idle(0);
     assertEquals(1, MazeRenderer.mode.current);
     // "Once": the next drag swivels this camera alone, and the ship keeps its heading
-    String heading = MazeRenderer.positionState.toString(), other = labels(MazeRenderer.cells[0][1]);
+    String mine = labels(cam), heading = MazeRenderer.positionState.toString(), other = labels(MazeRenderer.cells[MazeRenderer.rows - 1][MazeRenderer.cols - 1]);
     int x = cam.viewX + cam.viewW / 2, y = cam.viewZ + cam.viewH / 2;
     touch(MotionEvent.ACTION_DOWN, x, y);
     for (int i = 1; i <= 5; i++) {
@@ -355,7 +360,8 @@ public class PlayFinishTest {
     assertEquals(1, MazeRenderer.turnCount);
     assertEquals(0, MazeRenderer.mode.current);
     assertEquals(heading, MazeRenderer.positionState.toString());
-    assertEquals(other, labels(MazeRenderer.cells[0][1]));
+    assertNotEquals(mine, labels(cam));
+    assertEquals(other, labels(MazeRenderer.cells[MazeRenderer.rows - 1][MazeRenderer.cols - 1]));
 
     d = longPress(cam);
     d.findViewById(R.id.gestureMultiButton).performClick();

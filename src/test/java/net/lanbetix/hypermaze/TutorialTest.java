@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -31,6 +33,7 @@ import java.time.Duration;
 public class TutorialTest {
   final PausedExecutorService background = new PausedExecutorService();
   TutorialActivity list;
+  ActivityController<PlayActivity> playController;
   PlayActivity play;
   AppSurfaceView view;
   SurfaceRenderer renderer;
@@ -79,7 +82,8 @@ public class TutorialTest {
     ListView lv = list.getListView();
     lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, 0);
     Intent intent = shadowOf(list).getNextStartedActivity();
-    play = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
+    playController = Robolectric.buildActivity(PlayActivity.class, intent).setup();
+    play = playController.get();
     view = play.findViewById(R.id.surfaceView);
     renderer = ReflectionHelpers.getField(view, "renderer");
     renderer.onSurfaceCreated(null, null);
@@ -127,35 +131,128 @@ public class TutorialTest {
     frames(20);
   }
 
+  /** Next, clicked as a user would: only when it is enabled */
+  void next() {
+    assertTrue(play.nextButton.isEnabled());
+    play.nextButton.performClick();
+    idle(0);
+  }
+
+  String step() {
+    return play.stepText.getText().toString();
+  }
+
+  /**
+   * A new user opens the tutorials (no ticks), plays tutorial 0 from its row through the panel's steps,
+   * each waiting for its input, escapes the maze, and reads the closing text.
+   */
   @Test
-  public void explore() {
-    openList();
-    System.out.println(rows());
+  public void playTutorialSteps() {
+    ActivityController<TutorialActivity> controller = Robolectric.buildActivity(TutorialActivity.class).setup();
+    list = controller.get();
+    idle(0);
+    controller.pause();
     playRow(0);
-    System.out.println(panel());
+    controller.stop();
+    assertEquals("Moving Around", play.tutorialHeading.getText().toString());
+    assertEquals("1/8", step());
+    assertTrue(play.tutorialText.getText().toString().startsWith("Welcome to the Hypermaze tutorial!"));
+    assertFalse(play.nextButton.isEnabled());
+
+    // minimise, then the expand button restores the panel, which is the first step's input
     play.findViewById(R.id.minimiseButton).performClick();
-    System.out.println(panel() + " expand=" + play.expandButton.getVisibility());
+    assertEquals(View.GONE, play.tutorialPanel.getVisibility());
+    assertEquals(View.VISIBLE, play.expandButton.getVisibility());
     play.expandButton.performClick();
     idle(0);
-    System.out.println(panel());
-    play.nextButton.performClick(); idle(0);
-    play.nextButton.performClick(); idle(0);
-    System.out.println(panel());
+    assertEquals(View.VISIBLE, play.tutorialPanel.getVisibility());
+    assertEquals(View.GONE, play.expandButton.getVisibility());
+    assertEquals("2/8", step());
+    next();
+    next();
+
+    // each of the next steps waits for its own input: a turn, a forward move, another move
+    assertEquals("4/8", step());
+    assertFalse(play.nextButton.isEnabled());
     drag(-MazeRenderer.cells[0][0].viewW / 4);
-    System.out.println(panel() + " " + MazeRenderer.cells[0][0].mainSlice.payload + " " + InfoPanel.text.getText());
-    play.nextButton.performClick(); idle(0);
+    next();
+    assertEquals("5/8", step());
+    assertFalse(play.nextButton.isEnabled());
     go(1, false);
-    System.out.println(panel() + " " + MazeRenderer.cells[0][0].mainSlice.payload + " " + InfoPanel.text.getText());
+    next();
+    assertEquals("6/8", step());
+    go(0, true); // sideways: tutorials need no manoeuvrability extra, and do not nag for it
+    assertNull(play.getFragmentManager().findFragmentByTag("manoeuvrability"));
+    next();
+
+    // escaping the maze advances by itself to the closing text
+    assertEquals("7/8", step());
+    go(1, true);
+    go(2, true);
     go(0, true);
-    System.out.println(panel() + " " + MazeRenderer.cells[0][0].mainSlice.payload + " " + InfoPanel.text.getText());
-    play.nextButton.performClick(); idle(0);
-    go(1, true); go(2, true); go(0, true);
-    System.out.println(panel() + " " + MazeRenderer.cells[0][0].mainSlice.payload + " " + InfoPanel.text.getText());
+    assertEquals("7/8", step());
     go(0, true);
-    System.out.println(panel() + " " + MazeRenderer.cells[0][0].mainSlice.payload + " " + InfoPanel.text.getText());
-    frames(10);
-    System.out.println(panel() + " ach=" + MazeRenderer.getInstance().getGestures().hasAchievement(0));
-    play.nextButton.performClick(); idle(0);
-    System.out.println("finishing " + play.isFinishing());
+    assertEquals("8/8", step());
+    assertTrue(play.tutorialText.getText().toString().startsWith("Congratulations!"));
+    assertEquals(View.VISIBLE, play.tutorialPanel.getVisibility());
+    next();
+    assertTrue(play.isFinishing());
+
+    playController.pause().stop().destroy();
+  }
+
+  /** the list's options menu, made and prepared as the window does when it opens */
+  Menu optionsMenu() {
+    Menu menu = new PopupMenu(list, list.getListView()).getMenu();
+    list.onCreateOptionsMenu(menu);
+    list.onPrepareOptionsMenu(menu);
+    return menu;
+  }
+
+  /**
+   * The sound item toggles pref_sound and keeps it; the closing text of a tutorial unlocks its tick, which the
+   * list shows on its return and after a new process reads the save.
+   */
+  @Test
+  public void tickAfterCompletion() {
+    ActivityController<TutorialActivity> controller = Robolectric.buildActivity(TutorialActivity.class).setup();
+    list = controller.get();
+    idle(0);
+    assertEquals("Moving Around\nCameras & Instruments\nSlices\nFour Dimensions\n", rows());
+    Menu menu = optionsMenu();
+    assertTrue(menu.findItem(R.id.action_sound).isChecked());
+    menu.performIdentifierAction(R.id.action_sound, 0);
+    assertFalse(menu.findItem(R.id.action_sound).isChecked());
+    assertFalse(PreferenceManager.getDefaultSharedPreferences(list).getBoolean("pref_sound", true));
+    controller.pause().stop().destroy();
+    controller = Robolectric.buildActivity(TutorialActivity.class).setup();
+    list = controller.get();
+    idle(0);
+    menu = optionsMenu();
+    assertFalse(menu.findItem(R.id.action_sound).isChecked());
+
+    controller.pause();
+    playRow(0);
+    controller.stop();
+    assertNull(play.startSound);
+    // the game's inputs, as the panel and the maze raise them
+    for (long input : new long[] {1, 0, 0, 16, 6, 10, 32}) {
+      if (input == 0 || play.nextButton.isEnabled())
+        next();
+      play.onTutorialInput(input);
+      idle(0);
+    }
+    assertEquals("8/8", step());
+    next();
+    assertTrue(play.isFinishing());
+    playController.pause().stop().destroy();
+    controller.restart().resume();
+    idle(0);
+    assertEquals("Moving Around [done]\nCameras & Instruments\nSlices\nFour Dimensions\n", rows());
+    controller.pause().stop().destroy();
+
+    MazeRenderer.getInstance().gestures = new SaveManager(MazeRenderer.getInstance());
+    openList();
+    assertEquals("Moving Around [done]\nCameras & Instruments\nSlices\nFour Dimensions\n", rows());
   }
 }
