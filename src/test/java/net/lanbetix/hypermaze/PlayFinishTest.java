@@ -143,6 +143,7 @@ public class PlayFinishTest {
       step(a);
     assertTrue(MazeRenderer.exited);
     assertEquals(MazeRenderer.demoState, MazeRenderer.mode);
+    assertEquals(R.raw.applause, play.startSound.currentResId);
     // the closing animation runs some five seconds before the result; the game's save waits for the next frame
     for (int i = 0; i < 80 && dialog("complete") == null; i++)
       frames(1);
