@@ -255,4 +255,28 @@ public class TutorialTest {
     openList();
     assertEquals("Moving Around [done]\nCameras & Instruments\nSlices\nFour Dimensions\n", rows());
   }
+
+  String cameras() {
+    return MazeRenderer.cells[0][0].mainSlice.payload + " " + MazeRenderer.cells[1][0].mainSlice.payload;
+  }
+
+  /** Tutorial 1's lower camera starts as a reversing camera, and does so again after a turned ship was left. */
+  @Test
+  public void reversingCameraEachTime() {
+    openList();
+    playRow(1);
+    assertEquals("1/20", step());
+    assertEquals("(+x,+y,+z) (-x,-y,+z)", cameras());
+    drag(-MazeRenderer.cells[0][0].viewW / 4);
+    assertEquals("(-y,+x,+z) (+y,-x,+z)", cameras());
+    play.onBackPressed();
+    android.app.DialogFragment giveUp = (android.app.DialogFragment) play.getFragmentManager().findFragmentByTag("give_up");
+    assertEquals("Abandon this tutorial?", shadowOf((android.app.AlertDialog) giveUp.getDialog()).getMessage().toString());
+    ((android.app.AlertDialog) giveUp.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    assertTrue(play.isFinishing());
+    playController.pause().stop().destroy();
+
+    playRow(1);
+    assertEquals("(+x,+y,+z) (-x,-y,+z)", cameras());
+  }
 }
