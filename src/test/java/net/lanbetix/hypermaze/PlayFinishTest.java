@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -348,7 +349,8 @@ public class PlayFinishTest {
     idle(0);
     assertEquals(1, MazeRenderer.mode.current);
     // "Once": the next drag swivels this camera alone, and the ship keeps its heading
-    String mine = labels(cam), heading = MazeRenderer.positionState.toString(), other = labels(MazeRenderer.cells[MazeRenderer.rows - 1][MazeRenderer.cols - 1]);
+    MazeCamera last = MazeRenderer.cells[MazeRenderer.rows - 1][MazeRenderer.cols - 1];
+    String mine = labels(cam), other = labels(last), heading = MazeRenderer.positionState.toString();
     int x = cam.viewX + cam.viewW / 2, y = cam.viewZ + cam.viewH / 2;
     touch(MotionEvent.ACTION_DOWN, x, y);
     for (int i = 1; i <= 5; i++) {
@@ -362,7 +364,7 @@ public class PlayFinishTest {
     assertEquals(0, MazeRenderer.mode.current);
     assertEquals(heading, MazeRenderer.positionState.toString());
     assertNotEquals(mine, labels(cam));
-    assertEquals(other, labels(MazeRenderer.cells[MazeRenderer.rows - 1][MazeRenderer.cols - 1]));
+    assertEquals(other, labels(last));
 
     d = longPress(cam);
     d.findViewById(R.id.gestureMultiButton).performClick();

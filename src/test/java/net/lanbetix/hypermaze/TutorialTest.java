@@ -106,6 +106,8 @@ public class TutorialTest {
   /** taps the part of the camera that moves along the maze axis (dim, up): centre ahead, corner back, sides and top/bottom */
   void go(int dim, boolean up) {
     MazeCamera cam = MazeRenderer.cells[0][0];
+    if (Maze.getInstance().isOpen(MazeRenderer.nomPosition, new Axis(dim, up)))
+      return; // a wall: the user sees it and does not tap
     Axis[] axes = cam.mainSlice.payload.axes;
     int k = 0;
     while (axes[k].dim != dim) k++;
@@ -118,8 +120,8 @@ public class TutorialTest {
     frames(15);
   }
 
-  void drag(int dx) {
-    MazeCamera cam = MazeRenderer.cells[0][0];
+  void drag(int row, int dx) {
+    MazeCamera cam = MazeRenderer.cells[row][0];
     int x = cam.viewX + cam.viewW / 2, y = cam.viewZ + cam.viewH / 2;
     touch(MotionEvent.ACTION_DOWN, x, y);
     for (int i = 1; i <= 5; i++) {
@@ -174,7 +176,7 @@ public class TutorialTest {
     // each of the next steps waits for its own input: a turn, a forward move, another move
     assertEquals("4/8", step());
     assertFalse(play.nextButton.isEnabled());
-    drag(-MazeRenderer.cells[0][0].viewW / 4);
+    drag(0, -MazeRenderer.cells[0][0].viewW / 4);
     next();
     assertEquals("5/8", step());
     assertFalse(play.nextButton.isEnabled());
@@ -260,19 +262,50 @@ public class TutorialTest {
     return MazeRenderer.cells[0][0].mainSlice.payload + " " + MazeRenderer.cells[1][0].mainSlice.payload;
   }
 
-  /** Tutorial 1's lower camera starts as a reversing camera, and does so again after a turned ship was left. */
+  /**
+   * Tutorial 1: a step waits for a turn and a move; choosing "Rotate by gesture: Multi" in a camera's settings
+   * (long press) advances by itself; a swipe then swivels only that camera. The lower camera starts as a
+   * reversing camera, and does so again after a swivelled one was left.
+   */
   @Test
-  public void reversingCameraEachTime() {
+  public void cameraStepsOfTutorial1() {
     openList();
     playRow(1);
     assertEquals("1/20", step());
     assertEquals("(+x,+y,+z) (-x,-y,+z)", cameras());
-    drag(-MazeRenderer.cells[0][0].viewW / 4);
-    assertEquals("(-y,+x,+z) (+y,-x,+z)", cameras());
+    next();
+    next();
+    next();
+    assertEquals("4/20", step());
+    drag(0, -MazeRenderer.cells[0][0].viewW / 4);
+    assertFalse(play.nextButton.isEnabled());
+    MazeCamera cam = MazeRenderer.cells[0][0];
+    for (int k = 0; k < 3 && MazeRenderer.moveCount == 0; k++)
+      go(cam.mainSlice.payload.axes[k].dim, cam.mainSlice.payload.axes[k].pos);
+    next();
+
+    assertEquals("5/20", step());
+    MazeCamera lower = MazeRenderer.cells[1][0];
+    touch(MotionEvent.ACTION_DOWN, lower.viewX + lower.viewW / 2, lower.viewZ + lower.viewH / 2);
+    idle(1100);
+    touch(MotionEvent.ACTION_UP, lower.viewX + lower.viewW / 2, lower.viewZ + lower.viewH / 2);
+    android.app.DialogFragment settings = (android.app.DialogFragment) play.getFragmentManager().findFragmentByTag("select_dim");
+    settings.getDialog().findViewById(R.id.gestureMultiButton).performClick();
+    idle(0);
+    assertEquals("6/20", step());
+    String upper = cam.mainSlice.payload.toString(), before = lower.mainSlice.payload.toString();
+    drag(1, -lower.viewW / 4);
+    assertEquals(upper, cam.mainSlice.payload.toString());
+    assertNotEquals(before, lower.mainSlice.payload.toString());
+    next();
+
     play.onBackPressed();
-    android.app.DialogFragment giveUp = (android.app.DialogFragment) play.getFragmentManager().findFragmentByTag("give_up");
-    assertEquals("Abandon this tutorial?", shadowOf((android.app.AlertDialog) giveUp.getDialog()).getMessage().toString());
-    ((android.app.AlertDialog) giveUp.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    idle(0);
+    android.app.AlertDialog giveUp = (android.app.AlertDialog)
+        ((android.app.DialogFragment) play.getFragmentManager().findFragmentByTag("give_up")).getDialog();
+    assertEquals("Abandon this tutorial?", shadowOf(giveUp).getMessage().toString());
+    giveUp.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    idle(0);
     assertTrue(play.isFinishing());
     playController.pause().stop().destroy();
 
