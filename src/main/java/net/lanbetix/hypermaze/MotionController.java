@@ -89,7 +89,11 @@ abstract class MotionController {
 			for (int y = 0; y < MazeRenderer.cols; y++)
 				if (MazeRenderer.cells[x][y].visibleSlice.frame == null)
 					return;
-		if (MazeRenderer.maze.isOpen(MazeRenderer.nomPosition, axis)) {
+		int[] next = MazeRenderer.nomPosition.clone();
+		next[axis.dim] += axis.pos ? 1 : -1;
+		// A tutorial lets the ship out only at its escape step (the step's A bits hold 32).
+		boolean early = MazeRenderer.activity.isRunning() && !MazeRenderer.activity.hasTutorialFlag(32L);
+		if (MazeRenderer.maze.isOpen(MazeRenderer.nomPosition, axis) || (early && MazeRenderer.maze.matchesKey(next))) {
 			MazeRenderer.activity.playBoing();
 			return;
 		}

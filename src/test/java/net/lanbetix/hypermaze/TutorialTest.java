@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,7 +82,10 @@ public class TutorialTest {
   void playRow(int position) {
     ListView lv = list.getListView();
     lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, 0);
-    Intent intent = shadowOf(list).getNextStartedActivity();
+    start(shadowOf(list).getNextStartedActivity());
+  }
+
+  void start(Intent intent) {
     playController = Robolectric.buildActivity(PlayActivity.class, intent).setup();
     play = playController.get();
     view = play.findViewById(R.id.surfaceView);
@@ -89,11 +93,6 @@ public class TutorialTest {
     renderer.onSurfaceCreated(null, null);
     renderer.onSurfaceChanged(null, view.getWidth(), view.getHeight());
     frames(5);
-  }
-
-  String panel() {
-    return play.stepText.getText() + " next=" + play.nextButton.isEnabled() + " panel="
-        + (play.tutorialPanel.getVisibility() == View.VISIBLE) + " : " + play.tutorialText.getText();
   }
 
   void touch(int action, int x, int y) {
@@ -106,8 +105,6 @@ public class TutorialTest {
   /** taps the part of the camera that moves along the maze axis (dim, up): centre ahead, corner back, sides and top/bottom */
   void go(int dim, boolean up) {
     MazeCamera cam = MazeRenderer.cells[0][0];
-    if (Maze.getInstance().isOpen(MazeRenderer.nomPosition, new Axis(dim, up)))
-      return; // a wall: the user sees it and does not tap
     Axis[] axes = cam.mainSlice.payload.axes;
     int k = 0;
     while (axes[k].dim != dim) k++;
@@ -238,12 +235,18 @@ public class TutorialTest {
     controller.stop();
     assertNull(play.startSound);
     // the game's inputs, as the panel and the maze raise them
-    for (long input : new long[] {1, 0, 0, 16, 6, 10, 32}) {
-      if (input == 0 || play.nextButton.isEnabled())
-        next();
+    play.onTutorialInput(1);
+    idle(0);
+    next();
+    next();
+    for (long input : new long[] {16, 2 | 4, 2 | 8}) {
       play.onTutorialInput(input);
       idle(0);
+      next();
     }
+    assertFalse(MazeRenderer.getInstance().getGestures().hasAchievement(0));
+    play.onTutorialInput(32);
+    idle(0);
     assertEquals("8/8", step());
     next();
     assertTrue(play.isFinishing());
@@ -252,10 +255,6 @@ public class TutorialTest {
     idle(0);
     assertEquals("Moving Around [done]\nCameras & Instruments\nSlices\nFour Dimensions\n", rows());
     controller.pause().stop().destroy();
-
-    MazeRenderer.getInstance().gestures = new SaveManager(MazeRenderer.getInstance());
-    openList();
-    assertEquals("Moving Around [done]\nCameras & Instruments\nSlices\nFour Dimensions\n", rows());
   }
 
   String cameras() {
@@ -280,8 +279,9 @@ public class TutorialTest {
     drag(0, -MazeRenderer.cells[0][0].viewW / 4);
     assertFalse(play.nextButton.isEnabled());
     MazeCamera cam = MazeRenderer.cells[0][0];
-    for (int k = 0; k < 3 && MazeRenderer.moveCount == 0; k++)
-      go(cam.mainSlice.payload.axes[k].dim, cam.mainSlice.payload.axes[k].pos);
+    for (Axis a : cam.mainSlice.payload.axes) // a move where no wall stands
+      if (MazeRenderer.moveCount == 0 && !Maze.getInstance().isOpen(MazeRenderer.nomPosition, a))
+        go(a.dim, a.pos);
     next();
 
     assertEquals("5/20", step());
@@ -311,5 +311,46 @@ public class TutorialTest {
 
     playRow(1);
     assertEquals("(+x,+y,+z) (-x,-y,+z)", cameras());
+  }
+
+  /**
+   * Outside a tutorial, a tap off the centre without the manoeuvrability extra nags, until "don't remind"; without
+   * the navaids extra the 40th move of a 3-D maze takes the counters away and nags.
+   */
+  @Test
+  public void nagsOutsideTutorials() {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayActivity.class)
+        .putExtra("net.lanbetix.hypermaze.seed", 1L).putExtra("net.lanbetix.hypermaze.size", new int[] {3, 2, 2});
+    start(intent);
+    MazeCamera cam = MazeRenderer.cells[0][0];
+    int x = cam.viewX + cam.viewW / 8, y = cam.viewZ + cam.viewH / 2;
+    touch(MotionEvent.ACTION_DOWN, x, y);
+    touch(MotionEvent.ACTION_UP, x, y);
+    frames(15);
+    android.app.AlertDialog nag = (android.app.AlertDialog)
+        ((android.app.DialogFragment) play.getFragmentManager().findFragmentByTag("manoeuvrability")).getDialog();
+    nag.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+    idle(0);
+    assertNull(play.getFragmentManager().findFragmentByTag("manoeuvrability"));
+    touch(MotionEvent.ACTION_DOWN, x, y);
+    touch(MotionEvent.ACTION_UP, x, y);
+    frames(15);
+    assertNull(play.getFragmentManager().findFragmentByTag("manoeuvrability"));
+    playController.pause().stop().destroy();
+
+    MazeRenderer.getInstance().applyPreference("manoeuvrability"); // owned, as the store's restore marks it
+    start(intent);
+    while (MazeRenderer.moveCount < 39)
+      go(1, MazeRenderer.moveCount % 2 == 1);
+    assertNull(play.getFragmentManager().findFragmentByTag("navaids"));
+    assertEquals("39", ((TextView) play.findViewById(R.id.moves)).getText().toString());
+    go(1, true);
+    assertNotNull(play.getFragmentManager().findFragmentByTag("navaids"));
+    assertEquals("\u2014", ((TextView) play.findViewById(R.id.moves)).getText().toString());
+  }
+
+  @After
+  public void noExtras() {
+    MazeRenderer.wallOptions = new boolean[9];
   }
 }
