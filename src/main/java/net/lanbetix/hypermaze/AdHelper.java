@@ -8,7 +8,7 @@ import com.google.android.gms.ads.f;
 
 public class AdHelper {
 
-    public static void loadAd(AdView view) {
+    public static void setupAdView(AdView view) {
         if (view == null)
             return;
 

@@ -50,6 +50,6 @@ class BillingServiceConnection implements ServiceConnection {
 
         // set up ad view
         activity.adView = (AdView) activity.findViewById(R.id.adView);
-        AdHelper.loadAd(activity.adView);
+        AdHelper.setupAdView(activity.adView);
     }
 }

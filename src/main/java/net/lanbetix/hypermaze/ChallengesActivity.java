@@ -19,7 +19,7 @@ public class ChallengesActivity extends android.support.v7.a.e {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_challenges);
     adView = (AdView) findViewById(R.id.adView);
-    AdHelper.loadAd(adView);
+    AdHelper.setupAdView(adView);
   }
   
   @Override

@@ -30,9 +30,9 @@ public class DemoRound extends MotionController {
 		if ((changedCount > 0) && (lastFrameTime != 0)) {
 			for (MazeRenderer.MazeX = 0; MazeRenderer.MazeX < MazeRenderer.rows; MazeRenderer.MazeX++) {
 				for (MazeRenderer.MazeY = 0; MazeRenderer.MazeY < MazeRenderer.cols; MazeRenderer.MazeY++) {
-					// stepTranslation returns true once for each cell that completes, which counts
+					// animateTurn returns true once for each cell that completes, which counts
 					// changedCount down.
-					if (MazeRenderer.cells[MazeRenderer.MazeX][MazeRenderer.MazeY].stepTranslation(elapsedTime)) {
+					if (MazeRenderer.cells[MazeRenderer.MazeX][MazeRenderer.MazeY].animateTurn(elapsedTime)) {
 						if (--changedCount <= 0)
 							ready = true;
 					}

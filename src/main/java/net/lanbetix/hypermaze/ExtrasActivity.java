@@ -35,7 +35,7 @@ public class ExtrasActivity extends android.support.v7.a.e implements ExtraListL
     // instead.
     detailsFragment = (ExtraDetailsFragment) getFragmentManager().findFragmentById(R.id.extraDetails);
     adView = (AdView) findViewById(R.id.adView);
-    AdHelper.loadAd(adView);
+    AdHelper.setupAdView(adView);
   }
 
   @Override

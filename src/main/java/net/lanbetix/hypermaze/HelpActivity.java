@@ -27,7 +27,7 @@ public class HelpActivity extends android.support.v7.a.e {
     // Loads the help pages bundled in the app's assets.
     webView.loadUrl("file:///android_asset/index.html");
     adView = (AdView) findViewById(R.id.adView);
-    AdHelper.loadAd(adView);
+    AdHelper.setupAdView(adView);
   }
   
   /* Called when the activity is about to be shown. */

@@ -29,7 +29,7 @@ public class LoadingMazeLayer extends MazeLayer {
     }
 
     @Override
-    TouchPoint createTouch(MazeCamera camera) {
+    TouchPoint createTouchPoint(MazeCamera camera) {
         // Throws NullPointerException at once when camera is null.
         return new VerticalTouch(Objects.requireNonNull(camera));
     }

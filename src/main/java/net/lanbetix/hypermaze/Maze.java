@@ -84,12 +84,8 @@ public final class Maze {
         this.count = count;
     }
 
-    public int getSize() {
-        return this.size;
-    }
-
     public int getMaxCells() {
-        return size;
+        return this.size;
     }
 
     public int[] getStartPosition() {
@@ -183,7 +179,7 @@ public final class Maze {
         }
     }
 
-    void onGenerated(int status) {
+    void finish(int status) {
         generator = null;
 
         if(status != 1)
@@ -342,7 +338,7 @@ public final class Maze {
         layers.add(new SoftReference(layer));
     }
 
-    void detachLayer(MazeCamera camera, MazeLayer layer) {
+    void release(MazeCamera camera, MazeLayer layer) {
         // is the layer no longer needed?
         if(layer.removeListener(camera)) {
 

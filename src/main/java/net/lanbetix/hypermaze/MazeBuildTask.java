@@ -27,7 +27,7 @@ public class MazeBuildTask extends MazeLayer {
 	}
 
 	@Override
-	TouchPoint createTouch(MazeCamera cam) {
+	TouchPoint createTouchPoint(MazeCamera cam) {
 		// Fails at once on a null camera rather than later.
 		return new DiagonalTouch(Objects.requireNonNull(cam));
 	}

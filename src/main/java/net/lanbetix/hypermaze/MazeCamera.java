@@ -389,7 +389,7 @@ class MazeCamera {
             if (!reusable) {
                 this.renderer.activity.runOnUiThread(new CellHideRunnable(this));
                 if (this.gestureSlices[side].frame != null) {
-                    this.renderer.maze.detachLayer(this, this.gestureSlices[side].frame);
+                    this.renderer.maze.release(this, this.gestureSlices[side].frame);
                     this.gestureSlices[side].frame = null;
                 }
                 this.gestureSlices[side].payload = this.mainSlice.payload.copy2();
@@ -506,14 +506,14 @@ class MazeCamera {
             return;
         }
         if (slot == null) {
-            this.renderer.maze.detachLayer(this, slice);
+            this.renderer.maze.release(this, slice);
         } else if (slot.assign(slice, token) && slot == this.visibleSlice) {
             // Touch points and the projection scratch orientation are rebuilt only when the
             // slice's dimension count changes.
             if (this.moveStart == null || slice.getOrientation().axes.length != this.moveStart.getKind()) {
-                this.moveStart = slice.createTouch(this);
-                this.moveCurrent = slice.createTouch(this);
-                this.moveEnd = slice.createTouch(this);
+                this.moveStart = slice.createTouchPoint(this);
+                this.moveCurrent = slice.createTouchPoint(this);
+                this.moveEnd = slice.createTouchPoint(this);
                 this.projection = new Orientation2(this.renderer, slice.getOrientation().axes.length);
             }
             syncOrientation();
@@ -986,7 +986,7 @@ class MazeCamera {
         this.renderer.mode.requestAxisChange(this, axis, orientation.axes[axis.dim]);
     }
 
-    public boolean stepTranslation(long time) {
+    public boolean animateTurn(long time) {
         boolean done = false;
         if (!this.translationDone) {
             if (this.targetAxisIndex < 0) {
@@ -1031,7 +1031,7 @@ class MazeCamera {
                     this.renderer.activity.runOnUiThread(new CellDisableRunnable(this));
                     // The old frame is dropped before the new position is posted, so drawFrame
                     // draws nothing until the new slice is assigned.
-                    this.renderer.maze.detachLayer(this, this.visibleSlice.frame);
+                    this.renderer.maze.release(this, this.visibleSlice.frame);
                     this.visibleSlice.frame = null;
                     int[] position = this.renderer.nomPosition.clone();
                     int dim = this.pendingAxis.dim;
@@ -1389,7 +1389,7 @@ class MazeCamera {
 
     boolean release() {
         if (this.mainSlice != null && this.mainSlice.frame != null) {
-            this.renderer.maze.detachLayer(this, this.mainSlice.frame);
+            this.renderer.maze.release(this, this.mainSlice.frame);
             this.mainSlice.frame = null;
         }
         // The gesture and negative slots are released while the fields are still set, since

@@ -29,7 +29,7 @@ class MazeGeneratorTask extends AsyncTask<Long, Integer, Integer> {
         try {
             result = generate();
         } catch (Exception e) {
-            // Any exception becomes -2, so maze.onGenerated still gets a result.
+            // Any exception becomes -2, so maze.finish still gets a result.
             result = -2;
         }
 
@@ -38,7 +38,7 @@ class MazeGeneratorTask extends AsyncTask<Long, Integer, Integer> {
 
     @Override
     protected void onPostExecute(Integer result) {
-        maze.onGenerated(result);
+        maze.finish(result);
     }
 
     @Override
@@ -48,7 +48,7 @@ class MazeGeneratorTask extends AsyncTask<Long, Integer, Integer> {
 
     @Override
     protected void onCancelled(Integer result) {
-        // After a cancel, onPostExecute is skipped, so maze.onGenerated is never called on this path.
+        // After a cancel, onPostExecute is skipped, so maze.finish is never called on this path.
         maze.onCancelled();
     }
 

@@ -90,7 +90,7 @@ abstract class MazeLayer {
         return listeners.isEmpty();
     }
 
-    abstract TouchPoint createTouch(MazeCamera camera);
+    abstract TouchPoint createTouchPoint(MazeCamera camera);
 
     protected void uploadVertices(float[] vertices){
         ByteBuffer vertexBytes = ByteBuffer.allocateDirect(vertices.length * 4);

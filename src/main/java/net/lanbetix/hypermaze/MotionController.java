@@ -225,10 +225,7 @@ abstract class MotionController {
 		if (!isSettled())
 			return;
 		cam.playerOrient.axes[slot.dim] = newEntry;
-		if (cam.mainSlice.frame != null) {
-			MazeRenderer.maze.detachLayer(cam, cam.mainSlice.frame);
-			cam.mainSlice.frame = null;
-		}
+		cam.mainSlice.release(cam);
 		cam.mainSlice.payload = new Orientation2(MazeRenderer.getInstance(), MazeRenderer.positionState, cam.playerOrient);
 		cam.allocSlice(MazeRenderer.nomPosition, cam.mainSlice);
 		cam.gate.refreshLabels();

@@ -119,7 +119,7 @@ public class PlayActivity extends android.support.v4.app.r implements com.google
     
         adView = (AdView)findViewById(R.id.adView);
         if (useAds) {
-            AdHelper.loadAd(adView);
+            AdHelper.setupAdView(adView);
             // When option 7 is set, interstitialAd stays null, and finishWithAd then always
             // finishes directly.
             if(!MazeRenderer.getInstance().isOptionSet(7)) {

@@ -57,7 +57,7 @@ class Slot {
 		// The frame is returned to the maze once and then cleared, so a second release returns
 		// nothing.
 		if (frame != null) {
-			MazeRenderer.maze.detachLayer(caller, frame);
+			MazeRenderer.maze.release(caller, frame);
 			frame = null;
 		}
 		payload = null;

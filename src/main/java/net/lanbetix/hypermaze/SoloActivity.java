@@ -40,7 +40,7 @@ public class SoloActivity extends android.support.v7.a.e
 		game = MazeRenderer.getInstance();
 		
 		adView = (AdView)findViewById(R.id.adView);
-		AdHelper.loadAd(adView);
+		AdHelper.setupAdView(adView);
 	}
 		
 	@Override
@@ -101,7 +101,7 @@ public class SoloActivity extends android.support.v7.a.e
 	 * Requires a checked button whose label is an integer. Surrounding whitespace is trimmed
 	 * before parsing.
 	 */
-	public int getCheckedValue(RadioGroup group) {
+	public int getCamCount(RadioGroup group) {
 		String text = ((RadioButton)group.findViewById(
 				group.getCheckedRadioButtonId())).getText().toString();
 		return Integer.parseInt(text.trim());
@@ -117,7 +117,7 @@ public class SoloActivity extends android.support.v7.a.e
 		}
 	}			
 	
-	boolean isAdVisible() {
+	boolean showAds() {
 	    return adView.getVisibility() == View.VISIBLE;
 	}
 	

@@ -219,7 +219,7 @@ public class SoloAdvancedFragment extends android.support.v4.app.o
 		}
 		intent.putExtra("net.lanbetix.hypermaze.size", size);
 		intent.putExtra("net.lanbetix.hypermaze.camCount", getCamCount());
-		intent.putExtra("net.lanbetix.hypermaze.ads", ((SoloActivity)j()).isAdVisible());
+		intent.putExtra("net.lanbetix.hypermaze.ads", ((SoloActivity)j()).showAds());
 		
 		com.google.android.gms.analytics.u tracker =
 				com.google.android.gms.analytics.l.a(j()).a("YOUR_ANALYTICS_TRACKING_ID");
@@ -266,7 +266,7 @@ public class SoloAdvancedFragment extends android.support.v4.app.o
 	{
 		// The host must be a SoloActivity.
 		SoloActivity activity = (SoloActivity)j();
-		return activity.getCheckedValue(camCountGroup);
+		return activity.getCamCount(camCountGroup);
 	}
 	
 	// Called when the user clicks to confirm the seed management warning.

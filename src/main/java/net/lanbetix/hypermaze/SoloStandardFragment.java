@@ -99,8 +99,8 @@ public class SoloStandardFragment extends android.support.v4.app.o
 		}
 		intent.putExtra("net.lanbetix.hypermaze.size", dims);
 		SoloActivity activity = (SoloActivity)j();
-		intent.putExtra("net.lanbetix.hypermaze.camCount", activity.getCheckedValue(camCountGroup));
-		intent.putExtra("net.lanbetix.hypermaze.ads", activity.isAdVisible());
+		intent.putExtra("net.lanbetix.hypermaze.camCount", activity.getCamCount(camCountGroup));
+		intent.putExtra("net.lanbetix.hypermaze.ads", activity.showAds());
 		a(intent);
 	}
 		

@@ -49,7 +49,7 @@ public class StatisticsActivity extends android.support.v7.a.e
 		stats = MazeRenderer.getInstance().getGestures();
 		
         adView = (AdView)findViewById(R.id.adView);
-        AdHelper.loadAd(adView);
+        AdHelper.setupAdView(adView);
         dontSignIn = getIntent().getBooleanExtra("mDontSignIn", false);
 	}	
 	

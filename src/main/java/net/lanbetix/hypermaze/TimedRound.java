@@ -57,7 +57,7 @@ public class TimedRound extends MotionController {
 		MazeRenderer.activity.playSound(R.raw.applause);
 		// The animation's clock starts now, drawn continuously; startTime 0 is its first frame.
 		lastFrameTime = SystemClock.uptimeMillis();
-		MazeRenderer.surface.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
+		startRendering();
 		startTime = 0;
 		nextSpawn = Long.MAX_VALUE;
 		running = true;

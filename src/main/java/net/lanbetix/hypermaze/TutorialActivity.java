@@ -54,7 +54,7 @@ public class TutorialActivity extends ListActivity
 		stats = MazeRenderer.getInstance().getGestures();
 		dontSignIn = getIntent().getBooleanExtra("mDontSignIn", false);
         adView = (AdView)findViewById(R.id.adView);
-        AdHelper.loadAd(adView);
+        AdHelper.setupAdView(adView);
 	}
 	
     @Override

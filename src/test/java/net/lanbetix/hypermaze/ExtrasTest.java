@@ -28,8 +28,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.Arrays;
-
 /** Extras (list, details, store prices, buying) and the restore of owned items at Home's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ExtrasTest {
@@ -39,7 +37,7 @@ public class ExtrasTest {
 
   @Before
   public void newUser() {
-    Arrays.fill(MazeRenderer.wallOptions, false); // the options live in a static singleton
+    Launcher.noExtras();
     store = Launcher.registerStore(RuntimeEnvironment.getApplication());
     background = new PausedExecutorService();
     ShadowPausedAsyncTask.overrideExecutor(background);
@@ -47,7 +45,7 @@ public class ExtrasTest {
 
   @After
   public void forgetPurchases() {
-    Arrays.fill(MazeRenderer.wallOptions, false);
+    Launcher.noExtras();
   }
 
   /** Seven headings; "coming" and no Buy while the store lists nothing; a price, Buy, and a paid ad_free. */

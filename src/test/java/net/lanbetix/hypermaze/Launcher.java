@@ -23,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * The start: plays the host's part for the game. It starts the manifest's launcher activity, supplies the
@@ -50,6 +51,11 @@ public class Launcher {
     shadowOf((android.app.Application) context).setComponentNameAndServiceForBindServiceForIntent(
         Store.bindIntent(), new ComponentName(Store.PACKAGE, "InAppBillingService"), store);
     return store;
+  }
+
+  /** A new user: no extra bought (the option flags are static state, shared by the test classes in one JVM). */
+  static void noExtras() {
+    Arrays.fill(MazeRenderer.wallOptions, false);
   }
 
   /** Draws the activity's window into target/NAME.png. */

@@ -12,10 +12,7 @@ import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -25,16 +22,9 @@ import android.widget.ToggleButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,54 +34,12 @@ import java.util.Map;
 
 /** Issue 4: finish a maze (closing animation, result dialog, records), give up, camera settings. */
 @RunWith(RobolectricTestRunner.class)
-public class PlayFinishTest {
-  final PausedExecutorService background = new PausedExecutorService();
-  ActivityController<PlayActivity> controller;
-  PlayActivity play;
-  AppSurfaceView view;
-  SurfaceRenderer renderer;
-
-  static Intent intent(long seed, boolean known, int... size) {
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayActivity.class);
-    intent.putExtra("net.lanbetix.hypermaze.seed", seed);
-    intent.putExtra("net.lanbetix.hypermaze.known", known);
-    intent.putExtra("net.lanbetix.hypermaze.size", size);
-    intent.putExtra("net.lanbetix.hypermaze.camCount", 2);
-    intent.putExtra("net.lanbetix.hypermaze.ads", false);
-    return intent;
-  }
-
+public class PlayFinishTest extends GameHost {
   /** starts PlayActivity as Solo does, plays the GL thread's part and lets the design finish */
   void start(Intent intent) {
-    Launcher.registerStore(RuntimeEnvironment.getApplication());
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-    ShadowPausedAsyncTask.overrideExecutor(background);
-    controller = Robolectric.buildActivity(PlayActivity.class, intent).setup();
-    play = controller.get();
-    view = play.findViewById(R.id.surfaceView);
-    renderer = ReflectionHelpers.getField(view, "renderer");
-    renderer.onSurfaceCreated(null, null);
-    renderer.onSurfaceChanged(null, view.getWidth(), view.getHeight());
+    startPlay(intent);
     frames(5);
     assertNull(dialog("designing"));
-  }
-
-  void idle(int ms) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-  }
-
-  /** n frames 100 ms apart, with background work done in between */
-  void frames(int n) {
-    for (int i = 0; i < n; i++) {
-      background.runAll();
-      idle(0);
-      renderer.onDrawFrame(null);
-      idle(100);
-    }
-  }
-
-  DialogFragment dialog(String tag) {
-    return (DialogFragment) play.getFragmentManager().findFragmentByTag(tag);
   }
 
   /** the steps of a shortest way from the ship to the exit (isOpen is true where a wall blocks) */
@@ -196,7 +144,7 @@ public class PlayFinishTest {
     close.performClick();
     idle(0);
     assertTrue(play.isFinishing());
-    controller.pause().stop().destroy();
+    playController.pause().stop().destroy();
 
     start(intent(5, false, 3, 3));
     walkOut(true);
@@ -213,7 +161,7 @@ public class PlayFinishTest {
     play.onBackPressed(); // Back on the result dialog closes it as Close does
     idle(0);
     assertTrue(play.isFinishing());
-    controller.pause().stop().destroy();
+    playController.pause().stop().destroy();
   }
 
   /** Back during play asks "Abandon this maze?": No stays, Yes leaves; a tutorial asks about the tutorial. */
@@ -234,7 +182,7 @@ public class PlayFinishTest {
     ((AlertDialog) dialog("give_up").getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     idle(0);
     assertTrue(play.isFinishing());
-    controller.pause().stop().destroy();
+    playController.pause().stop().destroy();
 
     TutorialData t = TutorialData.getInstance();
     Intent tutorial = intent(t.getId(0), true, t.getDimensions(0));
@@ -259,7 +207,7 @@ public class PlayFinishTest {
     assertTrue(play.isFinishing());
     assertTrue(play.interstitialAd.a()); // not shown
     assertEquals(4, PreferenceManager.getDefaultSharedPreferences(play).getInt("ad_count", -1));
-    controller.pause().stop().destroy();
+    playController.pause().stop().destroy();
 
     start(intent);
     play.onGiveUp(null);
@@ -291,25 +239,6 @@ public class PlayFinishTest {
     }
     frames(1);
     assertEquals(games, MazeRenderer.getInstance().getGestures().getGamesPlayed());
-  }
-
-  void touch(int action, int x, int y) {
-    long now = SystemClock.uptimeMillis();
-    MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-    view.onTouchEvent(e);
-    e.recycle();
-  }
-
-  /** a long press on a camera's centre, held past a second, opens its settings */
-  AlertDialog longPress(MazeCamera cam) {
-    int x = cam.viewX + cam.viewW / 2, y = cam.viewZ + cam.viewH / 2;
-    touch(MotionEvent.ACTION_DOWN, x, y);
-    idle(1100);
-    touch(MotionEvent.ACTION_UP, x, y);
-    idle(0);
-    DialogFragment settings = dialog("select_dim");
-    assertNotNull(settings);
-    return (AlertDialog) settings.getDialog();
   }
 
   String labels(MazeCamera c) {
@@ -351,15 +280,7 @@ public class PlayFinishTest {
     // "Once": the next drag swivels this camera alone, and the ship keeps its heading
     MazeCamera last = MazeRenderer.cells[MazeRenderer.rows - 1][MazeRenderer.cols - 1];
     String mine = labels(cam), other = labels(last), heading = MazeRenderer.positionState.toString();
-    int x = cam.viewX + cam.viewW / 2, y = cam.viewZ + cam.viewH / 2;
-    touch(MotionEvent.ACTION_DOWN, x, y);
-    for (int i = 1; i <= 5; i++) {
-      idle(100);
-      touch(MotionEvent.ACTION_MOVE, x + i * cam.viewW / 20, y);
-      renderer.onDrawFrame(null);
-    }
-    touch(MotionEvent.ACTION_UP, x + cam.viewW / 4, y);
-    frames(20);
+    drag(0, cam.viewW / 4);
     assertEquals(1, MazeRenderer.turnCount);
     assertEquals(0, MazeRenderer.mode.current);
     assertEquals(heading, MazeRenderer.positionState.toString());

@@ -6,30 +6,18 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -37,57 +25,11 @@ import java.util.Set;
 
 /** Issue 3: play a maze (design, cameras, moves and turns), and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
-public class PlayMazeTest {
-  /** the generator's and the mesh builders' AsyncTasks run only when the test lets them */
-  final PausedExecutorService background = new PausedExecutorService();
-  ActivityController<PlayActivity> controller;
-  PlayActivity play;
-  AppSurfaceView view;
-  SurfaceRenderer renderer;
-
+public class PlayMazeTest extends GameHost {
   /** starts PlayActivity as Solo does, and plays the GL thread's part up to the grid layout */
   void start(long seed, int... size) {
-    Launcher.registerStore(RuntimeEnvironment.getApplication());
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
-    ShadowPausedAsyncTask.overrideExecutor(background);
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayActivity.class);
-    intent.putExtra("net.lanbetix.hypermaze.seed", seed);
-    intent.putExtra("net.lanbetix.hypermaze.known", true);
-    intent.putExtra("net.lanbetix.hypermaze.size", size);
-    intent.putExtra("net.lanbetix.hypermaze.camCount", 2);
-    intent.putExtra("net.lanbetix.hypermaze.ads", false);
-    controller = Robolectric.buildActivity(PlayActivity.class, intent).setup();
-    play = controller.get();
-    view = play.findViewById(R.id.surfaceView);
-    renderer = ReflectionHelpers.getField(view, "renderer");
-    renderer.onSurfaceCreated(null, null);
-    renderer.onSurfaceChanged(null, view.getWidth(), view.getHeight());
+    startPlay(intent(seed, true, size));
     idle(0);
-  }
-
-  void idle(int ms) {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-  }
-
-  /** n frames 100 ms apart, with background work done in between */
-  void frames(int n) {
-    for (int i = 0; i < n; i++) {
-      background.runAll();
-      idle(0);
-      renderer.onDrawFrame(null);
-      idle(100);
-    }
-  }
-
-  void touch(int action, int x, int y) {
-    long now = SystemClock.uptimeMillis();
-    MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-    view.onTouchEvent(e);
-    e.recycle();
-  }
-
-  DialogFragment dialog(String tag) {
-    return (DialogFragment) play.getFragmentManager().findFragmentByTag(tag);
   }
 
   String hud() {
@@ -115,7 +57,7 @@ public class PlayMazeTest {
         .putBoolean("pref_hud_ship_based", false).commit();
     start(42, 3, 3);
     design();
-    controller.pause().stop().destroy();
+    playController.pause().stop().destroy();
 
     start(42, 4, 3, 3);
     design();
@@ -126,9 +68,7 @@ public class PlayMazeTest {
     int x = cam.viewX + cam.viewW / 2, y = cam.viewZ + cam.viewH / 2;
     String labels = hud();
 
-    touch(MotionEvent.ACTION_DOWN, x, y);
-    touch(MotionEvent.ACTION_UP, x, y);
-    frames(15);
+    tap(x, y);
     assertEquals("1", moves.getText().toString());
     assertEquals("Pos 1,2,0   Hdg +x,+y,+z   Vis 1   Mov 1", InfoPanel.text.getText().toString());
     assertEquals(R.raw.whoosh, play.boingSound.currentResId);
@@ -136,22 +76,13 @@ public class PlayMazeTest {
 
     // a wall stands ahead now: the tap is refused with the boing
     assertTrue(Maze.getInstance().isOpen(MazeRenderer.nomPosition, new Axis(0, true)));
-    touch(MotionEvent.ACTION_DOWN, x, y);
-    touch(MotionEvent.ACTION_UP, x, y);
-    frames(15);
+    tap(x, y);
     assertEquals("1", moves.getText().toString());
     assertEquals("[1, 2, 0]", Arrays.toString(MazeRenderer.nomPosition));
     assertEquals(R.raw.boing, play.boingSound.currentResId);
 
     labels = hud();
-    touch(MotionEvent.ACTION_DOWN, x, y);
-    for (int i = 1; i <= 5; i++) {
-      idle(100);
-      touch(MotionEvent.ACTION_MOVE, x + i * cam.viewW / 20, y);
-      renderer.onDrawFrame(null);
-    }
-    touch(MotionEvent.ACTION_UP, x + cam.viewW / 4, y);
-    frames(20);
+    drag(0, cam.viewW / 4);
     assertEquals(1, MazeRenderer.turnCount);
     assertEquals("Pos 1,2,0   Hdg +y,-x,+z   Vis 1   Mov 1", InfoPanel.text.getText().toString());
     assertNotEquals(labels, hud());
@@ -170,13 +101,9 @@ public class PlayMazeTest {
     assertNull(MazeRenderer.cells[1][0].visibleSlice.frame);
     MazeCamera cam = MazeRenderer.cells[0][0];
     int x = cam.viewX + cam.viewW / 2, y = cam.viewZ + cam.viewH / 2;
-    touch(MotionEvent.ACTION_DOWN, x, y);
-    touch(MotionEvent.ACTION_UP, x, y);
-    frames(15);
+    tap(x, y);
     assertEquals(0, MazeRenderer.moveCount);
-    touch(MotionEvent.ACTION_DOWN, x, y);
-    touch(MotionEvent.ACTION_UP, x, y);
-    frames(15);
+    tap(x, y);
     assertEquals(1, MazeRenderer.moveCount);
   }
 
@@ -187,7 +114,7 @@ public class PlayMazeTest {
     assertNotNull(dialog("designing"));
     play.onBackPressed();
     assertTrue(play.isFinishing());
-    controller.pause().stop().destroy();
+    playController.pause().stop().destroy();
     frames(1);
 
     start(7, 3, 1); // no path can turn in a one-cell-wide maze: the generator gives up (-1)

@@ -121,7 +121,7 @@ public class SettingsPicturesTest {
   }
 
   static SettingsActivity openSettings() {
-    MazeRenderer.wallOptions = new boolean[9]; // a new user: other tests in this JVM may have bought extras
+    Launcher.noExtras();
     Launcher.registerStore(RuntimeEnvironment.getApplication());
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     shadowOf(home).clickMenuItem(R.id.action_settings);

@@ -30,7 +30,7 @@ public class SoloTest {
   @After
   public void unpaid() {
     // The option flags and Maze's cell limit are static state shared with the other test classes.
-    java.util.Arrays.fill(MazeRenderer.wallOptions, false);
+    Launcher.noExtras();
     Maze.getInstance().setSize(5000);
   }
 
@@ -166,7 +166,7 @@ public class SoloTest {
     controller.pause().stop().destroy();
 
     // A new process restored straight into Solo: Home's store query has not marked the extra.
-    java.util.Arrays.fill(MazeRenderer.wallOptions, false);
+    Launcher.noExtras();
     SoloActivity solo = Robolectric.buildActivity(SoloActivity.class).setup().get();
     adv = openAdvanced(solo);
     assertEquals("81", adv.sizeTotal.getText().toString());

@@ -3,12 +3,12 @@ package net.lanbetix.hypermaze;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.Menu;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -22,44 +22,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
+import java.util.Arrays;
 
 /** Issue 5: the tutorial list, its sound item, and playing a tutorial with its panel. */
 @RunWith(RobolectricTestRunner.class)
-public class TutorialTest {
-  final PausedExecutorService background = new PausedExecutorService();
+public class TutorialTest extends GameHost {
   TutorialActivity list;
-  ActivityController<PlayActivity> playController;
-  PlayActivity play;
-  AppSurfaceView view;
-  SurfaceRenderer renderer;
 
   @Before
   public void freshInstall() {
-    Launcher.registerStore(RuntimeEnvironment.getApplication());
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
-    ShadowPausedAsyncTask.overrideExecutor(background);
     MazeRenderer.getInstance().gestures = new SaveManager(MazeRenderer.getInstance());
   }
 
+  /** the list's and the save's tasks run whenever the test idles, and so in every frame */
+  @Override
   void idle(int ms) {
     background.runAll();
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    super.idle(ms);
     background.runAll();
     shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  void frames(int n) {
-    for (int i = 0; i < n; i++) {
-      idle(0);
-      renderer.onDrawFrame(null);
-      idle(100);
-    }
   }
 
   TutorialActivity openList() {
@@ -86,20 +68,8 @@ public class TutorialTest {
   }
 
   void start(Intent intent) {
-    playController = Robolectric.buildActivity(PlayActivity.class, intent).setup();
-    play = playController.get();
-    view = play.findViewById(R.id.surfaceView);
-    renderer = ReflectionHelpers.getField(view, "renderer");
-    renderer.onSurfaceCreated(null, null);
-    renderer.onSurfaceChanged(null, view.getWidth(), view.getHeight());
+    startPlay(intent);
     frames(5);
-  }
-
-  void touch(int action, int x, int y) {
-    long now = SystemClock.uptimeMillis();
-    MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-    view.onTouchEvent(e);
-    e.recycle();
   }
 
   /** taps the part of the camera that moves along the maze axis (dim, up): centre ahead, corner back, sides and top/bottom */
@@ -112,22 +82,7 @@ public class TutorialTest {
     float nx = k == 1 ? (ahead ? -.7f : .7f) : k == 0 && !ahead ? .7f : 0;
     float ny = k == 2 ? (ahead ? .7f : -.7f) : k == 0 && !ahead ? .7f : 0;
     int x = (int) (cam.viewX + (nx + 1) * cam.viewW / 2), y = (int) (cam.viewZ + (1 - ny) * cam.viewH / 2);
-    touch(MotionEvent.ACTION_DOWN, x, y);
-    touch(MotionEvent.ACTION_UP, x, y);
-    frames(15);
-  }
-
-  void drag(int row, int dx) {
-    MazeCamera cam = MazeRenderer.cells[row][0];
-    int x = cam.viewX + cam.viewW / 2, y = cam.viewZ + cam.viewH / 2;
-    touch(MotionEvent.ACTION_DOWN, x, y);
-    for (int i = 1; i <= 5; i++) {
-      idle(100);
-      touch(MotionEvent.ACTION_MOVE, x + i * dx / 5, y);
-      renderer.onDrawFrame(null);
-    }
-    touch(MotionEvent.ACTION_UP, x + dx, y);
-    frames(20);
+    tap(x, y);
   }
 
   /** Next, clicked as a user would: only when it is enabled */
@@ -181,13 +136,21 @@ public class TutorialTest {
     next();
     assertEquals("6/8", step());
     go(0, true); // sideways: tutorials need no manoeuvrability extra, and do not nag for it
-    assertNull(play.getFragmentManager().findFragmentByTag("manoeuvrability"));
-    next();
-
-    // escaping the maze advances by itself to the closing text
-    assertEquals("7/8", step());
+    assertNull(dialog("manoeuvrability"));
+    // up to the exit, which stays shut before the escape step: the tap out boings and the ship stays
     go(1, true);
     go(2, true);
+    go(0, true);
+    go(0, true);
+    assertEquals(R.raw.boing, play.boingSound.currentResId);
+    assertEquals("[2, 1, 1]", Arrays.toString(MazeRenderer.nomPosition));
+    assertFalse(MazeRenderer.exited);
+    assertEquals("6/8", step());
+    next();
+
+    // at the escape step a move inside does not advance; escaping the maze advances by itself to the closing text
+    assertEquals("7/8", step());
+    go(0, false);
     go(0, true);
     assertEquals("7/8", step());
     go(0, true);
@@ -286,11 +249,7 @@ public class TutorialTest {
 
     assertEquals("5/20", step());
     MazeCamera lower = MazeRenderer.cells[1][0];
-    touch(MotionEvent.ACTION_DOWN, lower.viewX + lower.viewW / 2, lower.viewZ + lower.viewH / 2);
-    idle(1100);
-    touch(MotionEvent.ACTION_UP, lower.viewX + lower.viewW / 2, lower.viewZ + lower.viewH / 2);
-    android.app.DialogFragment settings = (android.app.DialogFragment) play.getFragmentManager().findFragmentByTag("select_dim");
-    settings.getDialog().findViewById(R.id.gestureMultiButton).performClick();
+    longPress(lower).findViewById(R.id.gestureMultiButton).performClick();
     idle(0);
     assertEquals("6/20", step());
     String upper = cam.mainSlice.payload.toString(), before = lower.mainSlice.payload.toString();
@@ -301,10 +260,9 @@ public class TutorialTest {
 
     play.onBackPressed();
     idle(0);
-    android.app.AlertDialog giveUp = (android.app.AlertDialog)
-        ((android.app.DialogFragment) play.getFragmentManager().findFragmentByTag("give_up")).getDialog();
+    AlertDialog giveUp = (AlertDialog) dialog("give_up").getDialog();
     assertEquals("Abandon this tutorial?", shadowOf(giveUp).getMessage().toString());
-    giveUp.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    giveUp.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     idle(0);
     assertTrue(play.isFinishing());
     playController.pause().stop().destroy();
@@ -324,33 +282,28 @@ public class TutorialTest {
     start(intent);
     MazeCamera cam = MazeRenderer.cells[0][0];
     int x = cam.viewX + cam.viewW / 8, y = cam.viewZ + cam.viewH / 2;
-    touch(MotionEvent.ACTION_DOWN, x, y);
-    touch(MotionEvent.ACTION_UP, x, y);
-    frames(15);
-    android.app.AlertDialog nag = (android.app.AlertDialog)
-        ((android.app.DialogFragment) play.getFragmentManager().findFragmentByTag("manoeuvrability")).getDialog();
-    nag.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+    tap(x, y);
+    AlertDialog nag = (AlertDialog) dialog("manoeuvrability").getDialog();
+    nag.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
     idle(0);
-    assertNull(play.getFragmentManager().findFragmentByTag("manoeuvrability"));
-    touch(MotionEvent.ACTION_DOWN, x, y);
-    touch(MotionEvent.ACTION_UP, x, y);
-    frames(15);
-    assertNull(play.getFragmentManager().findFragmentByTag("manoeuvrability"));
+    assertNull(dialog("manoeuvrability"));
+    tap(x, y);
+    assertNull(dialog("manoeuvrability"));
     playController.pause().stop().destroy();
 
     MazeRenderer.getInstance().applyPreference("manoeuvrability"); // owned, as the store's restore marks it
     start(intent);
     while (MazeRenderer.moveCount < 39)
       go(1, MazeRenderer.moveCount % 2 == 1);
-    assertNull(play.getFragmentManager().findFragmentByTag("navaids"));
+    assertNull(dialog("navaids"));
     assertEquals("39", ((TextView) play.findViewById(R.id.moves)).getText().toString());
     go(1, true);
-    assertNotNull(play.getFragmentManager().findFragmentByTag("navaids"));
+    assertNotNull(dialog("navaids"));
     assertEquals("\u2014", ((TextView) play.findViewById(R.id.moves)).getText().toString());
   }
 
   @After
   public void noExtras() {
-    MazeRenderer.wallOptions = new boolean[9];
+    Launcher.noExtras();
   }
 }

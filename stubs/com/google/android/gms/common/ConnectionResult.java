@@ -16,8 +16,6 @@ public final class ConnectionResult {
     this.resolution = resolution;
   }
 
-  public int getErrorCode() { return code; }
-
   public boolean hasResolution() { return resolution != null; }
 
   public void startResolutionForResult(Activity activity, int requestCode) {
