@@ -8,11 +8,9 @@ public final class ConnectionResult {
   public static final int SUCCESS = 0;
   public static final int SIGN_IN_REQUIRED = 4;
 
-  private final int code;
   private final Intent resolution;
 
   public ConnectionResult(int code, Intent resolution) {
-    this.code = code;
     this.resolution = resolution;
   }
 
