@@ -143,7 +143,7 @@ abstract class MotionController {
 		}
 	}
 
-	/** a drag on cam: its screen angles (from axis toward target, and toward axis2) turn the view live */
+	/** a drag on cam: its angles from axis toward target, and toward axis2, in cam's signed axes, turn the view live */
 	void updateMotion(MazeCamera cam, long time, Axis axis, Axis target, double a, Axis axis2, double a2) {
 		if (!isSettled())
 			return;
@@ -158,7 +158,8 @@ abstract class MotionController {
 				for (int y = 0; y < MazeRenderer.cols; y++)
 					factors[x][y] = new int[] {factor(MazeRenderer.cells[x][y], turnDim, turnDim2), factor(MazeRenderer.cells[x][y], turnDim, turnDim3)};
 		}
-		double w = a * factors[cam.row][cam.col][0], w2 = a2 * factors[cam.row][cam.col][1];
+		// In maze terms a turn between a negative and a positive axis goes the other way.
+		double w = (axis.pos == target.pos) ? a : -a, w2 = (axis2 == null || axis.pos == axis2.pos) ? a2 : -a2;
 		// The speeds are smoothed over the drag's samples, in radians per millisecond.
 		if (dragging && time > sampleTime) {
 			speed = (speed + (w - angle) / (time - sampleTime)) / 2;

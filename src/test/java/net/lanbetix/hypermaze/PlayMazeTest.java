@@ -50,7 +50,7 @@ public class PlayMazeTest extends GameHost {
         assertTrue(c.gate.isActive());
   }
 
-  /** A 2-D and a 3-D maze are designed and shown; a centre tap moves unless a wall stands; a drag turns. */
+  /** A 2-D and a 3-D maze are designed and shown; a centre tap moves unless a wall stands; each drag turns a further quarter, one back undoes it. */
   @Test
   public void tapMovesAndDragTurns() {
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -87,6 +87,12 @@ public class PlayMazeTest extends GameHost {
     assertEquals("Pos 1,2,0   Hdg +y,-x,+z   Vis 1   Mov 1", InfoPanel.text.getText().toString());
     assertNotEquals(labels, hud());
     assertEquals("1", moves.getText().toString());
+
+    // the same drag turns on, a drag the other way goes back
+    drag(0, cam.viewW / 4);
+    assertEquals("Pos 1,2,0   Hdg -x,-y,+z   Vis 1   Mov 1", InfoPanel.text.getText().toString());
+    drag(0, -cam.viewW / 4);
+    assertEquals("Pos 1,2,0   Hdg +y,-x,+z   Vis 1   Mov 1", InfoPanel.text.getText().toString());
   }
 
   /** A tap while another camera's slice still builds waits for it instead of failing. */
