@@ -220,6 +220,7 @@ public class SoloAdvancedFragment extends android.support.v4.app.o
 		intent.putExtra("net.lanbetix.hypermaze.size", size);
 		intent.putExtra("net.lanbetix.hypermaze.camCount", getCamCount());
 		intent.putExtra("net.lanbetix.hypermaze.ads", ((SoloActivity)j()).showAds());
+		intent.putExtra("mDontSignIn", j().getIntent().getBooleanExtra("mDontSignIn", false));
 		
 		com.google.android.gms.analytics.u tracker =
 				com.google.android.gms.analytics.l.a(j()).a("YOUR_ANALYTICS_TRACKING_ID");

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +35,10 @@ public class SoloTest {
     Maze.getInstance().setSize(5000);
   }
 
-  /** Standard: 3 dimensions, medium, Start opens PlayActivity with the preset sizes and the free camera count. */
+  /** Standard: 3 dimensions, medium, Start opens PlayActivity with the preset sizes, the free camera count and Home's sign-in choice. */
   @Test
   public void standardStartsPresetMaze() {
-    SoloActivity solo = Robolectric.buildActivity(SoloActivity.class).setup().get();
+    SoloActivity solo = Robolectric.buildActivity(SoloActivity.class, signedOut()).setup().get();
     click(solo, R.id.stdDims3);
     click(solo, R.id.stdSizeMedium);
     click(solo, R.id.stdStartButton);
@@ -46,6 +47,12 @@ public class SoloTest {
     assertArrayEquals(new int[] {4, 3, 3}, play.getIntArrayExtra(X + "size"));
     assertEquals(2, play.getIntExtra(X + "camCount", 0));
     assertFalse(play.getBooleanExtra(X + "known", true));
+    assertTrue(play.getBooleanExtra("mDontSignIn", false));
+  }
+
+  /** Home's intent for a user who chose not to sign in */
+  static Intent signedOut() {
+    return new Intent(RuntimeEnvironment.getApplication(), SoloActivity.class).putExtra("mDontSignIn", true);
   }
 
   /**
@@ -54,7 +61,7 @@ public class SoloTest {
    */
   @Test
   public void advancedFixedSeedAndRememberedSettings() {
-    ActivityController<SoloActivity> controller = Robolectric.buildActivity(SoloActivity.class).setup();
+    ActivityController<SoloActivity> controller = Robolectric.buildActivity(SoloActivity.class, signedOut()).setup();
     SoloAdvancedFragment adv = openAdvanced(controller.get());
     assertEquals("24", adv.sizeTotal.getText().toString());
     adv.numDims.decButton.performClick();
@@ -84,6 +91,7 @@ public class SoloTest {
     assertTrue(play.getBooleanExtra(X + "known", false));
     assertArrayEquals(new int[] {4, 2, 2}, play.getIntArrayExtra(X + "size"));
     assertEquals(2, play.getIntExtra(X + "camCount", 0));
+    assertTrue(play.getBooleanExtra("mDontSignIn", false));
 
     controller.pause().stop().destroy();
     SoloAdvancedFragment again = openAdvanced(Robolectric.buildActivity(SoloActivity.class).setup().get());
