@@ -101,7 +101,7 @@ public class SoloStandardFragment extends android.support.v4.app.o
 		SoloActivity activity = (SoloActivity)j();
 		intent.putExtra("net.lanbetix.hypermaze.camCount", activity.getCamCount(camCountGroup));
 		intent.putExtra("net.lanbetix.hypermaze.ads", activity.showAds());
-		intent.putExtra("mDontSignIn", j().getIntent().getBooleanExtra("mDontSignIn", false));
+		intent.putExtra("mDontSignIn", activity.getIntent().getBooleanExtra("mDontSignIn", false));
 		a(intent);
 	}
 		
