@@ -85,11 +85,11 @@ public final class MazeRenderer {
     MazeCamera cellAt(int i, int i1) {
         int ix = (int) ((float) i / (float) (cellWidth + margin));
         if (ix >= cols) {
-            ix = cols;
+            ix = cols - 1;
         }
         int iy = (int) ((float) i1 / (float) (cellHeight + margin));
         if (iy >= rows) {
-            iy = rows;
+            iy = rows - 1;
         }
         int cx = cellX(ix);
         int cy = cellOffset(iy);

@@ -73,10 +73,14 @@ class MotionCurve {
 					timeDone = true;
 					startVel = -1;
 					coeffs[1][0] = target;
-					coeffs[1][1] = trigger;
 					// limit the acceleration time
-					if (t0 > 270)
+					if (t0 > 270) {
+						// The speed and the time again, from v² = 2·a·d with the raised deceleration.
 						accel *= t0 / 270;
+						trigger = Math.signum(trigger)*Math.sqrt(2*accel*(target - start));
+						t0 = 2*(start - target)/trigger;
+					}
+					coeffs[1][1] = trigger;
 					reversed = false;
 				}
 			}

@@ -48,10 +48,8 @@ class SaveSyncTask extends AsyncTask<Void, Void, Boolean> {
 				owner.data = localData;
 			}
 		}
-		if (remoteData != null) {
-			if (remoteData.cumScore > owner.data.cumScore) {
-				owner.data = remoteData;
-			}
+		if (remoteData != null && remoteData.cumScore > owner.data.cumScore) {
+			owner.data = remoteData;
 		}
 		else if (remoteData == null || remoteData.cumScore < owner.data.cumScore) {
 			// Local data is newer; overwrite the remote data.

@@ -54,6 +54,11 @@ abstract class GameHost {
   /** starts PlayActivity and plays the GL thread's part up to the grid layout */
   void startPlay(Intent intent) {
     playController = Robolectric.buildActivity(PlayActivity.class, intent).setup();
+    surface();
+  }
+
+  /** the GL thread's part for the started PlayActivity, up to the grid layout */
+  void surface() {
     play = playController.get();
     view = play.findViewById(R.id.surfaceView);
     renderer = ReflectionHelpers.getField(view, "renderer");

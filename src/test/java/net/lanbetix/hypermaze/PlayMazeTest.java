@@ -10,13 +10,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
+import android.graphics.Rect;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayDeque;
 import java.util.Arrays;
@@ -67,6 +71,10 @@ public class PlayMazeTest extends GameHost {
     MazeCamera cam = MazeRenderer.cells[0][0];
     int x = cam.viewX + cam.viewW / 2, y = cam.viewZ + cam.viewH / 2;
     String labels = hud();
+    // a pixel past the grid's last column or row is on no camera
+    MazeRenderer grid = MazeRenderer.getInstance();
+    assertNull(grid.cellAt(grid.cellX(MazeRenderer.cols) + 1, y));
+    assertNull(grid.cellAt(x, grid.cellOffset(MazeRenderer.rows) + 1));
 
     tap(x, y);
     assertEquals("1", moves.getText().toString());
@@ -93,6 +101,63 @@ public class PlayMazeTest extends GameHost {
     assertEquals("Pos 1,2,0   Hdg -x,-y,+z   Vis 1   Mov 1", InfoPanel.text.getText().toString());
     drag(0, -cam.viewW / 4);
     assertEquals("Pos 1,2,0   Hdg +y,-x,+z   Vis 1   Mov 1", InfoPanel.text.getText().toString());
+  }
+
+  static String views() {
+    StringBuilder s = new StringBuilder();
+    for (MazeCamera[] row : MazeRenderer.cells)
+      for (MazeCamera c : row)
+        s.append(c.playerOrient).append(' ');
+    return s.toString();
+  }
+
+  /** Recreated from its saved state in a new process, the game keeps the place, the heading and each camera's view. */
+  @Test
+  public void recreatedGameKeepsItsPlace() {
+    start(42, 4, 3, 3);
+    design();
+    MazeCamera cam = MazeRenderer.cells[0][0];
+    tap(cam.viewX + cam.viewW / 2, cam.viewZ + cam.viewH / 2);
+    drag(0, cam.viewW / 4);
+    String info = InfoPanel.text.getText().toString();
+    String views = views();
+    Bundle saved = new Bundle();
+    playController.saveInstanceState(saved).pause().stop().destroy();
+    MazeRenderer.positionState = null; // the statics of a new process
+    MazeRenderer.nomPosition = null;
+
+    playController = Robolectric.buildActivity(PlayActivity.class, play.getIntent()).setup(saved);
+    surface();
+    frames(5);
+    assertEquals(info, InfoPanel.text.getText().toString());
+    assertEquals(views, views());
+  }
+
+  /** A slow single-phase glide longer than the time limit still moves steadily on to its target. */
+  @Test
+  public void motionCurveReachesTarget() {
+    MotionCurve curve = new MotionCurve(null);
+    curve.configure(0, 0, 2, .01); // from 0 to 2 at .01 a frame: 400 frames, over the limit of 270
+    double last = 0;
+    for (long t = 0; t < curve.endTime; t++) {
+      double value = curve.valueAt(t);
+      assertTrue(t + ": " + value, value >= last && value <= 2);
+      last = value;
+    }
+    assertEquals(2, last, .01);
+  }
+
+  /** The no-image text is sized from its own string: it spans half the panel's width. */
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void noImageTextFitsPanel() {
+    start(42, 3, 3);
+    design();
+    NoImagePanel panel = new NoImagePanel(MazeRenderer.cells[0][0], 0, 0, 600, 400);
+    String text = play.getString(R.string.no_image);
+    Rect bounds = new Rect();
+    panel.noImageText.getPaint().getTextBounds(text, 0, text.length(), bounds);
+    assertEquals(300, bounds.width(), 15);
   }
 
   /** A tap while another camera's slice still builds waits for it instead of failing. */

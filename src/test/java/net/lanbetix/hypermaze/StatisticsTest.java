@@ -198,5 +198,9 @@ public class StatisticsTest {
     newProcess();
     stats = openStatistics();
     assertEquals("Mazes completed: 2", text(stats, R.id.mazesText));
+    // the older cloud copy is replaced by the local data
+    SaveData synced = new SaveData(manager);
+    assertTrue(synced.load(c_2.store.load(client, SaveManager.SNAPSHOT_NAME)));
+    assertEquals(300, synced.cumScore);
   }
 }
