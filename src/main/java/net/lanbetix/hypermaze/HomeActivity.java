@@ -233,6 +233,7 @@ public class HomeActivity extends Activity
 	@Override
 	protected void onSaveInstanceState(Bundle outState) 
 	{
+		super.onSaveInstanceState(outState);
 		// The opt-out is written to the bundle for rotation and to preferences so it also survives
 		// a process restart.
 		outState.putBoolean("mDontSignIn", dontSignIn);
@@ -419,6 +420,7 @@ public class HomeActivity extends Activity
 		// 9001 is the request code used in onConnectionFailed.
 		if(request == 9001)
 		{
+			resolvingFailure = false;
 			if(response == RESULT_OK)
 			{
 				googleApiClient.e();

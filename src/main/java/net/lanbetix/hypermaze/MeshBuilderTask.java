@@ -33,7 +33,7 @@ abstract class MeshBuilderTask extends AsyncTask<Void, Void, Boolean> {
         indices = new short[3][2][];
         target = layerToShow;
 
-        // The fixed axis-0 index is at or past the last cell. A free index (-1) gives false.
+        // The fixed axis-0 index is past the last cell, at the exit outside the maze. A free index (-1) gives false.
         skipEdges = layerToShow.origin[0] >= layer.maze.sizes[0];
     }
 

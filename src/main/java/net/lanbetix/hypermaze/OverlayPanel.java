@@ -146,7 +146,10 @@ abstract class OverlayPanel {
 			resize(w);
 		if (geom != null)
 			fadeImage .setLayoutParams(geom);
-		hideContent();
+		if (active)
+			showContent();
+		else
+			hideContent();
 	}
 	
 	abstract void resize(int w);

@@ -503,8 +503,6 @@ public class PlayActivity extends android.support.v4.app.r implements com.google
         nextButton.setEnabled(tutorialData.getBitsB(tutorial, tutorialStep) == 0);        
         expandButton.setImageResource(R.drawable.ic_navigation_up);
         expandButton.setVisibility(View.GONE);
-        // Inputs are collected per step, so earlier steps' inputs never count toward this one.
-        tutorialInputs = 0;
         // The last text is a closing step: the panel hides and the achievement for this tutorial
         // index is unlocked.
         if (tutorialStep == tutorialData.getTextCount(tutorial) - 1) {
@@ -539,6 +537,8 @@ public class PlayActivity extends android.support.v4.app.r implements com.google
             playSound(R.raw.tutorial);
         }
         tutorialStep++;
+        // Inputs are collected per step, so earlier steps' inputs never count toward this one.
+        tutorialInputs = 0;
         if (tutorialStep < tutorialData.getTextCount(tutorial)) {
             updateTutorialStep();
         } else {
