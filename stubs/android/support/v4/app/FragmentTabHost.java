@@ -33,15 +33,15 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
 		super(context, attrs);
 	}
 
-	public void a(Context context, FragmentManager manager, int containerId) {
+	public void setup(Context context, android.app.FragmentManager manager, int containerId) {
 		setup();
 		this.context = context;
-		this.manager = manager.manager;
+		this.manager = manager;
 		this.containerId = containerId;
 		setOnTabChangedListener(this);
 	}
 
-	public void a(TabSpec spec, Class<?> fragmentClass, Bundle args) {
+	public void addTab(TabSpec spec, Class<?> fragmentClass, Bundle args) {
 		spec.setContent(tag -> new View(context));
 		tabs.add(new Tab(spec.getTag(), fragmentClass, args));
 		addTab(spec);

@@ -121,9 +121,9 @@ public class CameraSettingsDialog extends DialogFragment
 	}
 	
 	@Override
-	public void s()
+	public void onStart()
 	{
-		super.s();
+		super.onStart();
 	}
 	
 	@Override
@@ -141,14 +141,14 @@ public class CameraSettingsDialog extends DialogFragment
 	}
 	
 	@Override
-	public void t()
+	public void onPause()
 	{
-		super.t();
+		super.onPause();
 	}
 	
 	@Override
-	public void g()
+	public void onStop()
 	{
-		super.g();
+		super.onStop();
 	}
 }

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.AdView;
 /**
  * Hosts the challenges layout with an ad banner and a Settings menu entry.
  */
-public class ChallengesActivity extends android.support.v7.a.e {
+public class ChallengesActivity extends android.support.v7.app.ActionBarActivity {
   
   AdView adView;
   

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdView;
  * otherwise the details are shown in a dialog hosted by this activity.
  */
 
-public class ExtrasActivity extends android.support.v7.a.e implements ExtraListListener, BillingCallback {
+public class ExtrasActivity extends android.support.v7.app.ActionBarActivity implements ExtraListListener, BillingCallback {
   
   ExtraListFragment listFragment;
   ExtraDetailsFragment detailsFragment, dialogFragment;

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.AdView;
  * Shows the bundled help pages.
  */
 
-public class HelpActivity extends android.support.v7.a.e {
+public class HelpActivity extends android.support.v7.app.ActionBarActivity {
   
   WebView webView;
   

@@ -56,19 +56,20 @@ public class MazeCompleteDialog extends DialogFragment {
 	      }
 	}
 	
-	@Override public void e() {
-		super.e();
+	@Override public void onResume() {
+		super.onResume();
 		if (pendingShow) {
-			a();
+			dismiss();
 		}
 	}
 
-	@Override public void s() {
-		super.s();
+	@Override public void onStart() {
+		super.onStart();
 	}
 	
 	@Override 
-	public void e(Bundle bundle) {
+	public void onSaveInstanceState(Bundle bundle) {
+		super.onSaveInstanceState(bundle);
 		// Key names must match the reads in onCreateDialog.
 		bundle.putInt("mDimensions", dimensions);
 		bundle.putBoolean("mIsDimsPB", dimsIsBest);
@@ -82,9 +83,9 @@ public class MazeCompleteDialog extends DialogFragment {
 	}
 
 	@Override 
-	public void d() {
+	public void onDestroy() {
 		pendingShow = true;
-		super.d();
+		super.onDestroy();
 	}
 
 	@SuppressLint({ "NewApi", "InflateParams" }) @Override 
@@ -121,10 +122,10 @@ public class MazeCompleteDialog extends DialogFragment {
 			scoreIsBest = savedInstanceState.getBoolean("mIsScorePB");
 		}
 		// Use the Builder class for convenient dialog construction
-		AlertDialog.Builder builder = new AlertDialog.Builder(j());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		
 		// set custom dialog title and view
-	    LayoutInflater inflater = j().getLayoutInflater();
+	    LayoutInflater inflater = getActivity().getLayoutInflater();
 		View view = inflater.inflate(R.layout.maze_complete, null);
 		builder.setTitle(R.string.complete_title)
 	       .setView(view);
@@ -167,13 +168,13 @@ public class MazeCompleteDialog extends DialogFragment {
 	    return dialog;
 	}
 
-	@Override public void t() {
-		super.t();
+	@Override public void onPause() {
+		super.onPause();
 	}
 	
 	@Override 
-	public void g() {
-			super.g();
+	public void onStop() {
+			super.onStop();
 	}
 
 	/**
@@ -192,6 +193,6 @@ public class MazeCompleteDialog extends DialogFragment {
 	}
 	
     public void dismissDialog() {
-        b().cancel();
+        getDialog().cancel();
     }
 }

@@ -34,9 +34,9 @@ public class MazeDesignFailDialog extends DialogFragment {
 	@SuppressLint("NewApi") @Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// Use the Builder class for convenient dialog construction
-		AlertDialog.Builder builder = new AlertDialog.Builder(j());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		// Get the layout inflater
-		LayoutInflater inflater = j().getLayoutInflater();
+		LayoutInflater inflater = getActivity().getLayoutInflater();
 		builder
 			.setTitle(R.string.title_maze_design_fail)
 	       .setMessage(R.string.message_maze_design_fail)
@@ -51,9 +51,9 @@ public class MazeDesignFailDialog extends DialogFragment {
 	    				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         // setFinishOnTouchOutside exists from API 11, so older versions skip it.
         if (Build.VERSION.SDK_INT >= 11) {
-	    	j().setFinishOnTouchOutside(false);
+	    	getActivity().setFinishOnTouchOutside(false);
         }
-	    b(false);
+	    setCancelable(false);
 	    // Non-cancelable and blind to outside touches, so back presses and taps around it do not
 	    // close it.
 	    dialog.setCancelable(false);

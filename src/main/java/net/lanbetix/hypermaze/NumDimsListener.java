@@ -16,7 +16,7 @@ class NumDimsListener implements UpDownListener {
 		// Without option 4, going over 4 axes or 54 cells reverts to the old value and shows the nag.
 		// Only a rise is checked, so the revert itself is never caught again.
 		if (newValue > oldValue && (newValue > 4 || owner.computeCellCount() > 54) && !owner.purchases.isOptionSet(4)) {
-			new MazesNagDialogFragment().a(owner.j().f(), "purchase");
+			new MazesNagDialogFragment().show(owner.getFragmentManager(), "purchase");
 			owner.numDims.setValue(oldValue);
 			return;
 		}

@@ -28,7 +28,7 @@ import com.google.android.gms.games.c_2;
  * tutorial panel that advances on user input. Finishes on completion, give-up, or a cancelled or
  * failed design.
  */
-public class PlayActivity extends android.support.v4.app.r implements com.google.android.gms.common.api.q,
+public class PlayActivity extends android.support.v4.app.FragmentActivity implements com.google.android.gms.common.api.q,
     com.google.android.gms.common.api.r,
     GiveUpDialogListener, MazeCompleteListener,
 	DesignDialogCallback, DesignDialogFragmentCallback, SaveCallback,
@@ -200,11 +200,11 @@ public class PlayActivity extends android.support.v4.app.r implements com.google
 	    // Both dialog fields are cleared before saving and are not restored. After recreation,
 	    // onBackPressed therefore goes to the game state or the give-up dialog.
 	    if (designDialog != null) {
-	        designDialog.a();
+	        designDialog.dismiss();
 	        designDialog = null;
 	    }
 	    if (failDialog != null) {
-	        failDialog.a();
+	        failDialog.dismiss();
 	        failDialog = null;
 	    }
 	    super.onSaveInstanceState(outState);
@@ -309,12 +309,12 @@ public class PlayActivity extends android.support.v4.app.r implements com.google
 	 */
 	void onMazeGenerated(int mode) {
 	    if (designDialog != null) {
-	        designDialog.a();
+	        designDialog.dismiss();
 	        designDialog = null;
 	    }
 	    if (mode < 0) {
 	        failDialog = new MazeDesignFailDialog();
-	        failDialog.a(f(), "design_fail");
+	        failDialog.show(getSupportFragmentManager(), "design_fail");
 	    }
 		this.mode = mode;
 		applyMode();
@@ -331,7 +331,7 @@ public class PlayActivity extends android.support.v4.app.r implements com.google
 		
 	void onCamerasReady() {
 	    designDialog = new DesignDialogFragment();
-        designDialog.a(f(), "designing");
+        designDialog.show(getSupportFragmentManager(), "designing");
         Maze.getInstance().generate(this);
 	}
 	
@@ -407,12 +407,12 @@ public class PlayActivity extends android.support.v4.app.r implements com.google
 	    } else if (state != null) {
 	        state.dismissDialog();
 	    } else {
-	        android.support.v4.app.n dialog = new GiveUpDialogFragment();
+	        android.support.v4.app.DialogFragment dialog = new GiveUpDialogFragment();
 	        Bundle bundle = new Bundle();
 	        // Passes -1 when no tutorial is running.
 	        bundle.putInt("mTutorial", tutorial);
-	        dialog.g(bundle);
-	        dialog.a(f(), "give_up");
+	        dialog.setArguments(bundle);
+	        dialog.show(getSupportFragmentManager(), "give_up");
 	    }
 	}	
 	
@@ -437,7 +437,7 @@ public class PlayActivity extends android.support.v4.app.r implements com.google
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         if (pref.getBoolean("wall_labels_nag", true)) {
             WallLabelsNagDialog dialog = new WallLabelsNagDialog();
-            dialog.a(f(), "wall_labels");            
+            dialog.show(getSupportFragmentManager(), "wall_labels");            
         }
 	}
 
@@ -445,7 +445,7 @@ public class PlayActivity extends android.support.v4.app.r implements com.google
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         if (pref.getBoolean("navaids_nag", true)) {
             NavaidsNagDialogFragment dialog = new NavaidsNagDialogFragment();
-            dialog.a(f(), "navaids");            
+            dialog.show(getSupportFragmentManager(), "navaids");            
         }
     }	
 	
@@ -453,7 +453,7 @@ public class PlayActivity extends android.support.v4.app.r implements com.google
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         if (pref.getBoolean("manoeuvrability_nag", true)) {
             ManoeuvrabilityNagFragment dialog = new ManoeuvrabilityNagFragment();
-            dialog.a(f(), "manoeuvrability");            
+            dialog.show(getSupportFragmentManager(), "manoeuvrability");            
         }
     }	
 	

@@ -19,7 +19,7 @@ class SeedRandomListener implements CompoundButton.OnCheckedChangeListener {
 			if (owner.seedWarningAccepted) {
 				owner.seedLayout.setVisibility(View.VISIBLE);
 			} else {
-				new SeedWarningDialog().a(owner.j().f(), "seed");
+				new SeedWarningDialog().show(owner.getFragmentManager(), "seed");
 				owner.seedRandom.setChecked(true);
 			}
 		} else {

@@ -7,15 +7,15 @@ import android.os.Bundle;
 import android.view.WindowManager;
 
 // Warns the user about the seed management feature.
-public class SeedWarningDialog extends android.support.v4.app.n 
+public class SeedWarningDialog extends android.support.v4.app.DialogFragment 
 {
 	SeedWarningListener listener;
 
 	@Override
-	public Dialog c(Bundle savedInstanceState)
+	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
 		// Use the Builder class for convenient dialog construction
-		AlertDialog.Builder builder = new AlertDialog.Builder(j());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		// OK reaches the host through listener. Cancel does nothing, leaving the random-seed box
 		// ticked.
 		builder.setTitle(R.string.seed_warning_title)
@@ -35,11 +35,11 @@ public class SeedWarningDialog extends android.support.v4.app.n
 	
 	// Called when the fragment is attached; obtains the SeedWarningListener from the host activity.
 	@Override
-	public void a(Activity activity) 
+	public void onAttach(Activity activity) 
 	{
 		// listener is set only here, so the OK button depends on the dialog having attached to its
 		// host.
-		super.a(activity);
+		super.onAttach(activity);
 		// Verify that the host activity implements the callback interface
 		try {
 			// Keep the SeedWarningListener so we can send events to the host

@@ -6,12 +6,12 @@ import android.view.MenuItem;
 /**
  * Hosts SettingsFragment, which casts its activity to the support FragmentActivity for its nags.
  */
-public class SettingsActivity extends android.support.v7.a.e {
+public class SettingsActivity extends android.support.v7.app.ActionBarActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		h().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		if (savedInstanceState == null) {
 			getFragmentManager().beginTransaction()
 				.replace(android.R.id.content, new SettingsFragment())
@@ -22,7 +22,7 @@ public class SettingsActivity extends android.support.v7.a.e {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
-			android.support.v4.app.ba.a(this);
+			android.support.v4.app.NavUtils.navigateUpFromSameTask(this);
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

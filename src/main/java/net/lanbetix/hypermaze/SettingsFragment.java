@@ -68,7 +68,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener {
 					getDefaultSharedPreferences(getActivity().getApplicationContext());
 			if (sharedPref.getBoolean(nag, true))
 			{
-				new WallLabelsNagDialog().a(((android.support.v4.app.r)getActivity()).f(), "purchase");
+				new WallLabelsNagDialog().show(((android.support.v4.app.FragmentActivity)getActivity()).getSupportFragmentManager(), "purchase");
 			}
 		}
 	}
@@ -82,7 +82,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener {
 			SharedPreferences sharedPref = PreferenceManager.
 					getDefaultSharedPreferences(getActivity().getApplicationContext());
 			if (sharedPref.getBoolean(nag, true))
-				new NavaidsNagDialogFragment().a(((android.support.v4.app.r)getActivity()).f(), "purchase_navaids");
+				new NavaidsNagDialogFragment().show(((android.support.v4.app.FragmentActivity)getActivity()).getSupportFragmentManager(), "purchase_navaids");
 		}
 	}
 	

@@ -18,7 +18,7 @@ class SizeDimListener implements UpDownListener {
 		if (newValue < oldValue || owner.purchases.isOptionSet(4) || owner.computeCellCount() <= 54) {
 			owner.updateSizeDisplay();
 		} else {
-			new MazesNagDialogFragment().a(owner.j().f(), "purchase");
+			new MazesNagDialogFragment().show(owner.getFragmentManager(), "purchase");
 			owner.sizeDims[dimIndex].setValue(oldValue);
 		}
 	}

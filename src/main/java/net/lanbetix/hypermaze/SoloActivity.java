@@ -16,7 +16,7 @@ import com.google.android.gms.ads.AdView;
  * Solo setup screen with a Standard tab and an Advanced tab, tagged tab0 and tab1. The tags are
  * used to look the fragments up again.
  */
-public class SoloActivity extends android.support.v7.a.e
+public class SoloActivity extends android.support.v7.app.ActionBarActivity
 		implements SeedWarningListener {
 
 	MazeRenderer game;
@@ -27,15 +27,15 @@ public class SoloActivity extends android.support.v7.a.e
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_solo);
-		h().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		tabHost = (FragmentTabHost)findViewById(android.R.id.tabhost);
-		tabHost.a(this, f(), R.id.realtabcontent);
+		tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
 	    
 		TabHost.TabSpec tspec1 = tabHost.newTabSpec("tab0").setIndicator("Standard");
-	    tabHost.a(tspec1, SoloStandardFragment.class, null);
+	    tabHost.addTab(tspec1, SoloStandardFragment.class, null);
 	    TabHost.TabSpec tspec2 = tabHost.newTabSpec("tab1").setIndicator("Advanced");
-	    tabHost.a(tspec2, SoloAdvancedFragment.class, null);		
+	    tabHost.addTab(tspec2, SoloAdvancedFragment.class, null);		
 		
 		game = MazeRenderer.getInstance();
 		
@@ -90,7 +90,7 @@ public class SoloActivity extends android.support.v7.a.e
     public void onCameras(View view) {
         if (!game.isOptionSet(3)) {
             CamerasNagDialog frag = new CamerasNagDialog();
-            frag.a(f(), "purchase");
+            frag.show(getSupportFragmentManager(), "purchase");
             // While the purchase is offered, radio2 in the first tab's view is checked.
             final RadioButton btn = (RadioButton)tabHost.getChildAt(0).findViewById(R.id.radio2);
             btn.setChecked(true);
@@ -111,7 +111,7 @@ public class SoloActivity extends android.support.v7.a.e
 	public void onSeedWarningConfirmed() {
 		// "tab1" is the Advanced tab's tag. The fragment is null until that tab has been created,
 		// and the confirmation is then dropped.
-		SoloAdvancedFragment frag = (SoloAdvancedFragment)f().a("tab1");
+		SoloAdvancedFragment frag = (SoloAdvancedFragment)getSupportFragmentManager().findFragmentByTag("tab1");
 		if (frag != null) {
 			frag.acceptSeedWarning();
 		}

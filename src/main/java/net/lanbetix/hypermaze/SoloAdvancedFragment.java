@@ -21,7 +21,7 @@ import android.widget.TextView;
 import java.util.Random;
 
 // Main fragment when starting a custom/advanced solo maze.
-public class SoloAdvancedFragment extends android.support.v4.app.o
+public class SoloAdvancedFragment extends android.support.v4.app.Fragment
 {
 	UpDown numDims;
 	UpDown[] sizeDims = new UpDown[7];
@@ -46,7 +46,7 @@ public class SoloAdvancedFragment extends android.support.v4.app.o
 	// fragment, you must return a View from this method that is the root of
 	// your fragment's layout.
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstance) 
 	{
 		// If the fragment is being re-created from a previous saved state, then there'll be a
@@ -80,7 +80,7 @@ public class SoloAdvancedFragment extends android.support.v4.app.o
 		if (fromPref)
 		{
 			int size = defaultSize;
-			SharedPreferences pref = j().getPreferences(Context.MODE_PRIVATE);
+			SharedPreferences pref = getActivity().getPreferences(Context.MODE_PRIVATE);
 			if (pref.contains("mNumDims")) // test arbitrary key to see if shared prefs exist
 			{
 				// Sizes are set before the listeners are attached below, so restoring them fires
@@ -163,20 +163,20 @@ public class SoloAdvancedFragment extends android.support.v4.app.o
 	}
 	
 	@Override
-	public void e() {
-		super.e();
+	public void onResume() {
+		super.onResume();
 		// Generate the random default value for the seed.
 		seedInput.setText(randomSeed());
-		// Refreshes the totals and the start button state for the sizes restored in a().
+		// Refreshes the totals and the start button state for the sizes restored in onCreateView.
 		updateSizeDisplay();
 	}
 
 	// Stores the current settings in the preferences.
 	@Override
-	public void t() {
-		super.t();
-		SharedPreferences.Editor edit = j().getPreferences(Context.MODE_PRIVATE).edit();
-		// Keys must match those read in a(). All seven sizes are kept, hidden ones included.
+	public void onPause() {
+		super.onPause();
+		SharedPreferences.Editor edit = getActivity().getPreferences(Context.MODE_PRIVATE).edit();
+		// Keys must match those read in onCreateView. All seven sizes are kept, hidden ones included.
 		edit.putInt("mNumDims", numDims.getValue());
 		for (int i=0; i < 7; i++) {
 			edit.putInt("size" + i, sizeDims[i].getValue());
@@ -187,9 +187,9 @@ public class SoloAdvancedFragment extends android.support.v4.app.o
 
 	// Preserve variables when Android destroys the fragment
 	@Override
-	public void e(Bundle state) 
+	public void onSaveInstanceState(Bundle state) 
 	{
-		super.e(state); // call super first
+		super.onSaveInstanceState(state); // call super first
 		// numDims is null if the view was never created.
 		if (numDims != null)
 			state.putInt("mNumDims", numDims.getValue());
@@ -197,7 +197,7 @@ public class SoloAdvancedFragment extends android.support.v4.app.o
 	
 	public void onStartClick(View view)
 	{
-		Intent intent = new Intent(j(), PlayActivity.class);
+		Intent intent = new Intent(getActivity(), PlayActivity.class);
 		long seed;
 		
 		// PlayActivity is not kept in history once the user leaves it.
@@ -219,15 +219,15 @@ public class SoloAdvancedFragment extends android.support.v4.app.o
 		}
 		intent.putExtra("net.lanbetix.hypermaze.size", size);
 		intent.putExtra("net.lanbetix.hypermaze.camCount", getCamCount());
-		intent.putExtra("net.lanbetix.hypermaze.ads", ((SoloActivity)j()).showAds());
-		intent.putExtra("mDontSignIn", j().getIntent().getBooleanExtra("mDontSignIn", false));
+		intent.putExtra("net.lanbetix.hypermaze.ads", ((SoloActivity)getActivity()).showAds());
+		intent.putExtra("mDontSignIn", getActivity().getIntent().getBooleanExtra("mDontSignIn", false));
 		
 		com.google.android.gms.analytics.u tracker =
-				com.google.android.gms.analytics.l.a(j()).a("YOUR_ANALYTICS_TRACKING_ID");
+				com.google.android.gms.analytics.l.a(getActivity()).a("YOUR_ANALYTICS_TRACKING_ID");
 		tracker.a("Solo Advanced");
 		tracker.a(new com.google.android.gms.analytics.p().a("Activity").b("click").c("dimensions").a(size.length).a());
 		
-		a(intent);
+		startActivity(intent);
 	}
 	
 	void updateSizeDisplay()
@@ -266,7 +266,7 @@ public class SoloAdvancedFragment extends android.support.v4.app.o
 	int getCamCount()
 	{
 		// The host must be a SoloActivity.
-		SoloActivity activity = (SoloActivity)j();
+		SoloActivity activity = (SoloActivity)getActivity();
 		return activity.getCamCount(camCountGroup);
 	}
 	

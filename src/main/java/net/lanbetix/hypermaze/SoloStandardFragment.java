@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import java.util.Random;
 
 // Main fragment when starting a normal solo maze.
-public class SoloStandardFragment extends android.support.v4.app.o
+public class SoloStandardFragment extends android.support.v4.app.Fragment
 {
 	RadioGroup camCountGroup;
 	Button startButton;
@@ -24,7 +24,7 @@ public class SoloStandardFragment extends android.support.v4.app.o
 	// fragment, you must return a View from this method that is the root of
 	// your fragment's layout.
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstance)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance)
 	{
 		View view = inflater.inflate(R.layout.fragment_solo_standard, container, false);
 		purchases = MazeRenderer.getInstance();
@@ -42,14 +42,14 @@ public class SoloStandardFragment extends android.support.v4.app.o
 		// Without option 4, choosing large shows the nag and the selection falls back to medium.
 		if (!purchases.isOptionSet(4))
 		{
-			new MazesNagDialogFragment().a(j().f(), "purchase");
+			new MazesNagDialogFragment().show(getFragmentManager(), "purchase");
 			mediumSizeButton.setChecked(true);
 		}
 	}
 	
 	public void onStartClick(View view)
 	{
-		Intent intent = new Intent(j(), PlayActivity.class);
+		Intent intent = new Intent(getActivity(), PlayActivity.class);
 		// Always a fresh random seed, so it is flagged as not known.
 		intent.putExtra("net.lanbetix.hypermaze.seed", new Random().nextLong());
 		intent.putExtra("net.lanbetix.hypermaze.known", false);
@@ -58,15 +58,15 @@ public class SoloStandardFragment extends android.support.v4.app.o
 		// Defaults to 2 axes and small size when no other button is checked, so dims is never left
 		// null.
 		int dimensions = 2;
-		if (((RadioButton)r().findViewById(R.id.stdDims3)).isChecked()) {
+		if (((RadioButton)getView().findViewById(R.id.stdDims3)).isChecked()) {
 			dimensions = 3;
 		}
-		else if (((RadioButton)r().findViewById(R.id.stdDims4)).isChecked()) {
+		else if (((RadioButton)getView().findViewById(R.id.stdDims4)).isChecked()) {
 			dimensions = 4;
 		}
-		if (((RadioButton)r().findViewById(R.id.stdSizeMedium)).isChecked())
+		if (((RadioButton)getView().findViewById(R.id.stdSizeMedium)).isChecked())
 			size = 1;
-		else if (((RadioButton)r().findViewById(R.id.stdSizeLarge)).isChecked())
+		else if (((RadioButton)getView().findViewById(R.id.stdSizeLarge)).isChecked())
 			size = 2;
 		else
 			size = 0;
@@ -98,11 +98,11 @@ public class SoloStandardFragment extends android.support.v4.app.o
 			break;
 		}
 		intent.putExtra("net.lanbetix.hypermaze.size", dims);
-		SoloActivity activity = (SoloActivity)j();
+		SoloActivity activity = (SoloActivity)getActivity();
 		intent.putExtra("net.lanbetix.hypermaze.camCount", activity.getCamCount(camCountGroup));
 		intent.putExtra("net.lanbetix.hypermaze.ads", activity.showAds());
 		intent.putExtra("mDontSignIn", activity.getIntent().getBooleanExtra("mDontSignIn", false));
-		a(intent);
+		startActivity(intent);
 	}
 		
 }

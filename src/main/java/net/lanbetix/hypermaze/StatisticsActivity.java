@@ -17,7 +17,7 @@ import com.google.android.gms.games.c_2;
  * Shows the player's totals once the save sync completes. The achievement and leaderboard buttons
  * are enabled only on the Bundle callback.
  */
-public class StatisticsActivity extends android.support.v7.a.e
+public class StatisticsActivity extends android.support.v7.app.ActionBarActivity
     implements com.google.android.gms.common.api.q, com.google.android.gms.common.api.r, SaveCallback {
     
     Button achievementsBtn;

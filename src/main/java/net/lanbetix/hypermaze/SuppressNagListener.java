@@ -16,7 +16,7 @@ class SuppressNagListener implements DialogInterface.OnClickListener {
 	
 	public void onClick(DialogInterface intf, int which) {
 		SharedPreferences prefs = PreferenceManager
-				.getDefaultSharedPreferences(dialog.j()
+				.getDefaultSharedPreferences(dialog.getActivity()
 						.getApplicationContext());
 		SharedPreferences.Editor editor = prefs.edit();
 		// Stores false under this key, so whatever reads the nag setting must use the same key.

@@ -167,7 +167,7 @@ public class TutorialActivity extends ListActivity
         // Handle item selection
         switch (item.getItemId()) {
         case android.R.id.home:
-	        android.support.v4.app.ba.a(this);
+	        android.support.v4.app.NavUtils.navigateUpFromSameTask(this);
             break;
         // The settings item is consumed without further action.
         case R.id.action_settings:

@@ -9,13 +9,13 @@ import android.view.WindowManager;
 /*
  * WallLabelsNagDialog - reminder dialog about wall labels.
  */
-public class WallLabelsNagDialog extends android.support.v4.app.n  {
+public class WallLabelsNagDialog extends android.support.v4.app.DialogFragment  {
 	
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// Remind leaves the stored setting alone, so the nag can appear again; only Do not remind
 		// writes it.
-		AlertDialog.Builder builder = new AlertDialog.Builder(j());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
 		// set builder attributes
 		builder.setTitle(R.string.wall_labels_nag_title)
