@@ -117,11 +117,11 @@ public class HomeActivity extends Activity
 		googleApiClient = new GoogleApiClient.Builder(this)
 			.addConnectionCallbacks(this)
 			.addOnConnectionFailedListener(this)
-			.a(Plus.c).a(Plus.d)
-			.a( Games.c ).a( Games.b )
-			.a(Drive.f)
-			.a(Drive.c)
-		    .b();
+			.addApi(Plus.API).addScope(Plus.SCOPE_PLUS_LOGIN)
+			.addApi( Games.API ).addScope( Games.SCOPE_GAMES )
+			.addApi(Drive.API)
+			.addScope(Drive.SCOPE_APPFOLDER)
+		    .build();
 		
 		// Service for in-app billing
 		billingConnection = new BillingServiceConnection(this);
@@ -148,8 +148,8 @@ public class HomeActivity extends Activity
 	{
 		// Exactly one of the two items is visible. invalidateOptionsMenu re-runs this method when
 		// the connection state changes.
-		menu.findItem(R.id.action_sign_in).setVisible(!googleApiClient.i());
-		menu.findItem(R.id.action_sign_out).setVisible(googleApiClient.i());
+		menu.findItem(R.id.action_sign_in).setVisible(!googleApiClient.isConnected());
+		menu.findItem(R.id.action_sign_out).setVisible(googleApiClient.isConnected());
 		return true;
 	}
 	
@@ -166,16 +166,16 @@ public class HomeActivity extends Activity
 			case R.id.action_sign_in:
 				signInRequested = true;
 				resolvingFailure = false; // Try a manual sign in, regardless of what went wrong
-				googleApiClient.e();
+				googleApiClient.connect();
 			break;
 			
 			case R.id.action_sign_out:
 				signInRequested = false;
 				dontSignIn = true;
-				if(null != googleApiClient && googleApiClient.i())
+				if(null != googleApiClient && googleApiClient.isConnected())
 				{
-					Games.b(googleApiClient);
-					googleApiClient.g();
+					Games.signOut(googleApiClient);
+					googleApiClient.disconnect();
 				}
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				{
@@ -205,7 +205,7 @@ public class HomeActivity extends Activity
 		// Try sign-in unless it is suppressed or the user opted out
 		if(!suppressAutoSignIn && !dontSignIn)
 		{
-			googleApiClient.e();
+			googleApiClient.connect();
 		}
 	}
 
@@ -215,11 +215,11 @@ public class HomeActivity extends Activity
 		super.onResume();
 
 		// Check that Google Play services are available
-		int status = GooglePlayServicesUtil.a(this);
+		int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 
 		if(ConnectionResult.SUCCESS != status)
 		{
-			GooglePlayServicesUtil.a(
+			GooglePlayServicesUtil.getErrorDialog(
 					status,
 					this, 0).show();
 		}
@@ -267,9 +267,9 @@ public class HomeActivity extends Activity
         staticVideo.pause();
 
         // Disconnect from Google services
-		if(googleApiClient.i())
+		if(googleApiClient.isConnected())
 		{
-			googleApiClient.g();			
+			googleApiClient.disconnect();			
 		}
 
 		super.onStop();
@@ -396,7 +396,7 @@ public class HomeActivity extends Activity
 				}
 				else
 				{
-					googleApiClient.e();
+					googleApiClient.connect();
 				}
 			}
 			
@@ -411,7 +411,7 @@ public class HomeActivity extends Activity
 	public void onConnectionSuspended(int cause) 
 	{
 		// Attempt to reconnect
-		googleApiClient.e();
+		googleApiClient.connect();
 	}
 	
 	@Override
@@ -423,7 +423,7 @@ public class HomeActivity extends Activity
 			resolvingFailure = false;
 			if(response == RESULT_OK)
 			{
-				googleApiClient.e();
+				googleApiClient.connect();
 			}
 			else
 			{

@@ -5,7 +5,7 @@ package net.lanbetix.hypermaze;
  */
 public interface MazeCompleteListener {
 	void onMazeCompleted(int moves);
-	com.google.android.gms.common.api.n getApiClient();
+	com.google.android.gms.common.api.GoogleApiClient getApiClient();
 	boolean isSubmitting();
 	boolean hasStats();
 }

@@ -21,15 +21,15 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.d_2;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.games.c_2;
+import com.google.android.gms.games.Games;
 
 /**
  * Plays one maze built from the seed, size and flags in the launching intent, optionally with a
  * tutorial panel that advances on user input. Finishes on completion, give-up, or a cancelled or
  * failed design.
  */
-public class PlayActivity extends android.support.v4.app.FragmentActivity implements com.google.android.gms.common.api.q,
-    com.google.android.gms.common.api.r,
+public class PlayActivity extends android.support.v4.app.FragmentActivity implements com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks,
+    com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener,
     GiveUpDialogListener, MazeCompleteListener,
 	DesignDialogCallback, DesignDialogFragmentCallback, SaveCallback,
 	CameraSettingsListener {
@@ -39,7 +39,7 @@ public class PlayActivity extends android.support.v4.app.FragmentActivity implem
 	 * completes (see applyMode). Negative values also show the design-fail dialog.
 	 */
 	int mode = 2;
-	com.google.android.gms.common.api.n apiClient;
+	com.google.android.gms.common.api.GoogleApiClient apiClient;
 	private AppSurfaceView surfaceView;
 	boolean connected = false;
 	SaveManager stats;
@@ -162,16 +162,16 @@ public class PlayActivity extends android.support.v4.app.FragmentActivity implem
 		        (TextView)findViewById(R.id.visits),
 		        (TextView)findViewById(R.id.moves));
 		
-		apiClient = new com.google.android.gms.common.api.o(this)
-		    .a((com.google.android.gms.common.api.q) this)
-		    .a((com.google.android.gms.common.api.r) this)
-		    .a(com.google.android.gms.plus.d.c)
-		    .a(com.google.android.gms.plus.d.d)
-		    .a(c_2.c)
-		    .a(c_2.b)
-		    .a(com.google.android.gms.drive.a.f)
-		    .a(com.google.android.gms.drive.a.c)
-		    .b();
+		apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this)
+		    .addConnectionCallbacks(this)
+		    .addOnConnectionFailedListener(this)
+		    .addApi(com.google.android.gms.plus.Plus.API)
+		    .addScope(com.google.android.gms.plus.Plus.SCOPE_PLUS_LOGIN)
+		    .addApi(Games.API)
+		    .addScope(Games.SCOPE_GAMES)
+		    .addApi(com.google.android.gms.drive.Drive.API)
+		    .addScope(com.google.android.gms.drive.Drive.SCOPE_APPFOLDER)
+		    .build();
 		
 		// Runs after tutorial and tutorialStep have their final values, because the panel text
 		// depends on both.
@@ -254,8 +254,8 @@ public class PlayActivity extends android.support.v4.app.FragmentActivity implem
     @Override
     protected void onStop() {
         super.onStop();
-        if (apiClient.i()) {
-            apiClient.g();
+        if (apiClient.isConnected()) {
+            apiClient.disconnect();
         }
     }
 	
@@ -265,9 +265,9 @@ public class PlayActivity extends android.support.v4.app.FragmentActivity implem
         if (dontSignIn) {
             // When sign-in is skipped, the ConnectionResult callback runs directly with null, so
             // stats.saveGame is still reached.
-            a((ConnectionResult) null);
+            onConnectionFailed(null);
         } else {
-            apiClient.e();
+            apiClient.connect();
         }
     	MazeRenderer.getInstance().startGame();
         
@@ -596,19 +596,19 @@ public class PlayActivity extends android.support.v4.app.FragmentActivity implem
     }	
 	
     @Override
-    public com.google.android.gms.common.api.n getApiClient() {       
+    public com.google.android.gms.common.api.GoogleApiClient getApiClient() {       
         return apiClient;
     }	
 	
     @Override
-    public void a(Bundle connectionHint) {
+    public void onConnected(Bundle connectionHint) {
         // This path and the ConnectionResult path both save, so the save runs whatever the outcome
         // of sign-in.
         stats.saveGame(this, apiClient);
     }
     
     @Override
-    public void a(ConnectionResult result) {
+    public void onConnectionFailed(ConnectionResult result) {
         stats.saveGame(this, apiClient);
     }
     
@@ -631,8 +631,8 @@ public class PlayActivity extends android.support.v4.app.FragmentActivity implem
     }
 
     @Override
-    public void a(int cause) {
-        // Makes the same apiClient.e() call as onStart.
-        apiClient.e();        
+    public void onConnectionSuspended(int cause) {
+        // Makes the same apiClient.connect() call as onStart.
+        apiClient.connect();        
     }
 }

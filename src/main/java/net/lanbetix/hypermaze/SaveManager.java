@@ -8,8 +8,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.games.c_2;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
 
 /**
  * Keeps the player's record (data): a private file on the device and, while signed in, the cloud
@@ -29,7 +29,7 @@ class SaveManager {
 	}
 
 	// Syncs the local and cloud saves; the callback's onSyncComplete follows.
-	void saveGame(SaveCallback callback, n client) {
+	void saveGame(SaveCallback callback, GoogleApiClient client) {
 		new SaveSyncTask(this, callback, client).execute();
 	}
 
@@ -46,11 +46,11 @@ class SaveManager {
 		}
 	}
 
-	SaveData readCloudSave(n client) {
+	SaveData readCloudSave(GoogleApiClient client) {
 		if (!isConnected(client)) {
 			return null;
 		}
-		return parse(c_2.store.load(client, SNAPSHOT_NAME));
+		return parse(Games.store.load(client, SNAPSHOT_NAME));
 	}
 
 	// A save that fails its hash, or is not a save at all, is rejected.
@@ -66,12 +66,12 @@ class SaveManager {
 		}
 	}
 
-	boolean saveOnline(Activity activity, n client, byte[] packet, int score) {
+	boolean saveOnline(Activity activity, GoogleApiClient client, byte[] packet, int score) {
 		if (!isConnected(client)) {
 			return false;
 		}
-		boolean saved = c_2.store.save(client, SNAPSHOT_NAME, packet);
-		c_2.store.submitScore(client, activity.getString(R.string.leaderboard_score), score);
+		boolean saved = Games.store.save(client, SNAPSHOT_NAME, packet);
+		Games.store.submitScore(client, activity.getString(R.string.leaderboard_score), score);
 		return saved;
 	}
 
@@ -84,7 +84,7 @@ class SaveManager {
 		}
 	}
 
-	void recordGame(Activity activity, n client, Maze maze, float efficiency, int score) {
+	void recordGame(Activity activity, GoogleApiClient client, Maze maze, float efficiency, int score) {
 		data.mazeCount++;
 		data.cumScore += score;
 		data.maxDims = Math.max(data.maxDims, maze.getDims().length);
@@ -99,7 +99,7 @@ class SaveManager {
 			if (best >= THRESHOLDS[ix]) {
 				data.achievements[ix] = true;
 				if (isConnected(client)) {
-					c_2.store.unlock(client, activity.getString(achievement.getNameRes()));
+					Games.store.unlock(client, activity.getString(achievement.getNameRes()));
 				}
 			}
 		}
@@ -107,7 +107,7 @@ class SaveManager {
 	}
 
 	// Marks a tutorial done and saves; the activity's onSaveComplete follows in any case.
-	void unlockAchievement(Activity activity, n client, int tutorialIx) {
+	void unlockAchievement(Activity activity, GoogleApiClient client, int tutorialIx) {
 		data.tutorials |= 1L << tutorialIx;
 		new SaveWriteTask(this, activity, data.toString().getBytes(), client, data.cumScore).execute();
 	}
@@ -156,7 +156,7 @@ class SaveManager {
 		return data.maxScore;
 	}
 
-	private static boolean isConnected(n client) {
-		return client != null && client.i();
+	private static boolean isConnected(GoogleApiClient client) {
+		return client != null && client.isConnected();
 	}
 }

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 // AsyncTask used to exchange save data between local and cloud sources.
 class SaveSyncTask extends AsyncTask<Void, Void, Boolean> {
 	
-	final com.google.android.gms.common.api.n client;
+	final com.google.android.gms.common.api.GoogleApiClient client;
 	/**
 	 * Cast to Activity before uploading, so the callback must also be an Activity.
 	 */
@@ -15,7 +15,7 @@ class SaveSyncTask extends AsyncTask<Void, Void, Boolean> {
 	SaveData localData;
 	SaveData remoteData;
 
-	SaveSyncTask(SaveManager owner, SaveCallback callback, com.google.android.gms.common.api.n client) {
+	SaveSyncTask(SaveManager owner, SaveCallback callback, com.google.android.gms.common.api.GoogleApiClient client) {
 		this.owner = owner;
 		this.callback = callback;
 		this.client = client;

@@ -8,12 +8,12 @@ class SaveWriteTask extends AsyncTask<Void, Void, Boolean> {
 	
 	final Activity activity;
 	final byte[] payload;
-	final com.google.android.gms.common.api.n client;
+	final com.google.android.gms.common.api.GoogleApiClient client;
 	final int score;
 	final SaveManager owner;
 	
 	SaveWriteTask(SaveManager owner, Activity activity, byte[] payload, 
-			com.google.android.gms.common.api.n client, int score) {
+			com.google.android.gms.common.api.GoogleApiClient client, int score) {
 		this.owner = owner;
 		this.activity = activity;
 		this.payload = payload;

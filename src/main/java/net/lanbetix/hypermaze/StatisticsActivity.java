@@ -11,18 +11,18 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.games.c_2;
+import com.google.android.gms.games.Games;
 
 /**
  * Shows the player's totals once the save sync completes. The achievement and leaderboard buttons
  * are enabled only on the Bundle callback.
  */
 public class StatisticsActivity extends android.support.v7.app.ActionBarActivity
-    implements com.google.android.gms.common.api.q, com.google.android.gms.common.api.r, SaveCallback {
+    implements com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener, SaveCallback {
     
     Button achievementsBtn;
     Button leaderboardsBtn;
-    com.google.android.gms.common.api.n apiClient;
+    com.google.android.gms.common.api.GoogleApiClient apiClient;
     SaveManager stats;
     Maze mazeBuilder;
     AdView adView;
@@ -31,16 +31,16 @@ public class StatisticsActivity extends android.support.v7.app.ActionBarActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        apiClient = new com.google.android.gms.common.api.o(this)
-        .a((com.google.android.gms.common.api.q) this)
-        .a((com.google.android.gms.common.api.r) this)
-        .a(com.google.android.gms.plus.d.c)
-        .a(com.google.android.gms.plus.d.d)
-        .a(c_2.c)
-        .a(c_2.b)
-        .a(com.google.android.gms.drive.a.f)
-        .a(com.google.android.gms.drive.a.c)
-        .b();	    
+        apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this)
+        .addConnectionCallbacks(this)
+        .addOnConnectionFailedListener(this)
+        .addApi(com.google.android.gms.plus.Plus.API)
+        .addScope(com.google.android.gms.plus.Plus.SCOPE_PLUS_LOGIN)
+        .addApi(Games.API)
+        .addScope(Games.SCOPE_GAMES)
+        .addApi(com.google.android.gms.drive.Drive.API)
+        .addScope(com.google.android.gms.drive.Drive.SCOPE_APPFOLDER)
+        .build();	    
 		setContentView(R.layout.activity_statistics);
 		
 		achievementsBtn = (Button)findViewById(R.id.achievementsBtn);
@@ -59,9 +59,9 @@ public class StatisticsActivity extends android.support.v7.app.ActionBarActivity
         // When sign-in is skipped, the ConnectionResult path runs with null. The buttons stay
         // disabled, but the save still runs.
         if (dontSignIn) {
-            a((ConnectionResult) null);
+            onConnectionFailed(null);
         } else {
-            apiClient.e();
+            apiClient.connect();
         }
 		
 	}
@@ -85,8 +85,8 @@ public class StatisticsActivity extends android.support.v7.app.ActionBarActivity
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (apiClient.i()) {
-			apiClient.g();
+		if (apiClient.isConnected()) {
+			apiClient.disconnect();
 		}
 	}	
 
@@ -104,14 +104,14 @@ public class StatisticsActivity extends android.support.v7.app.ActionBarActivity
     }	
 	
     @Override
-    public void a(Bundle connectionHint) {
+    public void onConnected(Bundle connectionHint) {
         achievementsBtn.setEnabled(true);
         leaderboardsBtn.setEnabled(true);
         stats.saveGame(this, apiClient);
     }
     
     @Override
-    public void a(ConnectionResult result) {
+    public void onConnectionFailed(ConnectionResult result) {
         // Both failure-side callbacks disable the buttons. This one still saves, so the stats
         // appear anyway.
         achievementsBtn.setEnabled(false);
@@ -120,35 +120,35 @@ public class StatisticsActivity extends android.support.v7.app.ActionBarActivity
     }	
 	
 	@Override
-	public void a(int cause) {
+	public void onConnectionSuspended(int cause) {
 	    achievementsBtn.setEnabled(false);
 	    leaderboardsBtn.setEnabled(false);
-		apiClient.e();
+		apiClient.connect();
 		
 	}
 
     public void onAchievementsBtnClick(View view) {
-        // Acts only while apiClient.i() holds. Request codes 1 and 2 are matched in
+        // Acts only while apiClient.isConnected() holds. Request codes 1 and 2 are matched in
         // onActivityResult.
-        if (apiClient != null && apiClient.i()) {
-            startActivityForResult(c_2.g.a(apiClient), 1);
+        if (apiClient != null && apiClient.isConnected()) {
+            startActivityForResult(Games.Achievements.getAchievementsIntent(apiClient), 1);
         }        
     }
     
     public void onLeaderboardsBtnClick(View view) {
-        if (apiClient != null && apiClient.i()) {
-            startActivityForResult(c_2.j.a(apiClient), 2);
+        if (apiClient != null && apiClient.isConnected()) {
+            startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(apiClient), 2);
         }        
     }   
     
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Either screen returning 10001 disables both buttons and calls apiClient.e() again.
+        // Either screen returning 10001 disables both buttons and calls apiClient.connect() again.
         if ((requestCode == 1 || requestCode == 2) &&
                 resultCode == 10001) {
             achievementsBtn.setEnabled(false);
             leaderboardsBtn.setEnabled(false);                
-            apiClient.e();
+            apiClient.connect();
         }
     }
 

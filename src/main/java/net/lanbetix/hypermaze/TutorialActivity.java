@@ -13,17 +13,17 @@ import android.widget.ProgressBar;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.games.c_2;
+import com.google.android.gms.games.Games;
 
 /**
  * Lists the tutorials after the save sync completes and launches PlayActivity for the chosen one.
  */
 public class TutorialActivity extends ListActivity
-    implements com.google.android.gms.common.api.q, com.google.android.gms.common.api.r, SaveCallback {
+    implements com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener, SaveCallback {
     
     TutorialData tutorialData;
     TutorialListAdapter tutorialAdapter;
-    com.google.android.gms.common.api.n apiClient;
+    com.google.android.gms.common.api.GoogleApiClient apiClient;
     SaveManager stats;
     boolean dontSignIn;
     AdView adView;
@@ -39,16 +39,16 @@ public class TutorialActivity extends ListActivity
 		listView = getListView();
 		progressBar = (ProgressBar)findViewById(R.id.wait);
 		
-		apiClient = new com.google.android.gms.common.api.o(this)
-		    .a((com.google.android.gms.common.api.q) this)
-		    .a((com.google.android.gms.common.api.r) this)
-		    .a(com.google.android.gms.plus.d.c)
-		    .a(com.google.android.gms.plus.d.d)
-		    .a(c_2.c)
-		    .a(c_2.b)
-		    .a(com.google.android.gms.drive.a.f)
-		    .a(com.google.android.gms.drive.a.c)
-		    .b();
+		apiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(this)
+		    .addConnectionCallbacks(this)
+		    .addOnConnectionFailedListener(this)
+		    .addApi(com.google.android.gms.plus.Plus.API)
+		    .addScope(com.google.android.gms.plus.Plus.SCOPE_PLUS_LOGIN)
+		    .addApi(Games.API)
+		    .addScope(Games.SCOPE_GAMES)
+		    .addApi(com.google.android.gms.drive.Drive.API)
+		    .addScope(com.google.android.gms.drive.Drive.SCOPE_APPFOLDER)
+		    .build();
 		
 		tutorialData = TutorialData.getInstance();
 		stats = MazeRenderer.getInstance().getGestures();
@@ -91,9 +91,9 @@ public class TutorialActivity extends ListActivity
     protected void onStart() {
 		super.onStart();
 	       if (dontSignIn) {
-	            a((ConnectionResult) null);
+	            onConnectionFailed(null);
 	        } else {
-	            apiClient.e();
+	            apiClient.connect();
 	        }
 	}
 		
@@ -116,8 +116,8 @@ public class TutorialActivity extends ListActivity
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (apiClient.i()) {
-			apiClient.g();
+		if (apiClient.isConnected()) {
+			apiClient.disconnect();
 		}
 	}
 
@@ -130,21 +130,21 @@ public class TutorialActivity extends ListActivity
 	}	
 	
     @Override
-    public void a(Bundle connectionHint) {
+    public void onConnected(Bundle connectionHint) {
         stats.saveGame(this, apiClient);
     }
     
     @Override
-    public void a(ConnectionResult result) {
+    public void onConnectionFailed(ConnectionResult result) {
         stats.saveGame(this, apiClient);
     }	
 	
 	@Override
-	public void a(int cause) {
+	public void onConnectionSuspended(int cause) {
 	    // The list stays hidden behind the spinner until onSyncComplete rebuilds it.
 	    listView.setVisibility(View.GONE);
 	    progressBar.setVisibility(View.VISIBLE);
-		apiClient.e();
+		apiClient.connect();
 	}
 	
 	@Override

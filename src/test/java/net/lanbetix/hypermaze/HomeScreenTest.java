@@ -101,16 +101,16 @@ public class HomeScreenTest {
     home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     run(100);
     assertNull(shadowOf(home).getNextStartedActivityForResult());
-    assertFalse(home.googleApiClient.i());
+    assertFalse(home.googleApiClient.isConnected());
 
     shadowOf(home).clickMenuItem(R.id.action_sign_in);
     run(100);
-    assertTrue(home.googleApiClient.i());
+    assertTrue(home.googleApiClient.isConnected());
     assertTrue(offers(home, R.id.action_sign_out));
     assertFalse(offers(home, R.id.action_sign_in));
     shadowOf(home).clickMenuItem(R.id.action_sign_out);
     run(100);
-    assertFalse(home.googleApiClient.i());
+    assertFalse(home.googleApiClient.isConnected());
     assertTrue(offers(home, R.id.action_sign_in));
     assertFalse(offers(home, R.id.action_sign_out));
   }

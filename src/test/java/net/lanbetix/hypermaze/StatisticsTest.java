@@ -10,9 +10,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.common.api.n;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.GameStore;
-import com.google.android.gms.games.c_2;
+import com.google.android.gms.games.Games;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,7 +66,7 @@ public class StatisticsTest {
   }
 
   /** Builds the maze from its seed and records it as the result dialog does; returns the score recorded. */
-  static int finishMaze(StatisticsActivity host, n client, int[] dims, int extraMoves) throws Exception {
+  static int finishMaze(StatisticsActivity host, GoogleApiClient client, int[] dims, int extraMoves) throws Exception {
     Maze maze = Maze.getInstance();
     maze.init(dims, 7L, host);
     assertEquals(1, (int) new MazeGeneratorTask(maze).doInBackground(7L));
@@ -155,8 +155,8 @@ public class StatisticsTest {
   public void recordsAchievementsAndCloudSync() throws Exception {
     shadowOf(AccountManager.get(context)).addAccount(new Account("rules@b.c", "com.google"));
     StatisticsActivity host = openStatistics();
-    n client = host.apiClient;
-    assertTrue(client.i());
+    GoogleApiClient client = host.apiClient;
+    assertTrue(client.isConnected());
     SaveManager manager = MazeRenderer.getInstance().getGestures();
 
     Maze maze = Maze.getInstance();
@@ -181,26 +181,26 @@ public class StatisticsTest {
     expected[Achievement.ACHIEVEMENT_SIZE_100.getIndex()] = true;
     expected[Achievement.ACHIEVEMENT_SCORE_100.getIndex()] = true;
     assertArrayEquals(expected, manager.data.achievements);
-    assertEquals(3, c_2.store.unlocked(client).size());
-    assertTrue(c_2.store.unlocked(client).contains(context.getString(R.string.achievement_score_100)));
-    assertEquals(Long.valueOf(300), c_2.store.scores(client).get(context.getString(R.string.leaderboard_score)));
+    assertEquals(3, Games.store.unlocked(client).size());
+    assertTrue(Games.store.unlocked(client).contains(context.getString(R.string.achievement_score_100)));
+    assertEquals(Long.valueOf(300), Games.store.scores(client).get(context.getString(R.string.leaderboard_score)));
 
     // The cloud copy wins over the local file when its cumulative score is higher, and not otherwise.
     SaveData cloud = new SaveData(manager);
     cloud.mazeCount = 9;
     cloud.cumScore = 900;
-    c_2.store.save(client, SaveManager.SNAPSHOT_NAME, cloud.toString().getBytes());
+    Games.store.save(client, SaveManager.SNAPSHOT_NAME, cloud.toString().getBytes());
     newProcess();
     StatisticsActivity stats = openStatistics();
     assertEquals("Mazes completed: 9", text(stats, R.id.mazesText));
     cloud.cumScore = 100;
-    c_2.store.save(client, SaveManager.SNAPSHOT_NAME, cloud.toString().getBytes());
+    Games.store.save(client, SaveManager.SNAPSHOT_NAME, cloud.toString().getBytes());
     newProcess();
     stats = openStatistics();
     assertEquals("Mazes completed: 2", text(stats, R.id.mazesText));
     // the older cloud copy is replaced by the local data
     SaveData synced = new SaveData(manager);
-    assertTrue(synced.load(c_2.store.load(client, SaveManager.SNAPSHOT_NAME)));
+    assertTrue(synced.load(Games.store.load(client, SaveManager.SNAPSHOT_NAME)));
     assertEquals(300, synced.cumScore);
   }
 }

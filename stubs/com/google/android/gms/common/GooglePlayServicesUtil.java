@@ -9,11 +9,9 @@ import android.content.Context;
 public final class GooglePlayServicesUtil {
   private GooglePlayServicesUtil() {}
 
-  /** isGooglePlayServicesAvailable */
-  public static int a(Context context) { return ConnectionResult.SUCCESS; }
+  public static int isGooglePlayServicesAvailable(Context context) { return ConnectionResult.SUCCESS; }
 
-  /** getErrorDialog */
-  public static Dialog a(int code, Activity activity, int requestCode) {
+  public static Dialog getErrorDialog(int code, Activity activity, int requestCode) {
     return new AlertDialog.Builder(activity)
         .setMessage("Google Play services error " + code)
         .setPositiveButton(android.R.string.ok, null)

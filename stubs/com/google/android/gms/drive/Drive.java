@@ -1,6 +1,12 @@
-// Stand-in for Google Play services (drive): Drive under its plain name; everything is in a.
+// Stand-in for Google Play services (drive): the Drive holder.
 package com.google.android.gms.drive;
 
-public final class Drive extends a {
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.Scope;
+
+public final class Drive {
+  public static final Api API = new Api("Drive.API", null);
+  public static final Scope SCOPE_APPFOLDER = new Scope("https://www.googleapis.com/auth/drive.appdata");
+
   private Drive() {}
 }

@@ -1,9 +1,0 @@
-// Stand-in for Google Play services (common.api): GoogleApiClient.OnConnectionFailedListener, obfuscated name.
-package com.google.android.gms.common.api;
-
-import com.google.android.gms.common.ConnectionResult;
-
-public interface r {
-  /** onConnectionFailed */
-  void a(ConnectionResult result);
-}
