@@ -1,8 +1,8 @@
 package net.lanbetix.hypermaze;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
-class AdCloseListener extends a_2 {
+class AdCloseListener extends AdListener {
     final PlayActivity activity;
 
     AdCloseListener(PlayActivity activity1) {
@@ -13,7 +13,7 @@ class AdCloseListener extends a_2 {
      * Ends the play activity whenever this callback fires.
      */
     @Override
-    public void c() {
+    public void onAdClosed() {
         activity.finish();
     }
 }

@@ -3,8 +3,7 @@ package net.lanbetix.hypermaze;
 import android.view.View;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.AdRequest;
 
 public class AdHelper {
 
@@ -15,23 +14,23 @@ public class AdHelper {
         if (MazeRenderer.getInstance().isOptionSet(7)) {
             view.setVisibility(View.GONE);
         } else {
-            d_2 request = buildRequest();
+            AdRequest request = buildRequest();
             view.setAdListener(new AdHideListener(view));
             // load ad
-            view.a(request);
+            view.loadAd(request);
         }
     }
 
-    public static d_2 buildRequest() {
+    public static AdRequest buildRequest() {
         // build ad request
-        return new f()
+        return new AdRequest.Builder()
                 // add test devices
-                .b("5EA8CAAE043D7425D3D21797CB00A1E6")
-                .b("A54DF7B14E274D5E953C71255B534BDD")
-                .b("15BC6B77F4F37C8237C19523E3ED5FCC")
-                .b(d_2.a)
-                .a(true)
-                .a();
+                .addTestDevice("5EA8CAAE043D7425D3D21797CB00A1E6")
+                .addTestDevice("A54DF7B14E274D5E953C71255B534BDD")
+                .addTestDevice("15BC6B77F4F37C8237C19523E3ED5FCC")
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                .tagForChildDirectedTreatment(true)
+                .build();
     }
 
 }

@@ -18,7 +18,7 @@ final class AdHideListener extends AdListener {
 	@Override
 	public void onAdFailedToLoad(int error) {
 		super.onAdFailedToLoad(error);
-		adView.c();
+		adView.destroy();
 		adView.setVisibility(View.GONE);
 	}
 }

@@ -226,7 +226,7 @@ public class HomeActivity extends Activity
 
 		if(null != adView)
 		{
-			adView.a();
+			adView.resume();
 		}
 	}
 
@@ -250,7 +250,7 @@ public class HomeActivity extends Activity
 	{
 		if(null != adView)
 		{
-			adView.b();			
+			adView.pause();			
 		}
 
 		super.onPause();
@@ -280,7 +280,7 @@ public class HomeActivity extends Activity
 	{
 		if(null != adView)
 		{
-			adView.c();			
+			adView.destroy();			
 		}
 		
 		super.onDestroy();

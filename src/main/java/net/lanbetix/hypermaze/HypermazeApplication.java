@@ -16,11 +16,11 @@ public class HypermazeApplication extends Application
 	@Override
 	public void onCreate()
 	{
-		analytics = GoogleAnalytics.a(this);
-		analytics.a(1800);
-		tracker = analytics.a("UA-00000000-0");
-		tracker.a(true);
-		tracker.c(true);
-		tracker.b(true);
+		analytics = GoogleAnalytics.getInstance(this);
+		analytics.setLocalDispatchPeriod(1800);
+		tracker = analytics.newTracker("UA-00000000-0");
+		tracker.enableExceptionReporting(true);
+		tracker.enableAdvertisingIdCollection(true);
+		tracker.enableAutoActivityTracking(true);
 	}
 }

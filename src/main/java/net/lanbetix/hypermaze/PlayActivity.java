@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.games.Games;
 
@@ -76,7 +76,7 @@ public class PlayActivity extends android.support.v4.app.FragmentActivity implem
 	SoundPlayer boingSound;
 
 	AdView adView;
-	com.google.android.gms.ads.j interstitialAd = null;
+	com.google.android.gms.ads.InterstitialAd interstitialAd = null;
 	boolean dontSignIn;
 
 	@SuppressLint("NewApi")
@@ -123,11 +123,11 @@ public class PlayActivity extends android.support.v4.app.FragmentActivity implem
             // When option 7 is set, interstitialAd stays null, and finishWithAd then always
             // finishes directly.
             if(!MazeRenderer.getInstance().isOptionSet(7)) {
-                interstitialAd = new com.google.android.gms.ads.j(this);
-                interstitialAd.a(getResources().getString(R.string.ad_interstitial_unit_id));
-                d_2 adRequest = AdHelper.buildRequest();
-                interstitialAd.a(new AdCloseListener(this));
-                interstitialAd.a(adRequest);
+                interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+                interstitialAd.setAdUnitId(getResources().getString(R.string.ad_interstitial_unit_id));
+                AdRequest adRequest = AdHelper.buildRequest();
+                interstitialAd.setAdListener(new AdCloseListener(this));
+                interstitialAd.loadAd(adRequest);
             }
         } else {
             adView.setVisibility(View.GONE);
@@ -245,7 +245,7 @@ public class PlayActivity extends android.support.v4.app.FragmentActivity implem
     @Override
 	protected void onPause() {
 	    if (adView != null) {
-	        adView.b();
+	        adView.pause();
 	    }
 	    surfaceView.onPause();
 		super.onPause();
@@ -278,7 +278,7 @@ public class PlayActivity extends android.support.v4.app.FragmentActivity implem
 	    super.onResume();
 	    surfaceView.onResume();
 	    if (adView != null) {
-	        adView.a();
+	        adView.resume();
 	    }	    
 		
 	}
@@ -288,7 +288,7 @@ public class PlayActivity extends android.support.v4.app.FragmentActivity implem
         MazeRenderer.getInstance().reset();
 	    Maze.getInstance().reset();
 		if (adView != null) {
-		    adView.c();
+		    adView.destroy();
 		}
         // All three players are created together in onCreate, so checking startSound covers the
         // other two.
@@ -366,9 +366,9 @@ public class PlayActivity extends android.support.v4.app.FragmentActivity implem
 	}
 
     private void finishWithAd() {
-        // Without an interstitial, or when its a() check fails, the activity finishes and the
+        // Without an interstitial, or when its isLoaded() check fails, the activity finishes and the
         // counter is not touched.
-        if (interstitialAd == null || !interstitialAd.a()) {
+        if (interstitialAd == null || !interstitialAd.isLoaded()) {
             finish();
             return;
         }
@@ -381,7 +381,7 @@ public class PlayActivity extends android.support.v4.app.FragmentActivity implem
         editor.putInt("ad_count", count);
         editor.apply();
         if (count == 0) {
-            interstitialAd.b(); // show the interstitial on every fifth exit
+            interstitialAd.show(); // show the interstitial on every fifth exit
         } else {
             finish();
         }

@@ -54,7 +54,7 @@ public class SoloActivity extends android.support.v7.app.ActionBarActivity
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }	
 	
@@ -73,7 +73,7 @@ public class SoloActivity extends android.support.v7.app.ActionBarActivity
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }	
@@ -81,7 +81,7 @@ public class SoloActivity extends android.support.v7.app.ActionBarActivity
 	@Override
 	public void onDestroy() {
 		if (adView != null) {
-			adView.c();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}	

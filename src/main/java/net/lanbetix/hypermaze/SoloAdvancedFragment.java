@@ -222,10 +222,10 @@ public class SoloAdvancedFragment extends android.support.v4.app.Fragment
 		intent.putExtra("net.lanbetix.hypermaze.ads", ((SoloActivity)getActivity()).showAds());
 		intent.putExtra("mDontSignIn", getActivity().getIntent().getBooleanExtra("mDontSignIn", false));
 		
-		com.google.android.gms.analytics.u tracker =
-				com.google.android.gms.analytics.l.a(getActivity()).a("YOUR_ANALYTICS_TRACKING_ID");
-		tracker.a("Solo Advanced");
-		tracker.a(new com.google.android.gms.analytics.p().a("Activity").b("click").c("dimensions").a(size.length).a());
+		com.google.android.gms.analytics.Tracker tracker =
+				com.google.android.gms.analytics.GoogleAnalytics.getInstance(getActivity()).newTracker("YOUR_ANALYTICS_TRACKING_ID");
+		tracker.setScreenName("Solo Advanced");
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("Activity").setAction("click").setLabel("dimensions").setValue(size.length).build());
 		
 		startActivity(intent);
 	}

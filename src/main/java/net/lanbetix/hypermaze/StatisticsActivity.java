@@ -70,14 +70,14 @@ public class StatisticsActivity extends android.support.v7.app.ActionBarActivity
 	protected void onResume() {
 	    super.onResume();
 	    if (adView != null) {
-	        adView.a();
+	        adView.resume();
 	    }		
 	}
 	
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }		
@@ -93,7 +93,7 @@ public class StatisticsActivity extends android.support.v7.app.ActionBarActivity
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }

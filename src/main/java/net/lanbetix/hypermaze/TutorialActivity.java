@@ -101,14 +101,14 @@ public class TutorialActivity extends ListActivity
 	protected void onResume() {
 	    super.onResume();
 	    if (adView != null) {
-	        adView.a();
+	        adView.resume();
 	    }	    
 	}
 	
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }		
@@ -124,7 +124,7 @@ public class TutorialActivity extends ListActivity
 	@Override
 	public void onDestroy() {
 	    if (adView != null) {
-	        adView.c();
+	        adView.destroy();
 	    }
 		super.onDestroy();
 	}	

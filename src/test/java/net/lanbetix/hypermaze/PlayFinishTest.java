@@ -202,16 +202,16 @@ public class PlayFinishTest extends GameHost {
     Intent intent = intent(5, false, 3, 3);
     intent.putExtra("net.lanbetix.hypermaze.ads", true);
     start(intent);
-    assertTrue(play.interstitialAd.a());
+    assertTrue(play.interstitialAd.isLoaded());
     play.onGiveUp(null);
     assertTrue(play.isFinishing());
-    assertTrue(play.interstitialAd.a()); // not shown
+    assertTrue(play.interstitialAd.isLoaded()); // not shown
     assertEquals(4, PreferenceManager.getDefaultSharedPreferences(play).getInt("ad_count", -1));
     playController.pause().stop().destroy();
 
     start(intent);
     play.onGiveUp(null);
-    assertFalse(play.interstitialAd.a()); // shown; its close leaves
+    assertFalse(play.interstitialAd.isLoaded()); // shown; its close leaves
     assertTrue(play.isFinishing());
     assertEquals(0, PreferenceManager.getDefaultSharedPreferences(play).getInt("ad_count", -1));
   }

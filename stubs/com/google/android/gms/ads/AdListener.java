@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (Play services ads): AdListener; ads.a_2 derives from it.
+// Stand-in for Google Mobile Ads (Play services ads): AdListener.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

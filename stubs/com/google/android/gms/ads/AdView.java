@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads (Play services ads): the banner AdView. A load completes on the main looper
-// (deferred while paused) and the view then shows a plain "Ad" placeholder. a()/b()/c() are resume/pause/destroy.
+// (deferred while paused) and the view then shows a plain "Ad" placeholder.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -21,8 +21,7 @@ public class AdView extends View {
 
   public void setAdListener(AdListener listener) { this.listener = listener; }
 
-  /** loadAd */
-  public void a(d_2 request) {
+  public void loadAd(AdRequest request) {
     requested = true;
     loaded = false;
     post(this::finishLoad);
@@ -50,12 +49,6 @@ public class AdView extends View {
     requestLayout();
     invalidate();
   }
-
-  public void a() { resume(); }
-
-  public void b() { pause(); }
-
-  public void c() { destroy(); }
 
   @Override
   protected void onMeasure(int widthSpec, int heightSpec) {

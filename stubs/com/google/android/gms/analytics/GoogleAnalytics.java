@@ -1,19 +1,21 @@
-// Stand-in for Google Analytics (Play services analytics): GoogleAnalytics under its plain name; logic in l.
+// Stand-in for Google Analytics (Play services analytics): GoogleAnalytics. Hits go nowhere but a log line.
 package com.google.android.gms.analytics;
 
 import android.content.Context;
 import android.util.Log;
 
-public final class GoogleAnalytics extends l {
-  GoogleAnalytics() {}
+public final class GoogleAnalytics {
+  private static GoogleAnalytics instance;
 
-  /** getInstance */
-  public static GoogleAnalytics a(Context context) { return (GoogleAnalytics) l.a(context); }
+  private GoogleAnalytics() {}
 
-  /** newTracker */
-  @Override
-  public Tracker a(String trackingId) { return (Tracker) super.a(trackingId); }
+  public static synchronized GoogleAnalytics getInstance(Context context) {
+    if (instance == null) instance = new GoogleAnalytics();
+    return instance;
+  }
 
-  /** setLocalDispatchPeriod: nothing is dispatched, so it is only logged. */
-  public void a(int seconds) { Log.d(u.TAG, "dispatch period " + seconds + " s"); }
+  public Tracker newTracker(String trackingId) { return new Tracker(trackingId); }
+
+  /** Nothing is dispatched, so it is only logged. */
+  public void setLocalDispatchPeriod(int seconds) { Log.d(Tracker.TAG, "dispatch period " + seconds + " s"); }
 }

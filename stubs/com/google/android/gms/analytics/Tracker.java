@@ -1,17 +1,25 @@
-// Stand-in for Google Analytics (Play services analytics): Tracker under its plain name; logic in u.
+// Stand-in for Google Analytics (Play services analytics): Tracker. A sent hit goes nowhere but a log line.
 package com.google.android.gms.analytics;
 
 import android.util.Log;
 
-public final class Tracker extends u {
-  Tracker(String trackingId) { super(trackingId); }
+import java.util.Map;
 
-  /** enableExceptionReporting */
-  public void a(boolean enable) { Log.d(TAG, "exception reporting " + enable); }
+public final class Tracker {
+  static final String TAG = "Analytics";
 
-  /** enableAutoActivityTracking */
-  public void b(boolean enable) { Log.d(TAG, "auto activity tracking " + enable); }
+  private final String trackingId;
+  private String screenName;
 
-  /** enableAdvertisingIdCollection */
-  public void c(boolean enable) { Log.d(TAG, "advertising id collection " + enable); }
+  Tracker(String trackingId) { this.trackingId = trackingId; }
+
+  public void setScreenName(String screenName) { this.screenName = screenName; }
+
+  public void send(Map<String, String> hit) { Log.d(TAG, trackingId + " screen=" + screenName + " " + hit); }
+
+  public void enableExceptionReporting(boolean enable) { Log.d(TAG, "exception reporting " + enable); }
+
+  public void enableAutoActivityTracking(boolean enable) { Log.d(TAG, "auto activity tracking " + enable); }
+
+  public void enableAdvertisingIdCollection(boolean enable) { Log.d(TAG, "advertising id collection " + enable); }
 }
