@@ -6,7 +6,7 @@ class Cell {
     boolean held;
     byte bits;
 
-    boolean[] enabled;
+    boolean[] walls;
 
     final Maze maze;
     String key;
@@ -15,9 +15,9 @@ class Cell {
         this.maze = maze;
         this.key = key;
 
-        enabled = new boolean[maze.sizes.length];
-        for (int i = 0; i < enabled.length; i++){
-            enabled[i] = true;
+        walls = new boolean[maze.sizes.length];
+        for (int i = 0; i < walls.length; i++){
+            walls[i] = true;
         }
     }
 
@@ -31,14 +31,14 @@ class Cell {
     }
 
     /**
-     * A click of bit 1 on a cell whose state is 1 marks it held and turns off axis 0 until
+     * A click of bit 1 on a cell whose state is 1 marks it held and opens its axis-0 wall until
      * clearBits removes bit 1 again.
      */
     void addBits(byte click){
         bits |= click;
         if (state == 1 && click == 1) {
             held = true;
-            setEnabled(0, false);
+            setWall(0, false);
         }
     }
 
@@ -46,16 +46,16 @@ class Cell {
         bits &= ~click;
         if (held && click == 1) {
             held = false;
-            setEnabled(0, true);
+            setWall(0, true);
         }
     }
 
-    void setEnabled(int axis, boolean enabled){
-        this.enabled[axis] = enabled;
+    void setWall(int axis, boolean wall){
+        this.walls[axis] = wall;
     }
 
-    boolean isEnabled(int axis){
-        return enabled[axis];
+    boolean hasWall(int axis){
+        return walls[axis];
     }
 
     byte getBits(){

@@ -118,7 +118,7 @@ class FirstPassSolveTask extends MeshBuilderTask {
 						int axis = owner.orientation.axes[Orientation.PREV[ax]].dim;
 						// Each open +1 step from a cell adds one move on that axis; the loop steps
 						// by 2 to leave out axis 1.
-						if (owner.maze.canStep(p, axis, 1) == true) moves[ax]++;
+						if (owner.maze.hasWall(p, axis, 1)) moves[ax]++;
 					}
 					// The first row and column add dims[2] to moves[0] and dims[0] to moves[2],
 					// the same amounts the skipEdges branch uses on its own.
@@ -154,7 +154,7 @@ class FirstPassSolveTask extends MeshBuilderTask {
 						// dir is true when the -1 step is being tested.
 						boolean dir = (dirI == 0);
 						int axis0 = owner.orientation.axes[Orientation.PREV[ax]].dim;
-						if (owner.maze.canStep(p, axis0, (dirI == 1 ? 1 : -1)) == false) continue;
+						if (!owner.maze.hasWall(p, axis0, (dirI == 1 ? 1 : -1))) continue;
 						// y is always 0 because the layer is one deep.
 						addFace(x, 0, z, ax,
 								axis1, axis2, dir, 

@@ -13,10 +13,10 @@ class FlagCheckRunnable implements Runnable {
     public void run() {
         // Flags only accumulate by OR and are never cleared here.
         activity.tutorialInputs = activity.tutorialInputs | flag;
-        long nextFlags = activity.tutorialData.getBitsB(activity.tutorial, activity.tutorialStep);
+        long requiredFlags = activity.tutorialData.getRequiredInputs(activity.tutorial, activity.tutorialStep);
         // Proceeds only once every bit required for the current stage and step is set.
-        if ((activity.tutorialInputs & nextFlags) == nextFlags) {
-            if (activity.tutorialData.isFlagSet(activity.tutorial, activity.tutorialStep)) {
+        if ((activity.tutorialInputs & requiredFlags) == requiredFlags) {
+            if (activity.tutorialData.isAutoAdvance(activity.tutorial, activity.tutorialStep)) {
                 activity.advanceTutorial(flag);
             } else {
                 activity.enableNextButton(flag);

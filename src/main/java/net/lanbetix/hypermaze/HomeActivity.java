@@ -348,7 +348,7 @@ public class HomeActivity extends Activity
 
 		int cacheMB = (int) Math.min(largeClass * 30, 5000);
 		Maze mazeInst = Maze.getInstance();
-		mazeInst.setSize(cacheMB);
+		mazeInst.setMaxCells(cacheMB);
 
 		// API 14 and later get priority 100, older ones 75.
 		int cachePri = (Build.VERSION.SDK_INT >= 14) ? 100 : 75;

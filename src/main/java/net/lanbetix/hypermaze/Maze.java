@@ -47,7 +47,7 @@ public final class Maze {
     };
 
     public static int defaultSize = 10;
-    int size = 5000;
+    int maxCells = 5000;
     int count;
 
     long seed = 1; // seed of the last generated maze
@@ -76,8 +76,8 @@ public final class Maze {
     private Maze() {
     }
 
-    public void setSize(int size) {
-        this.size = size;
+    public void setMaxCells(int maxCells) {
+        this.maxCells = maxCells;
     }
 
     public void setCount(int count) {
@@ -85,7 +85,7 @@ public final class Maze {
     }
 
     public int getMaxCells() {
-        return this.size;
+        return this.maxCells;
     }
 
     public int[] getStartPosition() {
@@ -95,7 +95,7 @@ public final class Maze {
     void restoreState(Bundle state) {
         completed = state.getBoolean("mIsCompleted");
 
-        Walls.useGlobalTexture = state.getBoolean("mUseWallLabels");
+        Walls.useWallLabels = state.getBoolean("mUseWallLabels");
         Walls.useWallColors = state.getBoolean("mUseSpecificColours");
 
         savedStates = state.getByteArray("mVisited");
@@ -104,7 +104,7 @@ public final class Maze {
     void saveState(Bundle state) {
         state.putBoolean("mIsCompleted", completed);
 
-        state.putBoolean("mUseWallLabels", Walls.useGlobalTexture);
+        state.putBoolean("mUseWallLabels", Walls.useWallLabels);
         state.putBoolean("mUseSpecificColours", Walls.useWallColors);
 
         if (built)
@@ -119,7 +119,7 @@ public final class Maze {
 
         // update rendering settings from preferences
         SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(appContext);
-        Walls.useGlobalTexture = p.getBoolean("pref_wall_labels", true);
+        Walls.useWallLabels = p.getBoolean("pref_wall_labels", true);
         Walls.useWallColors = p.getBoolean("pref_wall_colours", true);
         Walls.wallPicsEnabled = p.getBoolean("pref_wall_pics", true);
 
@@ -162,7 +162,7 @@ public final class Maze {
         return graph.size();
     }
 
-    public boolean matchesKey(int[] key) {
+    public boolean isExit(int[] key) {
         return Arrays.equals(solvedKey, key);
     }
 
@@ -196,16 +196,16 @@ public final class Maze {
     }
 
     // true when a wall blocks the step from pos along axis (the outer boundary is a wall, the exit is not)
-    public boolean isOpen(int[] pos, Axis axis) {
-        return canStep(pos, axis.dim, axis.pos ? 1 : -1);
+    public boolean hasWall(int[] pos, Axis axis) {
+        return hasWall(pos, axis.dim, axis.pos ? 1 : -1);
     }
 
-    public boolean canStep(int[] pos, int dim, int dir) {
-        // check if either cell or the previous one has an open wall in the given dimension
+    public boolean hasWall(int[] pos, int dim, int dir) {
+        // check if either cell or the previous one has a wall in the given dimension
         if(dir > 0) {
             try {
                 // check current cell
-                return ((Cell) graph.get(pos)).isEnabled(dim);
+                return ((Cell) graph.get(pos)).hasWall(dim);
             } catch(IndexOutOfBoundsException iooe) {
                 return false;
             }
@@ -219,7 +219,7 @@ public final class Maze {
                 target[dim]--;
 
                 try {
-                    return ((Cell) graph.get(target)).isEnabled(dim);
+                    return ((Cell) graph.get(target)).hasWall(dim);
                 } catch(IndexOutOfBoundsException iooe) {
                     return (dim == 0) ? true : false;
                 }
@@ -356,29 +356,29 @@ public final class Maze {
 
     // rendering layers - end
 
-    public float progressAt(int frame) {
-        float initGlitches = getStepCount() + 1.0f;
+    public float efficiencyFor(int moves) {
+        float minMoves = getStepCount() + 1.0f;
 
-        float fBuild = 1.0f - (frame - initGlitches) / (4.0f * getGraphSize() - initGlitches);
-        float fPercent = fBuild * 100.0f;
+        float fraction = 1.0f - (moves - minMoves) / (4.0f * getGraphSize() - minMoves);
+        float percent = fraction * 100.0f;
 
-        fPercent = Math.min(fPercent, 100.0f);  // don't let it report more than 100%
-        fPercent = Math.max(fPercent, 0.0f);    // don't let it report less than 0%
+        percent = Math.min(percent, 100.0f);  // don't let it report more than 100%
+        percent = Math.max(percent, 0.0f);    // don't let it report less than 0%
 
-        return fPercent;
+        return percent;
     }
 
     public void pauseLayers() {
-        for(Object λ : layers) {
-            MazeLayer tl = (MazeLayer) ((SoftReference) λ).get();
+        for(Object ref : layers) {
+            MazeLayer tl = (MazeLayer) ((SoftReference) ref).get();
             if(tl != null)
                 tl.pause();
         }
     }
 
     public void resumeLayers() {
-        for(Object λ : layers) {
-            MazeLayer tl = (MazeLayer) ((SoftReference) λ).get();
+        for(Object ref : layers) {
+            MazeLayer tl = (MazeLayer) ((SoftReference) ref).get();
             if(tl != null)
                 tl.resume();
         }

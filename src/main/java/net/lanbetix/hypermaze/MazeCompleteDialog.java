@@ -100,7 +100,7 @@ public class MazeCompleteDialog extends DialogFragment {
 			dimsIsBest = stats.isDimensionRecord(currentMaze);
 			size = currentMaze.getGraphSize();
 			sizeIsBest = stats.isSizeRecord(currentMaze);
-			efficiency = currentMaze.progressAt(moves);
+			efficiency = currentMaze.efficiencyFor(moves);
 			efficiencyIsBest = stats.isSpeedRecord(currentMaze, efficiency);
 			// Efficiency is a percentage, floored at 0.1 and rounded. For example, efficiency 50
 			// with a full score of 2000 gives 1000; efficiency 0 still gives 2.

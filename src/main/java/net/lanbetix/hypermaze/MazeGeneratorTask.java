@@ -269,9 +269,9 @@ class MazeGeneratorTask extends AsyncTask<Long, Integer, Integer> {
 
             // set current cell to ignored for this axis
             if (currentAxisStep.delta > 0) {
-                currentCell.setEnabled(currentAxisStep.axis, false);
+                currentCell.setWall(currentAxisStep.axis, false);
             } else {
-                nextCell.setEnabled(currentAxisStep.axis, false);
+                nextCell.setWall(currentAxisStep.axis, false);
             }
 
             previousCoord = testCoord.clone();

@@ -228,7 +228,7 @@ public final class MazeRenderer {
         if (tutorialIndex < 0) {
             cameraCount = pref.getBoolean("pref_3D_cameras", true) ? 3 : 2;
         } else {
-            cameraCount = TutorialData.getInstance().isEnabled(tutorialIndex) ? 3 : 2;
+            cameraCount = TutorialData.getInstance().hasThreeAxisCameras(tutorialIndex) ? 3 : 2;
             // Tutorials keep these extremes, so their move budget never runs out.
             sizeLimit = sizeMax = Integer.MAX_VALUE;
             sizeMin = defaultSize = Integer.MAX_VALUE;
@@ -380,7 +380,7 @@ public final class MazeRenderer {
                         } else if (tutorialIndex < 0) {
                             orientation.assignAll(rect);
                         } else {
-                            orientation = TutorialData.getInstance().getStep(tutorialIndex);
+                            orientation = TutorialData.getInstance().getCameraOrientation(tutorialIndex);
                         }
                     }
                     cell = cells[row][col];

@@ -82,7 +82,7 @@ abstract class MotionController {
 		dragging = false;
 	}
 
-	/** a tap: moves along a maze axis unless a wall is in the way (Maze.isOpen is true for a wall) */
+	/** a tap: moves along a maze axis unless a wall is in the way (Maze.hasWall) */
 	void enqueue(Axis axis, boolean forward, boolean resumed) {
 		// A camera whose slice is still loading has nothing to slide, so the tap waits for it.
 		for (int x = 0; x < MazeRenderer.rows; x++)
@@ -91,9 +91,9 @@ abstract class MotionController {
 					return;
 		int[] next = MazeRenderer.nomPosition.clone();
 		next[axis.dim] += axis.pos ? 1 : -1;
-		// A tutorial lets the ship out only at its escape step (the step's A bits hold 32).
+		// A tutorial lets the ship out only at its escape step (the step's allowed inputs hold 32).
 		boolean early = MazeRenderer.activity.isRunning() && !MazeRenderer.activity.hasTutorialFlag(32L);
-		if (MazeRenderer.maze.isOpen(MazeRenderer.nomPosition, axis) || (early && MazeRenderer.maze.matchesKey(next))) {
+		if (MazeRenderer.maze.hasWall(MazeRenderer.nomPosition, axis) || (early && MazeRenderer.maze.isExit(next))) {
 			MazeRenderer.activity.playBoing();
 			return;
 		}
@@ -111,7 +111,7 @@ abstract class MotionController {
 	void finishMove() {
 		int[] pos = MazeRenderer.nomPosition;
 		pos[moveAxis.dim] += moveAxis.pos ? 1 : -1;
-		MazeRenderer.exited = MazeRenderer.maze.matchesKey(pos);
+		MazeRenderer.exited = MazeRenderer.maze.isExit(pos);
 		// The move out through the exit is added where it is shown (AdvanceCounterTask, recordMove).
 		if (!MazeRenderer.exited) {
 			MazeRenderer.moveCount++;

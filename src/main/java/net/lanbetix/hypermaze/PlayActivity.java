@@ -494,13 +494,13 @@ public class PlayActivity extends android.support.v4.app.FragmentActivity implem
 	
     /**
      * The step counter is shown 1-based: step 0 of 5 texts reads "1/5". Next is disabled while the
-     * step's B bits are non-zero.
+     * step's required inputs are non-zero.
      */
     private void updateTutorialStep() {
         stepText.setText(Integer.toString(tutorialStep + 1)
                 + "/" + tutorialData.getTextCount(tutorial));        
         tutorialText.setText(Html.fromHtml(tutorialData.getText(tutorial, tutorialStep)));
-        nextButton.setEnabled(tutorialData.getBitsB(tutorial, tutorialStep) == 0);        
+        nextButton.setEnabled(tutorialData.getRequiredInputs(tutorial, tutorialStep) == 0);        
         expandButton.setImageResource(R.drawable.ic_navigation_up);
         expandButton.setVisibility(View.GONE);
         // The last text is a closing step: the panel hides and the achievement for this tutorial
@@ -555,8 +555,8 @@ public class PlayActivity extends android.support.v4.app.FragmentActivity implem
     }
     
     public boolean hasTutorialFlag(long flag) {
-        // True when any bit of flag is among the current step's A bits.
-        return (tutorialData.getBitsA(tutorial, tutorialStep) & flag) != 0 ;
+        // True when any bit of flag is among the current step's allowed inputs.
+        return (tutorialData.getAllowedInputs(tutorial, tutorialStep) & flag) != 0 ;
     }
 
 	public boolean isRunning() {

@@ -129,7 +129,7 @@ class SecondPassSolveTask extends MeshBuilderTask {
 						for (int ax = 0; ax < 3; ax++) {
 							int axis = owner.orientation.axes[Orientation.PREV[ax]].dim;
 							// Each open +1 step from a cell adds one move on that axis.
-							if (owner.maze.canStep(p, axis, 1) == true
+							if (owner.maze.hasWall(p, axis, 1)
 									) moves[ax]++;
 						}
 						// Cells on the first plane of each axis add that cross-section area once,
@@ -164,7 +164,7 @@ class SecondPassSolveTask extends MeshBuilderTask {
 							// dir is true when the -1 step is being tested.
 							boolean dir = (dirI == 0);
 							int axis0 = owner.orientation.axes[Orientation.PREV[ax]].dim;
-							if (owner.maze.canStep(p, axis0, (dirI == 1 ? 1 : -1)) == false) continue;
+							if (!owner.maze.hasWall(p, axis0, (dirI == 1 ? 1 : -1))) continue;
 							addFace(x, y, z, ax,
 									axis1, axis2, dir, 
 									vertices, gOffset, iOffset,

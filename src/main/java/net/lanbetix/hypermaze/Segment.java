@@ -30,14 +30,14 @@ class Segment {
 			if (nextPos > 0) {
 				//add wall in movement direction
 				Cell c = (Cell)maze.graph.get(pos);
-				c.setEnabled(step.axis, true);
+				c.setWall(step.axis, true);
 			}
 			pos[step.axis] += nextPos;
 			Cell c = (Cell)maze.graph.get(pos);
 			c.clearBits(fill);
 			if (nextPos < 0) {
 				//add wall at previous position
-				c.setEnabled(step.axis, true);
+				c.setWall(step.axis, true);
 			}
 		}
 	}

@@ -186,7 +186,7 @@ public class TutorialActivity extends ListActivity
         intent.putExtra("net.lanbetix.hypermaze.seed", tutorialData.getId(position));
         intent.putExtra("net.lanbetix.hypermaze.known", true);
         intent.putExtra("net.lanbetix.hypermaze.size", tutorialData.getDimensions(position));
-        intent.putExtra("net.lanbetix.hypermaze.camCount", tutorialData.getStepCount(position));
+        intent.putExtra("net.lanbetix.hypermaze.camCount", tutorialData.getCameraCount(position));
         // The ads flag follows this screen's banner visibility. No "mDontSignIn" extra is sent, so
         // PlayActivity treats it as false.
         intent.putExtra("net.lanbetix.hypermaze.ads", isAdShown());

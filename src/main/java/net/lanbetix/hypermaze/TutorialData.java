@@ -5,7 +5,7 @@ package net.lanbetix.hypermaze;
  */
 public final class TutorialData {
 	/**
-	 * Every per-tutorial array from here to steps has one entry per tutorial and is indexed by the
+	 * Every per-tutorial array from here to cameraOrientations has one entry per tutorial and is indexed by the
 	 * same tutorialIx, 0 to 3. Adding a tutorial means adding an entry to each, or lookups past
 	 * the shortest array throw.
 	 */
@@ -41,16 +41,16 @@ public final class TutorialData {
 	private static final long[] ids = {1L,12L,2L,16L};
 
 	/**
-	 * Step counts are separate from text counts; tutorial 1 has a step count of 2 but 20 texts.
+	 * Camera counts are separate from text counts; tutorial 1 has 2 cameras but 20 texts.
 	 */
-	private static final int[] stepCounts = {
+	private static final int[] cameraCounts = {
 		1, 2, 2, 2
 	};
 
 	/**
 	 * Tutorial 2 is the only entry that is false, and visibleFlags repeats the same pattern.
 	 */
-	private static final boolean[] enabledFlags = {
+	private static final boolean[] threeAxisCameras = {
 		true, true, false, true
 	};
 
@@ -59,22 +59,22 @@ public final class TutorialData {
 	};
 
 	/**
-	 * Entry 0 is null, so getStep(0) returns null and callers must allow for it. The instance
+	 * Entry 0 is null, so getCameraOrientation(0) returns null and callers must allow for it. The instance
 	 * initialiser below touches entries 1 to 3 only. It runs when instance is constructed, and
-	 * steps is already set by then because static fields initialise in textual order. Every new
+	 * cameraOrientations is already set by then because static fields initialise in textual order. Every new
 	 * TutorialData would rerun it, and the private constructor keeps that to the single instance.
 	 */
-	private static final Orientation[] steps = {
+	private static final Orientation[] cameraOrientations = {
 		null,
 		new Orientation(3),
 		new Orientation(2),
 		new Orientation(3)
 	};
 		{
-		(steps[1].axes[0]).pos = false;
-		(steps[1].axes[1]).pos = false;
-		(steps[2].axes[1]).dim = 2;
-		(steps[3].axes[2]).dim = 2;
+		(cameraOrientations[1].axes[0]).pos = false;
+		(cameraOrientations[1].axes[1]).pos = false;
+		(cameraOrientations[2].axes[1]).dim = 2;
+		(cameraOrientations[3].axes[2]).dim = 2;
 	}
 
 	private static final String[][] texts = {
@@ -235,9 +235,9 @@ public final class TutorialData {
 
 	/**
 	 * Holds one value per text, indexed [tutorialIx][textIx] exactly like texts. A row shorter
-	 * than its texts row makes getBitsA throw for the last texts.
+	 * than its texts row makes getAllowedInputs throw for the last texts.
 	 */
-	private static final long[][] bitsA = {
+	private static final long[][] allowedInputs = {
 		{ // 0
 			0L,0L,
 			0L,
@@ -306,10 +306,10 @@ public final class TutorialData {
 	};
 
 	/**
-	 * Same shape as bitsA and texts, with values independent of bitsA. When texts are inserted or
+	 * Same shape as allowedInputs and texts, with values independent of allowedInputs. When texts are inserted or
 	 * reordered, each value must move with the text it belongs to.
 	 */
-	private static final long[][] bitsB = {
+	private static final long[][] requiredInputs = {
 		{ // 0
 			1L,
 			0L,
@@ -379,10 +379,10 @@ public final class TutorialData {
 	};
 
 	/**
-	 * Same shape as texts. isFlagSet reads it by [tutorialIx][textIx], so inserting a text means
+	 * Same shape as texts. isAutoAdvance reads it by [tutorialIx][textIx], so inserting a text means
 	 * inserting a flag at the same position here and in both bits tables.
 	 */
-	private static final boolean[][] boolGrid = {
+	private static final boolean[][] autoAdvance = {
 		{true,false,false,false,false,false,true,false},
 		{false,false,false,false,true,false,true,false,false,false,true,false,false,false,false,false,false,false,true,false},
 		{false,false,false,false,false,false,false,false,false,false,false,false,false,true,false,true,true,false},
@@ -444,12 +444,12 @@ public final class TutorialData {
 		return ids[tutorialIx];
 	}
 
-	public int getStepCount(int tutorialIx) {
-		return stepCounts[tutorialIx];
+	public int getCameraCount(int tutorialIx) {
+		return cameraCounts[tutorialIx];
 	}
 
-	public boolean isEnabled(int tutorialIx) {
-		return enabledFlags[tutorialIx];
+	public boolean hasThreeAxisCameras(int tutorialIx) {
+		return threeAxisCameras[tutorialIx];
 	}
 
 	public boolean isVisible(int tutorialIx) {
@@ -460,15 +460,15 @@ public final class TutorialData {
 	 * The argument selects a tutorial row, so this gives that tutorial's text count, for example
 	 * 20 for tutorial 1.
 	 */
-	public int getTextCount(int textsIx) {
-		return texts[textsIx].length;
+	public int getTextCount(int tutorialIx) {
+		return texts[tutorialIx].length;
 	}
 	
 	/**
 	 * Returns a copy, which the caller may change; null for tutorial 0.
 	 */
-	public Orientation getStep(int tutorialIx) {
-		return steps[tutorialIx] == null ? null : steps[tutorialIx].copy();
+	public Orientation getCameraOrientation(int tutorialIx) {
+		return cameraOrientations[tutorialIx] == null ? null : cameraOrientations[tutorialIx].copy();
 	}
 
 	/**
@@ -478,15 +478,15 @@ public final class TutorialData {
 		return texts[tutorialIx][textIx];
 	}
 
-	public long getBitsB(int tutorialIx, int stepIx) {
-		return bitsB[tutorialIx][stepIx];
+	public long getRequiredInputs(int tutorialIx, int stepIx) {
+		return requiredInputs[tutorialIx][stepIx];
 	}
 
-	public long getBitsA(int tutorialIx, int stepIx) {
-		return bitsA[tutorialIx][stepIx];
+	public long getAllowedInputs(int tutorialIx, int stepIx) {
+		return allowedInputs[tutorialIx][stepIx];
 	}
 
-	public boolean isFlagSet(int tutorialIx, int textIx) {
-		return boolGrid[tutorialIx][textIx];
+	public boolean isAutoAdvance(int tutorialIx, int textIx) {
+		return autoAdvance[tutorialIx][textIx];
 	}
 }

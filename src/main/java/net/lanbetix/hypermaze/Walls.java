@@ -56,7 +56,7 @@ public final class Walls
 
 	static String[] axisLabels = new String[] { "x", "y", "z", "w", "v", "u", "t" };
 
-	public static boolean useGlobalTexture = false;
+	public static boolean useWallLabels = false;
 	public static boolean useWallColors = false;
 	public static boolean wallPicsEnabled = false;
 	public static boolean wallPicsPurchased = false;

@@ -42,7 +42,7 @@ public class PlayFinishTest extends GameHost {
     assertNull(dialog("designing"));
   }
 
-  /** the steps of a shortest way from the ship to the exit (isOpen is true where a wall blocks) */
+  /** the steps of a shortest way from the ship to the exit */
   static List<Axis> solution() {
     Maze maze = Maze.getInstance();
     Map<String, int[]> from = new HashMap<>();
@@ -53,14 +53,14 @@ public class PlayFinishTest extends GameHost {
       int[] pos = queue.remove();
       for (int d = 0; d < pos.length; d++)
         for (boolean up : new boolean[] {true, false}) {
-          if (maze.isOpen(pos, new Axis(d, up)))
+          if (maze.hasWall(pos, new Axis(d, up)))
             continue;
           int[] next = pos.clone();
           next[d] += up ? 1 : -1;
           if (from.containsKey(Arrays.toString(next)))
             continue;
           from.put(Arrays.toString(next), new int[] {d, up ? 1 : 0});
-          if (maze.matchesKey(next)) {
+          if (maze.isExit(next)) {
             List<Axis> steps = new ArrayList<>();
             for (int[] p = next, s; (s = from.get(Arrays.toString(p))) != null; ) {
               steps.add(0, new Axis(s[0], s[1] == 1));
@@ -186,7 +186,7 @@ public class PlayFinishTest extends GameHost {
 
     TutorialData t = TutorialData.getInstance();
     Intent tutorial = intent(t.getId(0), true, t.getDimensions(0));
-    tutorial.putExtra("net.lanbetix.hypermaze.camCount", t.getStepCount(0));
+    tutorial.putExtra("net.lanbetix.hypermaze.camCount", t.getCameraCount(0));
     tutorial.putExtra("net.lanbetix.hypermaze.tutorial", 0);
     start(tutorial);
     play.onBackPressed();

@@ -83,7 +83,7 @@ public class PlayMazeTest extends GameHost {
     assertNotEquals(labels, hud());
 
     // a wall stands ahead now: the tap is refused with the boing
-    assertTrue(Maze.getInstance().isOpen(MazeRenderer.nomPosition, new Axis(0, true)));
+    assertTrue(Maze.getInstance().hasWall(MazeRenderer.nomPosition, new Axis(0, true)));
     tap(x, y);
     assertEquals("1", moves.getText().toString());
     assertEquals("[1, 2, 0]", Arrays.toString(MazeRenderer.nomPosition));
@@ -211,7 +211,7 @@ public class PlayMazeTest extends GameHost {
   static String walls(Maze maze) {
     StringBuilder s = new StringBuilder(Arrays.toString(maze.start));
     for (int i = 0; i < maze.graph.size(); i++)
-      s.append(Arrays.toString(((Cell) maze.graph.getFlat(i)).enabled));
+      s.append(Arrays.toString(((Cell) maze.graph.getFlat(i)).walls));
     return s.toString();
   }
 
@@ -232,11 +232,11 @@ public class PlayMazeTest extends GameHost {
         int[] pos = queue.remove();
         for (int d = 0; d < size.length; d++)
           for (boolean up : new boolean[] {true, false}) {
-            if (maze.isOpen(pos, new Axis(d, up)))
+            if (maze.hasWall(pos, new Axis(d, up)))
               continue;
             int[] next = pos.clone();
             next[d] += up ? 1 : -1;
-            if (maze.matchesKey(next))
+            if (maze.isExit(next))
               exit = true;
             else if (seen.add(Arrays.toString(next)))
               queue.add(next);
@@ -247,25 +247,25 @@ public class PlayMazeTest extends GameHost {
     }
   }
 
-  /** isOpen is true where a wall blocks: all around the outside except the exit face; both sides of a wall agree. */
+  /** hasWall is true where a wall blocks: all around the outside except the exit face; both sides of a wall agree. */
   @Test
-  public void isOpenAtEdges() {
+  public void hasWallAtEdges() {
     Maze maze = generate(3, 4, 3, 3);
     int[] exitCell = maze.exit.clone();
     exitCell[0]--;
     assertEquals(4, maze.exit[0]);
-    assertTrue(maze.matchesKey(maze.exit));
+    assertTrue(maze.isExit(maze.exit));
     for (int i = 0; i < maze.graph.size(); i++) {
       int[] pos = {i % 4, i / 4 % 3, i / 12};
       for (int d = 0; d < 3; d++) {
         if (pos[d] == 0)
-          assertTrue(maze.isOpen(pos, new Axis(d, false)));
+          assertTrue(maze.hasWall(pos, new Axis(d, false)));
         if (pos[d] == maze.sizes[d] - 1)
-          assertEquals(d == 0 && Arrays.equals(pos, exitCell), !maze.isOpen(pos, new Axis(d, true)));
+          assertEquals(d == 0 && Arrays.equals(pos, exitCell), !maze.hasWall(pos, new Axis(d, true)));
         else {
           int[] next = pos.clone();
           next[d]++;
-          assertEquals(maze.isOpen(pos, new Axis(d, true)), maze.isOpen(next, new Axis(d, false)));
+          assertEquals(maze.hasWall(pos, new Axis(d, true)), maze.hasWall(next, new Axis(d, false)));
         }
       }
     }

@@ -32,7 +32,7 @@ public class SoloTest {
   public void unpaid() {
     // The option flags and Maze's cell limit are static state shared with the other test classes.
     Launcher.noExtras();
-    Maze.getInstance().setSize(5000);
+    Maze.getInstance().setMaxCells(5000);
   }
 
   /** Standard: 3 dimensions, medium, Start opens PlayActivity with the preset sizes, the free camera count and Home's sign-in choice. */
@@ -150,7 +150,7 @@ public class SoloTest {
   @Test
   public void settingsSavedWithTheExtraComeBackWithoutIt() {
     MazeRenderer.getInstance().applyPreference("mazes");
-    Maze.getInstance().setSize(100); // as HomeActivity sets it from the device's memory
+    Maze.getInstance().setMaxCells(100); // as HomeActivity sets it from the device's memory
     ActivityController<SoloActivity> controller = Robolectric.buildActivity(SoloActivity.class).setup();
     SoloAdvancedFragment adv = openAdvanced(controller.get());
     adv.numDims.incButton.performClick();

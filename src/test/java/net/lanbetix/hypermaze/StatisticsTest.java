@@ -71,7 +71,7 @@ public class StatisticsTest {
     maze.init(dims, 7L, host);
     assertEquals(1, (int) new MazeGeneratorTask(maze).doInBackground(7L));
     int moves = maze.getStepCount() + 1 + extraMoves;
-    float efficiency = maze.progressAt(moves);
+    float efficiency = maze.efficiencyFor(moves);
     int score = (int) (Math.max(efficiency, 0.1f) * maze.getCellCount() / 100f + 0.5f);
     MazeRenderer.getInstance().getGestures().recordGame(host, client, maze, efficiency, score);
     settle();

@@ -243,7 +243,7 @@ public class TutorialTest extends GameHost {
     assertFalse(play.nextButton.isEnabled());
     MazeCamera cam = MazeRenderer.cells[0][0];
     for (Axis a : cam.mainSlice.payload.axes) // a move where no wall stands
-      if (MazeRenderer.moveCount == 0 && !Maze.getInstance().isOpen(MazeRenderer.nomPosition, a))
+      if (MazeRenderer.moveCount == 0 && !Maze.getInstance().hasWall(MazeRenderer.nomPosition, a))
         go(a.dim, a.pos);
     next();
 
