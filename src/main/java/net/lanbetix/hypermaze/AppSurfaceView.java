@@ -114,14 +114,14 @@ public class AppSurfaceView extends GLSurfaceView {
         // After a drag activeTarget is not cleared, so the next press is accepted only on that
         // camera or on pressedTarget.
         if (activeTarget != null && !dragged) {
-          activeTarget.onMove(xPos, yPos);
+          activeTarget.onRelease(xPos, yPos);
           activeTarget = null;
         }
         break;
       case MotionEvent.ACTION_CANCEL:
         longPressTimer.cancel();
         if (activeTarget != null && !dragged) {
-          activeTarget.onMove(xPos, yPos);
+          activeTarget.onRelease(xPos, yPos);
           activeTarget = null;
         }
         break;

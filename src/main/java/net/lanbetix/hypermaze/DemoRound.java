@@ -6,7 +6,7 @@ import android.os.SystemClock;
 public class DemoRound extends MotionController {
 	/** request a first render and enable user input */
 	@Override
-	void onMoveStart() {
+	void onStart() {
 		// The first frame is requested explicitly in case the surface renders on demand. Input is
 		// re-enabled here because TimedRound turns it off.
 		MazeRenderer.surface.requestRender();
@@ -14,25 +14,25 @@ public class DemoRound extends MotionController {
 	}
 
 	/** change view direction according to user action events
-	 * @see net.lanbetix.hypermaze.MotionController#onMoveEnd()
+	 * @see net.lanbetix.hypermaze.MotionController#onDrawFrame()
 	 */
 	@Override
-	protected void onMoveEnd() {
+	protected void onDrawFrame() {
 		// update the elapsed time
-		if (lastFrameTime != 0) {
-			// A lastFrameTime of 0 means no frame has been drawn yet, so elapsedTime and both
+		if (animStartTime != 0) {
+			// A animStartTime of 0 means no frame has been drawn yet, so elapsedTime and both
 			// animation blocks are skipped.
-			elapsedTime = SystemClock.uptimeMillis() - lastFrameTime;
+			elapsedTime = SystemClock.uptimeMillis() - animStartTime;
 		}
 		// ready becomes true only on the frame where the last changed cell finishes its turn.
 		ready = false;
 		// animate cell changes
-		if ((changedCount > 0) && (lastFrameTime != 0)) {
+		if ((changedCount > 0) && (animStartTime != 0)) {
 			for (MazeRenderer.MazeX = 0; MazeRenderer.MazeX < MazeRenderer.rows; MazeRenderer.MazeX++) {
 				for (MazeRenderer.MazeY = 0; MazeRenderer.MazeY < MazeRenderer.cols; MazeRenderer.MazeY++) {
-					// animateTurn returns true once for each cell that completes, which counts
+					// animateTranslation returns true once for each cell that completes, which counts
 					// changedCount down.
-					if (MazeRenderer.cells[MazeRenderer.MazeX][MazeRenderer.MazeY].animateTurn(elapsedTime)) {
+					if (MazeRenderer.cells[MazeRenderer.MazeX][MazeRenderer.MazeY].animateTranslation(elapsedTime)) {
 						if (--changedCount <= 0)
 							ready = true;
 					}
@@ -41,7 +41,7 @@ public class DemoRound extends MotionController {
 		}
 		// update the accumulated rotation
 		idle = false;
-		if ((pendingCount > 0) && (lastFrameTime != 0)) {
+		if ((pendingCount > 0) && (animStartTime != 0)) {
 			float progress = 0;
 			// In per-cell mode each cell rotates on its own. Otherwise the whole scene counts as a
 			// single pending rotation.
@@ -57,14 +57,14 @@ public class DemoRound extends MotionController {
 					}
 				}
 			} else {
-				float turn = scene.computeRotation(elapsedTime);
+				float turn = swivelCam.computeRotation(elapsedTime);
 				if (turn == -1) {
 					if (--pendingCount <= 0)
 						idle = true;
 				} else if (turn > 0)
 					progress = turn;
 			}
-			MazeRenderer.activity.setProgress(progress);
+			MazeRenderer.activity.setHumVolume(progress);
 		}
 		// show the current frames
 		for (MazeRenderer.MazeX = 0; MazeRenderer.MazeX < MazeRenderer.rows; MazeRenderer.MazeX++)
@@ -83,12 +83,12 @@ public class DemoRound extends MotionController {
 	}
 
 	@Override
-	protected void onRedraw() {
+	protected void onReset() {
 		// nothing to clean up
 	}
 
 	@Override
-	public MazeCompleteDialog createRenderer() {
+	public MazeCompleteDialog getResultDialog() {
 		// never show a result dialog
 		return null;
 	}

@@ -367,7 +367,7 @@ public class HomeActivity extends Activity
 
 		// A successful connection clears an earlier opt-out.
 		dontSignIn = false; // The user has let us sign in
-		gameSession.getGestures();
+		gameSession.getSaveManager();
 	}
 
 	// Tries once to resolve a failed connection, either when the user asked

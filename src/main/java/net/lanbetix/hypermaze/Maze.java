@@ -221,7 +221,7 @@ public final class Maze {
                 try {
                     return ((Cell) graph.get(target)).hasWall(dim);
                 } catch(IndexOutOfBoundsException iooe) {
-                    return (dim == 0) ? true : false;
+                    return dim == 0;
                 }
             }
         }

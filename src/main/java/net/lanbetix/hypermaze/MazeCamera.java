@@ -65,7 +65,7 @@ class MazeCamera {
     double swipeThresholdY;
     double swipeStartX;
     double swipeStartY;
-    boolean moveDone;
+    boolean dragged;
     boolean animating;
     boolean translationDone;
     /**
@@ -77,7 +77,7 @@ class MazeCamera {
     float easeAccel;
     float turnEnd;
     float turnDuration;
-    int viewZ;
+    int viewTop;
     OverlayPanel gate;
     int rotDim;
     double rotAngle0;
@@ -121,7 +121,7 @@ class MazeCamera {
         this.curves[1] = new MotionCurve(this);
         // Without restore or a bundle, playerOrient stays null until init supplies one.
         if (restore && bundle != null) {
-            initPlayer(bundle, swapped);
+            restoreState(bundle, swapped);
         }
         // The tutorial always uses the legacy axis mapping; otherwise option 2 decides.
         if (mazeRenderer.tutorialIndex >= 0) {
@@ -134,15 +134,15 @@ class MazeCamera {
     /**
      * Writes playerOrient into the bundle under this cell's key; playerOrient must be set.
      */
+    void saveState(Bundle bundle, boolean swapped) {
+        this.playerOrient.saveState(stateKey(swapped), bundle);
+    }
+
     void restoreState(Bundle bundle, boolean swapped) {
-        this.playerOrient.saveState(buildPrefKey(swapped), bundle);
+        this.playerOrient = new Orientation(stateKey(swapped), bundle);
     }
 
-    void initPlayer(Bundle bundle, boolean swapped) {
-        this.playerOrient = new Orientation(buildPrefKey(swapped), bundle);
-    }
-
-    String buildPrefKey(boolean swapped) {
+    String stateKey(boolean swapped) {
         // Example: row 1 and col 2 give camPlrOrient12, or camPlrOrient21 when swapped.
         return "camPlrOrient" + (swapped ? Integer.toString(this.col) + this.row : Integer.toString(this.row) + this.col);
     }
@@ -271,7 +271,7 @@ class MazeCamera {
         // in indexes this array. lookDir and upDir are cloned, so each call starts from the
         // unrotated base and the angles are absolute, not cumulative.
         float[] side = crossProduct(this.upDir, this.lookDir);
-        float[][] basis = {(float[]) this.lookDir.clone(), side, (float[]) this.upDir.clone()};
+        float[][] basis = {this.lookDir.clone(), side, this.upDir.clone()};
         boolean isAligned = this.mainSlice.frame.orientation.isAligned(true);
         // For a slice that is not aligned, the y components are mirrored first and look and up are
         // mirrored back at the end. This matches the y flip in updateOrientation.
@@ -286,11 +286,11 @@ class MazeCamera {
         // component names that axis.
         int fromIndex = from[0] != 0.0f ? 0 : from[1] != 0.0f ? 1 : 2;
         int toIndex = to[0] != 0.0f ? 0 : to[1] != 0.0f ? 1 : 2;
-        double fromAngle = Math.atan2((double) from[toIndex], (double) from[fromIndex]) + angle;
+        double fromAngle = Math.atan2(from[toIndex], from[fromIndex]) + angle;
         // The first turn rewrites only these two components and sets the length to 999999.
         from[fromIndex] = (float) (Math.cos(fromAngle) * 999999.0d);
         from[toIndex] = (float) (Math.sin(fromAngle) * 999999.0d);
-        double toAngle = angle + Math.atan2((double) to[toIndex], (double) to[fromIndex]);
+        double toAngle = angle + Math.atan2(to[toIndex], to[fromIndex]);
         to[fromIndex] = (float) (Math.cos(toAngle) * 999999.0d);
         to[toIndex] = (float) (Math.sin(toAngle) * 999999.0d);
         if (axis2 != null) {
@@ -298,12 +298,12 @@ class MazeCamera {
             int thirdIndex = third[0] != 0.0f ? 0 : third[1] != 0.0f ? 1 : 2;
             // The second turn keeps each vector's length within the fromIndex/thirdIndex plane, so
             // it composes with the first turn.
-            double hypot = Math.hypot((double) from[fromIndex], (double) from[thirdIndex]);
-            double fromAngle2 = Math.atan2((double) from[thirdIndex], (double) from[fromIndex]) + angle2;
+            double hypot = Math.hypot(from[fromIndex], from[thirdIndex]);
+            double fromAngle2 = Math.atan2(from[thirdIndex], from[fromIndex]) + angle2;
             from[fromIndex] = (float) (Math.cos(fromAngle2) * hypot);
             from[thirdIndex] = (float) (hypot * Math.sin(fromAngle2));
-            double hypot2 = Math.hypot((double) third[fromIndex], (double) third[thirdIndex]);
-            double thirdAngle = angle2 + Math.atan2((double) third[thirdIndex], (double) third[fromIndex]);
+            double hypot2 = Math.hypot(third[fromIndex], third[thirdIndex]);
+            double thirdAngle = angle2 + Math.atan2(third[thirdIndex], third[fromIndex]);
             third[fromIndex] = (float) (Math.cos(thirdAngle) * hypot2);
             third[thirdIndex] = (float) (hypot2 * Math.sin(thirdAngle));
         }
@@ -320,17 +320,17 @@ class MazeCamera {
         int side;
         // This is the distance from the nearest quarter turn, sent to the UI scaled to 0..1. An
         // angle of π/8 or 3π/8 gives π/8, sent as 0.5; a multiple of π/2 gives 0.
-        double rest = Math.max(Math.abs(angle), Math.abs(angle2)) % 1.5707963267948966d;
-        if (rest > 0.7853981633974483d) {
-            rest = 1.5707963267948966d - rest;
+        double rest = Math.max(Math.abs(angle), Math.abs(angle2)) % (Math.PI / 2);
+        if (rest > Math.PI / 4) {
+            rest = Math.PI / 2 - rest;
         }
-        this.renderer.activity.runOnUiThread(new CellSecondaryValueRunnable(this, (float) ((rest / 3.141592653589793d) * 4.0d)));
+        this.renderer.activity.runOnUiThread(new CellSecondaryValueRunnable(this, (float) ((rest / Math.PI) * 4.0d)));
         // Each angle is folded to its distance from the nearest multiple of a half turn, in [0,
         // π/2]. The turn further from such a multiple wins, and a tie goes to the first.
-        double abs = Math.abs(angle) % 3.141592653589793d;
-        double fold = abs > 1.5707963267948966d ? 3.141592653589793d - abs : abs;
-        double abs2 = Math.abs(angle2) % 3.141592653589793d;
-        if (fold >= (abs2 > 1.5707963267948966d ? 3.141592653589793d - abs2 : abs2)) {
+        double abs = Math.abs(angle) % Math.PI;
+        double fold = abs > Math.PI / 2 ? Math.PI - abs : abs;
+        double abs2 = Math.abs(angle2) % Math.PI;
+        if (fold >= (abs2 > Math.PI / 2 ? Math.PI - abs2 : abs2)) {
             // A negative turn targets the opposite end of the dimension and uses gesture slot 1; a
             // zero angle also selects slot 1.
             if (angle < 0.0d) {
@@ -354,12 +354,12 @@ class MazeCamera {
         // Below an eighth turn the main slice is shown. Up to three eighths, the gesture slice for
         // this direction is shown. Beyond that, the slice with the rotation axis reversed is
         // shown.
-        if (abs3 < 0.7853981633974483d) {
+        if (abs3 < Math.PI / 4) {
             if (this.visibleSlice != this.mainSlice) {
                 setVisibleSlice(this.mainSlice);
                 syncOrientation();
             }
-        } else if (abs3 < 2.356194490192345d) {
+        } else if (abs3 < 3 * Math.PI / 4) {
             boolean changed;
             if (this.visibleSlice != this.gestureSlices[side]) {
                 changed = true;
@@ -401,7 +401,7 @@ class MazeCamera {
         } else if (this.visibleSlice != this.negSlice) {
             setVisibleSlice(this.negSlice);
             // negSlice is built once per gesture as the main payload with the rotation axis
-            // reversed. It stays until releaseGestureSlices2.
+            // reversed. It stays until releaseGestureSlices.
             if (this.negSlice.payload == null) {
                 this.renderer.activity.runOnUiThread(new CellHasTargetRunnable(this));
                 this.negSlice.payload = this.mainSlice.payload.copy2();
@@ -427,13 +427,13 @@ class MazeCamera {
         return new float[]{(first[1] * second[2]) - (first[2] * second[1]), (first[2] * second[0]) - (first[0] * second[2]), (first[0] * second[1]) - (first[1] * second[0])};
     }
 
-    void setViewport(int x, int y, int z, int width, int height) {
+    void setViewport(int x, int y, int top, int width, int height) {
         this.viewX = x;
         this.viewY = y;
-        this.viewZ = z;
+        this.viewTop = top;
         this.viewW = width;
         this.viewH = height;
-        this.renderer.activity.runOnUiThread(new CellRendererInitRunnable(this, x, z, width, height));
+        this.renderer.activity.runOnUiThread(new CellRendererInitRunnable(this, x, top, width, height));
     }
 
     void init(int labelCount, Orientation orientation) {
@@ -454,12 +454,12 @@ class MazeCamera {
         // frame.
         this.mainSlice.payload = new Orientation2(this.renderer, this.renderer.positionState, this.playerOrient);
         allocSlice(this.renderer.nomPosition, this.mainSlice);
-        requestRedraw();
+        refreshLabels();
     }
 
     void drawFrame() {
         if (this.gate.isActive() && this.visibleSlice.frame != null) {
-            GLES20.glUseProgram(this.renderer.focusIndex);
+            GLES20.glUseProgram(this.renderer.program);
             GLES20.glViewport(this.viewX, this.viewY, this.viewW, this.viewH);
             // The eye sits behind eyePos, along the look direction, by centerVec times spinScale.
             // With centerVec at length 999999 and spinScale 4.990005e-07 that is about 0.499
@@ -562,7 +562,7 @@ class MazeCamera {
         this.moveStart.setFromScreen(screenX, screenY);
         this.moveCurrent.copyFrom(this.moveStart);
         this.moveState = 0;
-        this.moveDone = false;
+        this.dragged = false;
         this.projection.copyFrom(this.mainSlice.payload);
         // These are the angles from the start point to the centre-line points at +0.667 and
         // -0.667, used to normalise blend in onDrag. Example: start (0.9, 0) gives atan2(0.667,
@@ -583,7 +583,7 @@ class MazeCamera {
         this.moveEnd.setFromScreen(screenX, screenY);
         boolean changed = checkInput();
         // Input is ignored while the touch point itself is moving or the mode is busy. checkInput
-        // still runs first, so moveCurrent and moveDone track the finger.
+        // still runs first, so moveCurrent and dragged track the finger.
         if (!this.moveStart.isMoving() && this.renderer.mode.isIdle()) {
             if (this.moveStart.isCentered()) {
                 Axis first = this.projection.axes[0];
@@ -617,9 +617,9 @@ class MazeCamera {
                         amountX = (float) (amountX / total);
                         amountY = (float) (amountY / total);
                     }
-                    angle2 = amountY * 3.141592653589793d / 2.0d;
+                    angle2 = amountY * Math.PI / 2.0d;
                 }
-                rotate(this, time, first, second, amountX * 3.141592653589793d / 2.0d, third, angle2);
+                rotate(this, time, first, second, amountX * Math.PI / 2.0d, third, angle2);
             } else if (this.moveStart.dirY == 0) {
                 Axis first = this.projection.axes[1];
                 Axis second = this.projection.axes[0];
@@ -634,7 +634,7 @@ class MazeCamera {
                             // Until the finger passes the centre line, the horizontal run is fixed
                             // at the start's distance from centre, so blend grows with vertical
                             // drift only.
-                            double edgeX = this.moveStart.dirX > 0 ? (double) Math.min(this.moveEnd.normX, 0.0f) : Math.max(this.moveEnd.normX, 0.0f);
+                            double edgeX = this.moveStart.dirX > 0 ? Math.min(this.moveEnd.normX, 0.0f) : Math.max(this.moveEnd.normX, 0.0f);
                             // blend is the drift angle relative to the angle toward the
                             // centre-line point at ±0.667 set in onDragStart, clamped to [0, 1].
                             blend = Math.abs(Math.atan2(this.moveEnd.normY - this.moveStart.normY, Math.abs(edgeX - this.moveStart.normX))) / (this.moveEnd.normY > this.moveStart.normY ? this.targetAngleMin : this.targetAngleMax);
@@ -696,12 +696,12 @@ class MazeCamera {
                         // start at the positive-dirX edge and wrapped into [-π, π].
                         angle2 = Math.atan2(this.moveEnd.normY, this.moveEnd.normX);
                         if (this.moveStart.dirX > 0) {
-                            angle2 += 3.141592653589793d;
+                            angle2 += Math.PI;
                         }
-                        if (angle2 > 3.141592653589793d) {
-                            angle2 -= 6.283185307179586d;
-                        } else if (angle2 < -3.141592653589793d) {
-                            angle2 += 6.283185307179586d;
+                        if (angle2 > Math.PI) {
+                            angle2 -= 2 * Math.PI;
+                        } else if (angle2 < -Math.PI) {
+                            angle2 += 2 * Math.PI;
                         }
                     }
                     // A blend of 0 gives the pure swipe turn and 1 the pure second turn; values in
@@ -716,7 +716,7 @@ class MazeCamera {
                 switch (this.moveState) {
                     // This is the same state machine as the horizontal case, with x and y swapped.
                     case 0: {
-                        double edgeY = this.moveStart.dirY < 0 ? (double) Math.min(this.moveEnd.normY, 0.0f) : Math.max(this.moveEnd.normY, 0.0f);
+                        double edgeY = this.moveStart.dirY < 0 ? Math.min(this.moveEnd.normY, 0.0f) : Math.max(this.moveEnd.normY, 0.0f);
                         blend = Math.abs(Math.atan2(this.moveEnd.normX - this.moveStart.normX, Math.abs(edgeY - this.moveStart.normY))) / (this.moveEnd.normX > this.moveStart.normX ? this.targetAngleMin : this.targetAngleMax);
                         if (blend > 1.0d) {
                             blend = 1.0d;
@@ -772,12 +772,12 @@ class MazeCamera {
                 if (blend > 0.0d) {
                     angle2 = Math.atan2(this.moveEnd.normX, this.moveEnd.normY);
                     if (this.moveStart.dirY < 0) {
-                        angle2 += 3.141592653589793d;
+                        angle2 += Math.PI;
                     }
-                    if (angle2 > 3.141592653589793d) {
-                        angle2 -= 6.283185307179586d;
-                    } else if (angle2 < -3.141592653589793d) {
-                        angle2 += 6.283185307179586d;
+                    if (angle2 > Math.PI) {
+                        angle2 -= 2 * Math.PI;
+                    } else if (angle2 < -Math.PI) {
+                        angle2 += 2 * Math.PI;
                     }
                 }
                 rotate(this, time, first, second, angle * (1.0d - blend), third, angle2 * blend);
@@ -787,10 +787,10 @@ class MazeCamera {
     }
 
     void rotate(MazeCamera camera, long time, Axis axis, Axis target, double angle, Axis axis2, double angle2) {
-        // Once either angle exceeds 0.5 rad the gesture counts as a drag, so onMove will not treat
+        // Once either angle exceeds 0.5 rad the gesture counts as a drag, so onRelease will not treat
         // it as a tap.
         if (angle < -0.5d || angle > 0.5d || angle2 < -0.5d || angle2 > 0.5d) {
-            this.moveDone = true;
+            this.dragged = true;
         }
         this.renderer.mode.updateMotion(this, time, axis, target, angle, axis2, angle2);
     }
@@ -829,7 +829,7 @@ class MazeCamera {
                 amount = raw;
             }
         }
-        return amount * 3.141592653589793d / 2.0d;
+        return amount * Math.PI / 2.0d;
     }
 
     boolean checkInput() {
@@ -838,22 +838,22 @@ class MazeCamera {
         if (this.moveEnd.isNear(this.moveCurrent)) {
             return false;
         }
-        this.moveDone = true;
+        this.dragged = true;
         this.moveCurrent.copyFrom(this.moveEnd);
-        return this.moveEnd.isNear(this.moveStart) ? false : true;
+        return !this.moveEnd.isNear(this.moveStart);
     }
 
-    void onMove(int screenX, int screenY) {
+    void onRelease(int screenX, int screenY) {
         // If no drag happened, the tap action is applied; otherwise the release point goes to the
         // snapping logic.
-        if (!this.moveDone) {
-            snapOrientation();
+        if (!this.dragged) {
+            onTap();
         } else {
-            moveTarget(screenX, screenY);
+            releaseDrag(screenX, screenY);
         }
     }
 
-    void snapOrientation() {
+    void onTap() {
         Axis idleAction;
         // This acts only when the mode is settled. The tap action picks a displayed axis of the
         // main slice, and its world dimension is used with the sign flipped for a negative action.
@@ -871,12 +871,12 @@ class MazeCamera {
             if (!idleAction.pos) {
                 axis.pos = !axis.pos;
             }
-            boolean resumed = this.renderer.mode.resume(this, true);
-            this.renderer.mode.enqueue(axis, idleAction.isFirstPositive(), resumed);
+            boolean resumed = this.renderer.mode.endOnceSwivel(this, true);
+            this.renderer.mode.startMove(axis, idleAction.isFirstPositive(), resumed);
         }
     }
 
-    void moveTarget(int screenX, int screenY) {
+    void releaseDrag(int screenX, int screenY) {
         this.moveCurrent.setFromScreen(screenX, screenY);
         this.renderer.mode.beginSnap(this);
     }
@@ -923,7 +923,7 @@ class MazeCamera {
         return 1;
     }
 
-    void releaseGestureSlices2() {
+    void releaseGestureSlices() {
         // Precondition: no released slot is the visible one. A violation is logged, not prevented.
         if (this.gestureSlices != null) {
             if (this.gestureSlices[0] == this.visibleSlice) {
@@ -944,7 +944,7 @@ class MazeCamera {
     }
 
     void showDimensionDialog() {
-        this.renderer.mode.resume(this, false);
+        this.renderer.mode.endOnceSwivel(this, false);
         CameraSettingsDialog dialog = new CameraSettingsDialog();
         int[] hidden = new int[this.renderer.nomPosition.length];
         Arrays.fill(hidden, -1);
@@ -966,7 +966,7 @@ class MazeCamera {
                 count++;
             }
         }
-        dialog.setState(this.row, this.col, this.moveStart.getAction(), this.renderer.mode.current, choices);
+        dialog.setState(this.row, this.col, this.moveStart.getAction(), this.renderer.mode.gestureMode, choices);
         dialog.show(this.renderer.activity.getFragmentManager(), "select_dim");
     }
 
@@ -986,7 +986,7 @@ class MazeCamera {
         this.renderer.mode.requestAxisChange(this, axis, orientation.axes[axis.dim]);
     }
 
-    public boolean animateTurn(long time) {
+    public boolean animateTranslation(long time) {
         boolean done = false;
         if (!this.translationDone) {
             if (this.targetAxisIndex < 0) {
@@ -1097,7 +1097,7 @@ class MazeCamera {
         return this.rotDone ? -1.0f : max;
     }
 
-    public void onEndTranslation2() {
+    public void onEndTranslation() {
         if (this.visibleSlice.frame == null) {
             Log.wtf("MazeRenderer", "onEndTranslation(): mVisibleSlice.mSlice==null; mRow=" + this.row);
         }
@@ -1109,18 +1109,18 @@ class MazeCamera {
         this.gate.refreshLabels();
     }
 
-    public void onEndRotation2(int from, int to) {
+    public void onEndRotation(int partnerDim, int quarters) {
         if (!this.rotDone) {
             Log.wtf("MazeRenderer", "*** Error: onEndRotation() called while mRotationDone==false");
         }
         this.visibleSlice.swapWith(this.mainSlice);
         // mainSlice becomes visible again before the gesture slices are released, because
-        // releaseGestureSlices2 expects none of them to be visible.
+        // releaseGestureSlices expects none of them to be visible.
         this.visibleSlice = this.mainSlice;
-        // to == 0 leaves the player orientation unchanged; otherwise the move is applied and the
+        // quarters == 0 leaves the player orientation unchanged; otherwise the move is applied and the
         // orientation is expected to stay aligned.
-        if (to != 0) {
-            this.playerOrient.applyMoveIn(this.rotDim, from, to, this.renderer.positionState);
+        if (quarters != 0) {
+            this.playerOrient.applyMoveIn(this.rotDim, partnerDim, quarters, this.renderer.positionState);
             if (!this.playerOrient.isAligned(false)) {
                 Log.wtf("MazeRenderer", "Camera.onEndRotation(): mPlayerOrientation is left-handed!");
             }
@@ -1129,11 +1129,11 @@ class MazeCamera {
         if (this.visibleSlice.frame != null) {
             syncOrientation();
         }
-        releaseGestureSlices2();
+        releaseGestureSlices();
         this.gate.refreshLabels();
     }
 
-    void requestRedraw() {
+    void refreshLabels() {
         this.gate.refreshLabels();
     }
 
@@ -1228,22 +1228,22 @@ class MazeCamera {
             }
             // Deltas are wrapped into [-π, π] so each channel turns the short way.
             double yawDelta = goalYaw - this.yawAngle;
-            if (yawDelta < -3.141592653589793d) {
-                yawDelta += 6.283185307179586d;
-            } else if (yawDelta > 3.141592653589793d) {
-                yawDelta -= 6.283185307179586d;
+            if (yawDelta < -Math.PI) {
+                yawDelta += 2 * Math.PI;
+            } else if (yawDelta > Math.PI) {
+                yawDelta -= 2 * Math.PI;
             }
             double pitchDelta = goalPitch - this.pitchAngle;
-            if (pitchDelta < -3.141592653589793d) {
-                pitchDelta += 6.283185307179586d;
-            } else if (pitchDelta > 3.141592653589793d) {
-                pitchDelta -= 6.283185307179586d;
+            if (pitchDelta < -Math.PI) {
+                pitchDelta += 2 * Math.PI;
+            } else if (pitchDelta > Math.PI) {
+                pitchDelta -= 2 * Math.PI;
             }
             double rollDelta = goalRoll - this.rollAngle;
-            if (rollDelta < -3.141592653589793d) {
-                rollDelta += 6.283185307179586d;
-            } else if (rollDelta > 3.141592653589793d) {
-                rollDelta -= 6.283185307179586d;
+            if (rollDelta < -Math.PI) {
+                rollDelta += 2 * Math.PI;
+            } else if (rollDelta > Math.PI) {
+                rollDelta -= 2 * Math.PI;
             }
             // brake is the deceleration needed to stop exactly at the goal at the current speed.
             // While a channel moves toward the goal and brake exceeds the fixed limit, it
@@ -1393,8 +1393,8 @@ class MazeCamera {
             this.mainSlice.frame = null;
         }
         // The gesture and negative slots are released while the fields are still set, since
-        // releaseGestureSlices2 reads them. release always returns true.
-        releaseGestureSlices2();
+        // releaseGestureSlices reads them. release always returns true.
+        releaseGestureSlices();
         this.visibleSlice = null;
         this.negSlice = null;
         this.mainSlice = null;

@@ -90,7 +90,7 @@ public class MazeCompleteDialog extends DialogFragment {
 
 	@SuppressLint({ "NewApi", "InflateParams" }) @Override 
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		stats = MazeRenderer.getInstance().getGestures();
+		stats = MazeRenderer.getInstance().getSaveManager();
 		// Stats are worked out and the game recorded only for a fresh dialog. A restored one reads
 		// the saved values, so recordGame does not run again.
 		if (savedInstanceState == null) {

@@ -1,6 +1,7 @@
 package net.lanbetix.hypermaze;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -9,7 +10,6 @@ import android.util.Log;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.lang.reflect.Array;
 import java.util.Random;
 
 /**
@@ -41,7 +41,7 @@ public final class MazeRenderer {
     static PlayActivity activity;
     static boolean portrait;
     static Maze maze;
-    static int focusIndex;
+    static int program;
     static AppSurfaceView surface;
     static float density;
     static float xdpi;
@@ -74,28 +74,28 @@ public final class MazeRenderer {
     // cameras still to report before the activity is notified
     int countdown = -1;
     private final float[] projectionMatrix = new float[16];
-    int cameraCount = 2;
+    int cameraDims = 2;
     Random random = new Random();
-    SaveManager gestures = new SaveManager(this);
+    SaveManager saveManager = new SaveManager(this);
 
     /**
      * Maps a pixel to its cell, or null in the margin gaps or on an inactive cell. With cellWidth
      * 100 and margin 10, x = 215 gives column 1, which spans 110..210, so it falls in the gap.
      */
-    MazeCamera cellAt(int i, int i1) {
-        int ix = (int) ((float) i / (float) (cellWidth + margin));
+    MazeCamera cellAt(int x, int y) {
+        int ix = (int) ((float) x / (float) (cellWidth + margin));
         if (ix >= cols) {
             ix = cols - 1;
         }
-        int iy = (int) ((float) i1 / (float) (cellHeight + margin));
+        int iy = (int) ((float) y / (float) (cellHeight + margin));
         if (iy >= rows) {
             iy = rows - 1;
         }
         int cx = cellX(ix);
         int cy = cellOffset(iy);
         MazeCamera r;
-        if ((i < cx) || (i > cx + cellWidth)
-                || (i1 < cy) || (i1 > cy + cellHeight)) {
+        if ((x < cx) || (x > cx + cellWidth)
+                || (y < cy) || (y > cy + cellHeight)) {
             r = null;
         } else {
             r = cells[iy][ix];
@@ -154,14 +154,14 @@ public final class MazeRenderer {
     }
 
     /**
-     * releases the cameras and redraws the current mode
+     * releases the cameras and resets the current mode
      */
     void reset() {
         // Only tear cameras down when a grid exists.
         if (rows > 0) {
             destroyCameras();
         }
-        mode.onRedraw();
+        mode.onReset();
     }
 
     public static void initDisplay(AppSurfaceView appSurfaceView, DisplayMetrics displayMetrics) {
@@ -172,22 +172,21 @@ public final class MazeRenderer {
         margin = dpToPixels(10);
     }
 
-    public void attachActivity(PlayActivity activity1, boolean z) {
-        activity = activity1;
-        // A value of 1 is Configuration.ORIENTATION_PORTRAIT.
-        portrait = activity.getResources().getConfiguration().orientation == 1;
-        demoState.setAutoRepeat(!z);
+    public void attachActivity(PlayActivity playActivity, boolean manyCores) {
+        activity = playActivity;
+        portrait = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+        demoState.setStopOnResult(!manyCores);
     }
 
-    public static int dpToPixels(int i) {
+    public static int dpToPixels(int dp) {
         // Adding 0.4999 rounds to nearest, but exact halves round down: 1 dp at density 2.5 gives
         // 2.
-        return (int) ((((float) i) * density) + 0.4999f);
+        return (int) ((dp * density) + 0.4999f);
     }
 
-    public void bindOverlay(RelativeLayout relativeLayout, TextView textView, TextView textView1) {
-        InfoPanel.bindPanel(relativeLayout);
-        CounterDisplay.bind(textView, textView1);
+    public void bindOverlay(RelativeLayout infoPanel, TextView visits, TextView moves) {
+        InfoPanel.bindPanel(infoPanel);
+        CounterDisplay.bind(visits, moves);
     }
 
     /**
@@ -201,9 +200,9 @@ public final class MazeRenderer {
         if (positionState != null) {
             positionState.saveState("mOrientation", bundle);
             boolean differentLayout = isDifferentLayout(rows, cols);
-            for (int index = 0; index < rows; index++) {
-                for (int index1 = 0; index1 < cols; index1++) {
-                    cells[index][index1].restoreState(bundle, differentLayout);
+            for (int row = 0; row < rows; row++) {
+                for (int col = 0; col < cols; col++) {
+                    cells[row][col].saveState(bundle, differentLayout);
                 }
             }
         }
@@ -226,9 +225,9 @@ public final class MazeRenderer {
         hudShipBased = pref.getBoolean("pref_hud_ship_based", true);
         tutorialIndex = intent.getIntExtra("net.lanbetix.hypermaze.tutorial", -1);
         if (tutorialIndex < 0) {
-            cameraCount = pref.getBoolean("pref_3D_cameras", true) ? 3 : 2;
+            cameraDims = pref.getBoolean("pref_3D_cameras", true) ? 3 : 2;
         } else {
-            cameraCount = TutorialData.getInstance().hasThreeAxisCameras(tutorialIndex) ? 3 : 2;
+            cameraDims = TutorialData.getInstance().hasThreeAxisCameras(tutorialIndex) ? 3 : 2;
             // Tutorials keep these extremes, so their move budget never runs out.
             sizeLimit = sizeMax = Integer.MAX_VALUE;
             sizeMin = defaultSize = Integer.MAX_VALUE;
@@ -236,7 +235,7 @@ public final class MazeRenderer {
         tutorialLimit = tutorialIndex < 0 ? 9 : -1;
         // Three cameras need at least three dimensions.
         if (nSize.length < 3) {
-            cameraCount = 2;
+            cameraDims = 2;
         }
         turnCount = 0;
         moveCount = 0;
@@ -319,9 +318,9 @@ public final class MazeRenderer {
         return hudShipBased;
     }
 
-    boolean isDifferentLayout(int i, int i1) {
+    boolean isDifferentLayout(int rowCount, int colCount) {
         // Only landscape grids whose row and column counts differ count as a different layout.
-        return !portrait && i != i1;
+        return !portrait && rowCount != colCount;
     }
 
     public void startGame() {
@@ -329,8 +328,8 @@ public final class MazeRenderer {
         mode.reset();
     }
 
-    public void setMaze(Maze maze21) {
-        maze = maze21;
+    public void setMaze(Maze newMaze) {
+        maze = newMaze;
     }
 
     /**
@@ -350,8 +349,8 @@ public final class MazeRenderer {
         clearCameraFlags();
         if (reset) {
             // Never use more cameras than the maze has dimensions.
-            if (maze.sizes.length < cameraCount) {
-                cameraCount = maze.sizes.length;
+            if (maze.sizes.length < cameraDims) {
+                cameraDims = maze.sizes.length;
                 Log.wtf("MazeRenderer", "mMaze.mSize.length < mCamDimensions");
             }
             fresh = nomPosition == null;
@@ -364,9 +363,8 @@ public final class MazeRenderer {
             if (positionState == null) {
                 positionState = new Orientation(nomPosition.length);
             }
-            MazeCamera cell;
             Orientation orientation = null;
-            int count = cameraCount;
+            int count = cameraDims;
             int[] rect = new int[maze.sizes.length];
             for (int row = 0; row < rows; row++) {
                 for (int col = 0; col < cols; col++) {
@@ -383,13 +381,12 @@ public final class MazeRenderer {
                             orientation = TutorialData.getInstance().getCameraOrientation(tutorialIndex);
                         }
                     }
-                    cell = cells[row][col];
-                    cell.init(count, orientation);
+                    cells[row][col].init(count, orientation);
                 }
             }
             InfoPanel.refreshPanel();
             CounterDisplay.refreshCounters();
-            mode.onMoveStart();
+            mode.onStart();
         }
     }
 
@@ -404,7 +401,7 @@ public final class MazeRenderer {
         // Zero rows and cols make every grid loop skip until cells are created again.
         rows = 0;
         cols = 0;
-        cells = (MazeCamera[][]) null;
+        cells = null;
         return true;
     }
 
@@ -418,38 +415,38 @@ public final class MazeRenderer {
     }
 
     public void drawFrame() {
-        mode.onMoveEnd();
+        mode.onDrawFrame();
     }
 
 
-    public boolean createCameras(int i, int i1, Bundle bundle, boolean z, boolean z1) {
-        rows = i;
-        cols = i1;
-        countdown = i * i1;
+    public boolean createCameras(int rowCount, int colCount, Bundle bundle, boolean swapped, boolean restore) {
+        rows = rowCount;
+        cols = colCount;
+        countdown = rowCount * colCount;
         // All cells share projectionMatrix, so layoutGrid updates every camera at once.
-        cells = (MazeCamera[][]) Array.newInstance(MazeCamera.class, new int[]{i, i1});
+        cells = new MazeCamera[rowCount][colCount];
         for (int row = 0; row < rows; row++) {
             for (int col = 0; col < cols; col++) {
                 cells[row][col] = new MazeCamera(this, row, col, projectionMatrix,
-                        bundle, z, z1);
+                        bundle, swapped, restore);
             }
         }
         return true;
     }
 
-    public void setFocusIndex(int i) {
-        focusIndex = i;
+    public void setProgram(int program) {
+        MazeRenderer.program = program;
     }
 
-    public MazeCompleteDialog getState() {
-        return mode.createRenderer();
+    public MazeCompleteDialog getResultDialog() {
+        return mode.getResultDialog();
     }
 
-    public void layoutGrid(int i, int i1) {
+    public void layoutGrid(int width, int height) {
         // Gaps sit only between cells. A width of 1090 with 2 columns and margin 10 gives cells
         // 540 wide at x = 0 and 550.
-        cellWidth = (margin + i) / cols - margin;
-        cellHeight = (margin + i1) / rows - margin;
+        cellWidth = (margin + width) / cols - margin;
+        cellHeight = (margin + height) / rows - margin;
         for (int row = 0; row < rows; row++) {
             for (int col = 0; col < cols; col++) {
                 cells[row][col].setViewport(cellX(col), cellTopOffset(row), cellOffset(row), cellWidth, cellHeight);
@@ -468,24 +465,24 @@ public final class MazeRenderer {
         setPerspectiveMatrix(projectionMatrix, 0, fovy, f, 0.01f, 999999.0f);
     }
 
-    int cellX(int i) {
-        return (cellWidth + margin) * i;
+    int cellX(int col) {
+        return (cellWidth + margin) * col;
     }
 
     /**
      * Rows are counted from the far end. With 2 rows of height 100 and margin 10, row 0 gets 110
      * and row 1 gets 0.
      */
-    int cellTopOffset(int i) {
-        return (rows - i - 1) * (cellHeight + margin);
+    int cellTopOffset(int row) {
+        return (rows - row - 1) * (cellHeight + margin);
     }
 
-    int cellOffset(int i) {
-        return (cellHeight + margin) * i;
+    int cellOffset(int row) {
+        return (cellHeight + margin) * row;
     }
 
-    public void applyAction(int i, int i1, Axis axis, int direction) {
-        cells[i][i1].changeAxis(axis, direction);
+    public void applyAction(int row, int col, Axis axis, int dim) {
+        cells[row][col].changeAxis(axis, dim);
     }
 
     /**
@@ -508,7 +505,7 @@ public final class MazeRenderer {
     static void refreshCells() {
         for (int row = 0; row < rows; row++) {
             for (int col = 0; col < cols; col++) {
-                cells[row][col].requestRedraw();
+                cells[row][col].refreshLabels();
             }
         }
     }
@@ -523,7 +520,7 @@ public final class MazeRenderer {
     static void startDemo() {
         // exited is set before the switch, and flag 32 tells the activity the demo began.
         exited = true;
-        demoState.onMoveStart();
+        demoState.onStart();
         mode = demoState;
         activity.onTutorialInput(32L);
     }
@@ -531,11 +528,11 @@ public final class MazeRenderer {
     /**
      * The cast requires mode to be a TimedRound, as startDemo sets it.
      */
-    public void stepDemo() {
-        ((TimedRound) mode).dismissResult();
+    public void showCompleteButton() {
+        ((TimedRound) mode).showCompleteButton();
     }
 
-    void resetDemo() {
+    void disableContinuousRender() {
         ((TimedRound) mode).disableContinuousRender();
     }
 
@@ -562,8 +559,8 @@ public final class MazeRenderer {
         wallOptions = new boolean[9];
     }
 
-    SaveManager getGestures() {
-        return gestures;
+    SaveManager getSaveManager() {
+        return saveManager;
     }
 
     /**

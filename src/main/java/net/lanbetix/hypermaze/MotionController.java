@@ -13,7 +13,7 @@ abstract class MotionController {
 	static final double QUARTER = Math.PI / 2;
 
 	/** start (uptimeMillis) of the current animation; 0 while none has started */
-	long lastFrameTime;
+	long animStartTime;
 	long elapsedTime;
 	/** cameras still translating, and still rotating */
 	int changedCount;
@@ -21,11 +21,11 @@ abstract class MotionController {
 	/** set for the frame on which the move, or the turn, ends */
 	boolean ready;
 	boolean idle;
-	/** whether every camera turns (a ship turn) or only scene (a swivel) */
+	/** whether every camera turns (a ship turn) or only swivelCam (a swivel) */
 	boolean perCell;
-	MazeCamera scene;
+	MazeCamera swivelCam;
 	/** gesture mode: 0 ship turns, 1 swivel a camera once, 2 swivel cameras */
-	int current;
+	int gestureMode;
 
 	/** the move under way, and whether it was a forward tap */
 	Axis moveAxis;
@@ -39,19 +39,19 @@ abstract class MotionController {
 	/** per camera, the signs that turn maze angles into its own screen angles */
 	int[][][] factors;
 
-	abstract void onMoveStart();
+	abstract void onStart();
 
-	abstract void onMoveEnd();
+	abstract void onDrawFrame();
 
-	abstract void onRedraw();
+	abstract void onReset();
 
-	public abstract MazeCompleteDialog createRenderer();
+	public abstract MazeCompleteDialog getResultDialog();
 
 	void reset() {
-		lastFrameTime = elapsedTime = 0;
+		animStartTime = elapsedTime = 0;
 		changedCount = pendingCount = 0;
 		ready = idle = dragging = false;
-		current = 0;
+		gestureMode = 0;
 	}
 
 	/** no move or turn is being animated */
@@ -65,14 +65,14 @@ abstract class MotionController {
 	}
 
 	void setMode(int index) {
-		current = index;
+		gestureMode = index;
 	}
 
 	/** ends a pending "Once" swivel when tapped instead; says whether one was pending */
-	boolean resume(MazeCamera cam, boolean tap) {
-		boolean pending = current == 1;
+	boolean endOnceSwivel(MazeCamera cam, boolean tap) {
+		boolean pending = gestureMode == 1;
 		if (pending && tap)
-			current = 0;
+			gestureMode = 0;
 		return pending;
 	}
 
@@ -83,7 +83,7 @@ abstract class MotionController {
 	}
 
 	/** a tap: moves along a maze axis unless a wall is in the way (Maze.hasWall) */
-	void enqueue(Axis axis, boolean forward, boolean resumed) {
+	void startMove(Axis axis, boolean forward, boolean resumed) {
 		// A camera whose slice is still loading has nothing to slide, so the tap waits for it.
 		for (int x = 0; x < MazeRenderer.rows; x++)
 			for (int y = 0; y < MazeRenderer.cols; y++)
@@ -99,7 +99,7 @@ abstract class MotionController {
 		}
 		moveAxis = axis;
 		this.forward = forward;
-		lastFrameTime = SystemClock.uptimeMillis();
+		animStartTime = SystemClock.uptimeMillis();
 		for (int x = 0; x < MazeRenderer.rows; x++)
 			for (int y = 0; y < MazeRenderer.cols; y++)
 				changedCount += MazeRenderer.cells[x][y].startTranslation(axis);
@@ -119,7 +119,7 @@ abstract class MotionController {
 		}
 		for (int x = 0; x < MazeRenderer.rows; x++)
 			for (int y = 0; y < MazeRenderer.cols; y++)
-				MazeRenderer.cells[x][y].onEndTranslation2();
+				MazeRenderer.cells[x][y].onEndTranslation();
 		CounterDisplay.refreshCounters();
 		InfoPanel.refreshPanel();
 		MazeRenderer.activity.onTutorialInput(forward ? 2L | 4L : 2L | 8L);
@@ -151,8 +151,8 @@ abstract class MotionController {
 			turnDim = axis.dim;
 			turnDim2 = target.dim;
 			turnDim3 = (axis2 == null) ? -1 : axis2.dim;
-			perCell = current == 0;
-			scene = cam;
+			perCell = gestureMode == 0;
+			swivelCam = cam;
 			factors = new int[MazeRenderer.rows][MazeRenderer.cols][];
 			for (int x = 0; x < MazeRenderer.rows; x++)
 				for (int y = 0; y < MazeRenderer.cols; y++)
@@ -171,7 +171,7 @@ abstract class MotionController {
 		dragging = true;
 		for (int x = 0; x < MazeRenderer.rows; x++)
 			for (int y = 0; y < MazeRenderer.cols; y++)
-				if (perCell || MazeRenderer.cells[x][y] == scene)
+				if (perCell || MazeRenderer.cells[x][y] == swivelCam)
 					MazeRenderer.cells[x][y].setSlices(turnDim, turnDim2, angle * factors[x][y][0], turnDim3, angle2 * factors[x][y][1]);
 		MazeRenderer.surface.requestRender();
 	}
@@ -188,10 +188,10 @@ abstract class MotionController {
 			endAngle2 = 0;
 		else
 			endAngle = 0;
-		lastFrameTime = SystemClock.uptimeMillis();
+		animStartTime = SystemClock.uptimeMillis();
 		for (int x = 0; x < MazeRenderer.rows; x++)
 			for (int y = 0; y < MazeRenderer.cols; y++)
-				if (perCell || MazeRenderer.cells[x][y] == scene) {
+				if (perCell || MazeRenderer.cells[x][y] == swivelCam) {
 					int f = factors[x][y][0], f2 = factors[x][y][1];
 					pendingCount += MazeRenderer.cells[x][y].startRotation(turnDim, turnDim2, angle * f, endAngle * f, speed * f,
 							turnDim3, angle2 * f2, endAngle2 * f2, speed2 * f2);
@@ -209,14 +209,14 @@ abstract class MotionController {
 				MazeRenderer.positionState.applyMove(turnDim, partner, quarters);
 			for (int x = 0; x < MazeRenderer.rows; x++)
 				for (int y = 0; y < MazeRenderer.cols; y++)
-					MazeRenderer.cells[x][y].onEndRotation2(partner, 0);
+					MazeRenderer.cells[x][y].onEndRotation(partner, 0);
 		} else
-			scene.onEndRotation2(partner, quarters);
+			swivelCam.onEndRotation(partner, quarters);
 		if (quarters != 0) {
 			MazeRenderer.turnCount++;
 			MazeRenderer.activity.onTutorialInput(perCell ? 16L : 64L);
-			if (current == 1)
-				current = 0;
+			if (gestureMode == 1)
+				gestureMode = 0;
 		}
 		InfoPanel.refreshPanel();
 	}

@@ -235,7 +235,7 @@ public class Orientation {
     			break;
     	if (index < thickness.length) {
     		axes[i].dim = index;
-    		axes[i].pos = parity? false : true;
+    		axes[i].pos = !parity;
     		thickness[index] |= parity? 2 : 1;
     		return true;
     	} else

@@ -137,7 +137,7 @@ public class PlayActivity extends android.support.v4.app.FragmentActivity implem
 		mode = 2;
 		
 		Maze maze = Maze.getInstance();
-        stats = game.getGestures();
+        stats = game.getSaveManager();
 		connected = false;
 		game.setMaze(maze);
 		
@@ -361,7 +361,7 @@ public class PlayActivity extends android.support.v4.app.FragmentActivity implem
 	
 	@Override
 	public void onMazeCompleted(int skillIndex) {
-	    MazeRenderer.getInstance().resetDemo();
+	    MazeRenderer.getInstance().disableContinuousRender();
 	    finishWithAd();
 	}
 
@@ -399,7 +399,7 @@ public class PlayActivity extends android.support.v4.app.FragmentActivity implem
 	
 	@Override
 	public void onBackPressed() {
-	    MazeCompleteDialog state = MazeRenderer.getInstance().getState();
+	    MazeCompleteDialog state = MazeRenderer.getInstance().getResultDialog();
 	    // An open design dialog takes priority over the game state. The give-up dialog appears
 	    // only when the renderer has no state.
 	    if (designDialog != null) {
@@ -583,9 +583,9 @@ public class PlayActivity extends android.support.v4.app.FragmentActivity implem
         }
     }
     
-    public void setProgress(float f) {
+    public void setHumVolume(float volume) {
         if (humSound != null) {
-            humSound.setVolume(f);
+            humSound.setVolume(volume);
         }
     }
     
@@ -625,7 +625,7 @@ public class PlayActivity extends android.support.v4.app.FragmentActivity implem
         if (tutorial >= 0) {
             tutorialPanel.setVisibility(View.VISIBLE);
         } else {
-            MazeRenderer.getInstance().stepDemo();
+            MazeRenderer.getInstance().showCompleteButton();
         }
         saveGameUpdated = true;
     }

@@ -46,7 +46,7 @@ public class StatisticsActivity extends android.support.v7.app.ActionBarActivity
 		achievementsBtn = (Button)findViewById(R.id.achievementsBtn);
 		leaderboardsBtn = (Button)findViewById(R.id.leaderboardsBtn);
 		mazeBuilder = Maze.getInstance();
-		stats = MazeRenderer.getInstance().getGestures();
+		stats = MazeRenderer.getInstance().getSaveManager();
 		
         adView = (AdView)findViewById(R.id.adView);
         AdHelper.setupAdView(adView);

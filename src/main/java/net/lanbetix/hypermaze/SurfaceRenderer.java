@@ -34,7 +34,7 @@ public class SurfaceRenderer implements GLSurfaceView.Renderer {
         Maze.getInstance().compileProgram();
         Maze.getInstance().resumeLayers();
         GlState.getInstance().init();
-        MazeRenderer.getInstance().setFocusIndex(Maze.getInstance().program);
+        MazeRenderer.getInstance().setProgram(Maze.getInstance().program);
     }
 
     @Override

@@ -8,13 +8,13 @@ import java.util.Random;
 /** the closing animation after the maze is solved, ending with the result dialog */
 public class TimedRound extends MotionController {
 	/** whether rendering switches to on-demand when the result is shown */
-	boolean autoRepeat;
+	boolean stopOnResult;
 
 	/** the time in milliseconds since the last frame */
 	long frameDelta;
 	
 	/** the elapsed time at the last frame, in milliseconds */
-	long startTime;
+	long lastElapsed;
 	
 	/** the maximum marker speed, per millisecond */
 	static float baseSpeed = 0.0027777778f;
@@ -26,7 +26,7 @@ public class TimedRound extends MotionController {
 	Random random = new Random();
 	
 	/** the time before the next random acceleration change */
-	long nextSpawn = Long.MAX_VALUE;
+	long nextRandomize = Long.MAX_VALUE;
 	
 	/** the result dialog */
 	MazeCompleteDialog result = null;
@@ -37,59 +37,59 @@ public class TimedRound extends MotionController {
 	boolean done;
 	
 	/** the markers, one per dimension */
-	volatile Marker[] balls;
+	volatile Marker[] markers;
 
-	/** enable or disable the continuous movement
+	/** whether rendering switches to on-demand when the result is shown
 	 * 
 	 * @param enable 
-	 *  repeat game
+	 *  stop continuous rendering at the result
 	 */
-	void setAutoRepeat(boolean enable) {
-		autoRepeat = enable;
+	void setStopOnResult(boolean enable) {
+		stopOnResult = enable;
 	}
 
 	/** reset animation state and assign the markers to the grid */
 	@Override
-	public void onMoveStart() {
+	public void onStart() {
 		// disable direct user input
 		MazeRenderer.surface.setFocusable(false);
 		// play applause
 		MazeRenderer.activity.playSound(R.raw.applause);
-		// The animation's clock starts now, drawn continuously; startTime 0 is its first frame.
-		lastFrameTime = SystemClock.uptimeMillis();
+		// The animation's clock starts now, drawn continuously; lastElapsed 0 is its first frame.
+		animStartTime = SystemClock.uptimeMillis();
 		startRendering();
-		startTime = 0;
-		nextSpawn = Long.MAX_VALUE;
+		lastElapsed = 0;
+		nextRandomize = Long.MAX_VALUE;
 		running = true;
 		done = false;
 		result = null;
 
-		balls = new Marker[MazeRenderer.nomPosition.length];
+		markers = new Marker[MazeRenderer.nomPosition.length];
 		// create one marker per dimension
 		for (int k = 0; k < MazeRenderer.nomPosition.length; k++)
-			balls[k] = new Marker(this, MazeRenderer.nomPosition[k], MazeRenderer.maze.sizes[k]-.5f, random);
+			markers[k] = new Marker(this, MazeRenderer.nomPosition[k], MazeRenderer.maze.sizes[k]-.5f, random);
 		// Only marker 0 starts accelerating; the rest keep 0 until randomized. Marker 0 alone
 		// gates the wall break below.
-		balls[0].accel = 2.7777778e-06f;
+		markers[0].accel = 2.7777778e-06f;
 		// assign these markers to all cells
 		for (int x = 0; x < MazeRenderer.rows; x++)
 			for (int y = 0; y < MazeRenderer.cols; y++)
-				MazeRenderer.cells[x][y].beginSteering(balls);
+				MazeRenderer.cells[x][y].beginSteering(markers);
 		InfoPanel.showPlaceholder();
 		CounterDisplay.advanceCounter();
 	}
 
 	/** update animations and re-render the gl scene
-	 * @see net.lanbetix.hypermaze.MotionController#onMoveEnd()
+	 * @see net.lanbetix.hypermaze.MotionController#onDrawFrame()
 	 */
 	@Override
-	protected void onMoveEnd() {
+	protected void onDrawFrame() {
 		// update the marker positions
-		elapsedTime = SystemClock.uptimeMillis() - lastFrameTime;
+		elapsedTime = SystemClock.uptimeMillis() - animStartTime;
 		// frameDelta is the gap between successive elapsedTime values, used to step the markers.
-		frameDelta = elapsedTime - startTime;
-		startTime = elapsedTime;
-		if ((pendingCount > 0) && (lastFrameTime != 0)) {
+		frameDelta = elapsedTime - lastElapsed;
+		lastElapsed = elapsedTime;
+		if ((pendingCount > 0) && (animStartTime != 0)) {
 			float progress = 0;
 			// compute rotation
 			for (MazeRenderer.MazeX = 0; MazeRenderer.MazeX < MazeRenderer.rows; MazeRenderer.MazeX++) {
@@ -103,10 +103,10 @@ public class TimedRound extends MotionController {
 						progress = turn;
 				}
 			}
-			MazeRenderer.activity.setProgress(progress);
+			MazeRenderer.activity.setHumVolume(progress);
 		}
 		boolean waitForAll = false;
-		for (Marker b : balls) {
+		for (Marker b : markers) {
 			// waitForAll stays true while any marker has not yet passed its target.
 			if (!b.advance(frameDelta))
 				waitForAll = true;
@@ -123,27 +123,27 @@ public class TimedRound extends MotionController {
 				MazeRenderer.cells[MazeRenderer.MazeX][MazeRenderer.MazeY].drawFrame();
 		
 		// break the marker wall
-		if (running && (pendingCount <= 0) && (balls[0].pos >= MazeRenderer.maze.sizes[0]-.5)) {
+		if (running && (pendingCount <= 0) && (markers[0].pos >= MazeRenderer.maze.sizes[0]-.5)) {
 			running = false;
 			for (MazeRenderer.MazeX = 0; MazeRenderer.MazeX < MazeRenderer.rows; MazeRenderer.MazeX++)
 				for (MazeRenderer.MazeY = 0; MazeRenderer.MazeY < MazeRenderer.cols; MazeRenderer.MazeY++)
 					MazeRenderer.cells[MazeRenderer.MazeX][MazeRenderer.MazeY].startSteering();
-			for (Marker b : balls)
+			for (Marker b : markers)
 				b.resetAccel();
 		}
 
 		// Random motion starts only after every marker has arrived. 0 fires at once, then every
 		// 1000 ms.
-		if ((nextSpawn == Long.MAX_VALUE) && !waitForAll)
-			nextSpawn = 0;
+		if ((nextRandomize == Long.MAX_VALUE) && !waitForAll)
+			nextRandomize = 0;
 
-		if (elapsedTime >= nextSpawn) {
-			nextSpawn = elapsedTime + 1000;
+		if (elapsedTime >= nextRandomize) {
+			nextRandomize = elapsedTime + 1000;
 			// Only markers that have arrived get a random acceleration.
-			for (Marker b : balls)
+			for (Marker b : markers)
 				if (b.reached)
 					b.randomizeAccel();
-			// change Textures
+			// nudge each camera toward a random target
 			for (MazeRenderer.MazeX = 0; MazeRenderer.MazeX < MazeRenderer.rows; MazeRenderer.MazeX++)
 				for (MazeRenderer.MazeY = 0; MazeRenderer.MazeY < MazeRenderer.cols; MazeRenderer.MazeY++)
 					MazeRenderer.cells[MazeRenderer.MazeX][MazeRenderer.MazeY].nudgeRandomTarget();
@@ -156,8 +156,8 @@ public class TimedRound extends MotionController {
 
 	/** display the game result */
 	void showResult() {
-		// With auto-repeat, rendering switches to on-demand before the dialog appears.
-		if (autoRepeat)
+		// With stopOnResult, rendering switches to on-demand before the dialog appears.
+		if (stopOnResult)
 			MazeRenderer.surface.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 		result = new MazeCompleteDialog();		
 		result.recordMove(MazeRenderer.moveCount);
@@ -165,7 +165,7 @@ public class TimedRound extends MotionController {
 	}
 
 	/** notify the result dialog, if one is shown */
-	public void dismissResult() {
+	public void showCompleteButton() {
 		if (result != null)
 			result.showCompleteButton();
 	}
@@ -175,16 +175,16 @@ public class TimedRound extends MotionController {
 	}
 
 	@Override
-	protected void onRedraw() {
+	protected void onReset() {
 		for (int x = 0; x < MazeRenderer.rows; x++)
 			for (int y = 0; y < MazeRenderer.cols; y++)
 				MazeRenderer.cells[x][y].clearTargets();
 		
-		balls = null;
+		markers = null;
 	}
 
 	@Override
-	public MazeCompleteDialog createRenderer() {
+	public MazeCompleteDialog getResultDialog() {
 		// null until showResult has run.
 		return result;
 	}

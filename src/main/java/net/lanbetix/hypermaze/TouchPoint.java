@@ -52,7 +52,7 @@ abstract class TouchPoint {
 		else if (normX > 1)
 			normX = 1;
 		// Screen y grows downward, so the value is flipped to make normY positive toward the top.
-		normY = 1 - (touchY - owner.viewZ)*2f/owner.viewH;
+		normY = 1 - (touchY - owner.viewTop)*2f/owner.viewH;
 		if (normY < -1)
 			normY = -1;
 		else if (normY > 1)

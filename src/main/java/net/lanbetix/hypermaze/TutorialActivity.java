@@ -51,7 +51,7 @@ public class TutorialActivity extends ListActivity
 		    .build();
 		
 		tutorialData = TutorialData.getInstance();
-		stats = MazeRenderer.getInstance().getGestures();
+		stats = MazeRenderer.getInstance().getSaveManager();
 		dontSignIn = getIntent().getBooleanExtra("mDontSignIn", false);
         adView = (AdView)findViewById(R.id.adView);
         AdHelper.setupAdView(adView);

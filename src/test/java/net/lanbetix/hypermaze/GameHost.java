@@ -97,7 +97,7 @@ abstract class GameHost {
   /** a drag by dx from the centre of the row's first camera over half a second, and the frames of the turn */
   void drag(int row, int dx) {
     MazeCamera cam = MazeRenderer.cells[row][0];
-    int x = cam.viewX + cam.viewW / 2, y = cam.viewZ + cam.viewH / 2;
+    int x = cam.viewX + cam.viewW / 2, y = cam.viewTop + cam.viewH / 2;
     touch(MotionEvent.ACTION_DOWN, x, y);
     for (int i = 1; i <= 5; i++) {
       idle(100);
@@ -110,7 +110,7 @@ abstract class GameHost {
 
   /** a long press on a camera's centre, held past a second, opens its settings */
   AlertDialog longPress(MazeCamera cam) {
-    int x = cam.viewX + cam.viewW / 2, y = cam.viewZ + cam.viewH / 2;
+    int x = cam.viewX + cam.viewW / 2, y = cam.viewTop + cam.viewH / 2;
     touch(MotionEvent.ACTION_DOWN, x, y);
     idle(1100);
     touch(MotionEvent.ACTION_UP, x, y);

@@ -77,7 +77,7 @@ public class PlayFinishTest extends GameHost {
 
   /** moves the ship one cell along axis, as a tap on a camera does */
   void step(Axis axis) {
-    MazeRenderer.mode.enqueue(axis, true, false);
+    MazeRenderer.mode.startMove(axis, true, false);
     frames(15);
   }
 
@@ -113,13 +113,13 @@ public class PlayFinishTest extends GameHost {
    */
   @Test
   public void finishShowsResultAndCloseLeaves() {
-    MazeRenderer.getInstance().gestures = new SaveManager(MazeRenderer.getInstance()); // no game played yet
+    MazeRenderer.getInstance().saveManager = new SaveManager(MazeRenderer.getInstance()); // no game played yet
     start(intent(5, false, 3, 3));
     int optimal = solution().size();
     walkOut(false);
     TimedRound round = MazeRenderer.demoState;
     assertFalse(round.running); // the markers reached the far side and broke the wall
-    for (Marker m : round.balls)
+    for (Marker m : round.markers)
       assertTrue(m.reached);
 
     MazeCompleteDialog result = (MazeCompleteDialog) dialog("complete");
@@ -140,7 +140,7 @@ public class PlayFinishTest extends GameHost {
     assertFalse(close.isEnabled());
     frames(1);
     assertTrue(close.isEnabled());
-    assertEquals(1, MazeRenderer.getInstance().getGestures().getGamesPlayed());
+    assertEquals(1, MazeRenderer.getInstance().getSaveManager().getGamesPlayed());
     close.performClick();
     idle(0);
     assertTrue(play.isFinishing());
@@ -157,7 +157,7 @@ public class PlayFinishTest extends GameHost {
     for (int id : new int[] {R.id.dimsLayout, R.id.sizeLayout, R.id.efficiencyPBText, R.id.scorePBText})
       assertFalse(shown(v, id));
     frames(1);
-    assertEquals(2, MazeRenderer.getInstance().getGestures().getGamesPlayed());
+    assertEquals(2, MazeRenderer.getInstance().getSaveManager().getGamesPlayed());
     play.onBackPressed(); // Back on the result dialog closes it as Close does
     idle(0);
     assertTrue(play.isFinishing());
@@ -224,7 +224,7 @@ public class PlayFinishTest extends GameHost {
   public void knownSeedAndScoreRules() {
     start(intent(9, true, 5, 5, 5, 5));
     Maze maze = Maze.getInstance();
-    int games = MazeRenderer.getInstance().getGestures().getGamesPlayed();
+    int games = MazeRenderer.getInstance().getSaveManager().getGamesPlayed();
     String[] expected = {"Efficiency: 100.0% Score: 1250", "Efficiency: 0.0% Score: 1"};
     int[] moves = {maze.getStepCount() + 1, 4 * 625};
     for (int i = 0; i < 2; i++) {
@@ -238,7 +238,7 @@ public class PlayFinishTest extends GameHost {
       MazeRenderer.demoState.result.dismiss();
     }
     frames(1);
-    assertEquals(games, MazeRenderer.getInstance().getGestures().getGamesPlayed());
+    assertEquals(games, MazeRenderer.getInstance().getSaveManager().getGamesPlayed());
   }
 
   String labels(MazeCamera c) {
@@ -276,13 +276,13 @@ public class PlayFinishTest extends GameHost {
     d = longPress(cam);
     d.findViewById(R.id.gestureOnceButton).performClick();
     idle(0);
-    assertEquals(1, MazeRenderer.mode.current);
+    assertEquals(1, MazeRenderer.mode.gestureMode);
     // "Once": the next drag swivels this camera alone, and the ship keeps its heading
     MazeCamera last = MazeRenderer.cells[MazeRenderer.rows - 1][MazeRenderer.cols - 1];
     String mine = labels(cam), other = labels(last), heading = MazeRenderer.positionState.toString();
     drag(0, cam.viewW / 4);
     assertEquals(1, MazeRenderer.turnCount);
-    assertEquals(0, MazeRenderer.mode.current);
+    assertEquals(0, MazeRenderer.mode.gestureMode);
     assertEquals(heading, MazeRenderer.positionState.toString());
     assertNotEquals(mine, labels(cam));
     assertEquals(other, labels(last));
@@ -290,6 +290,6 @@ public class PlayFinishTest extends GameHost {
     d = longPress(cam);
     d.findViewById(R.id.gestureMultiButton).performClick();
     idle(0);
-    assertEquals(2, MazeRenderer.mode.current);
+    assertEquals(2, MazeRenderer.mode.gestureMode);
   }
 }

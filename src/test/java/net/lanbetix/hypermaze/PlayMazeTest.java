@@ -69,7 +69,7 @@ public class PlayMazeTest extends GameHost {
     assertEquals("0", moves.getText().toString());
     assertEquals("Pos 0,2,0   Hdg +x,+y,+z   Vis 1   Mov 0", InfoPanel.text.getText().toString());
     MazeCamera cam = MazeRenderer.cells[0][0];
-    int x = cam.viewX + cam.viewW / 2, y = cam.viewZ + cam.viewH / 2;
+    int x = cam.viewX + cam.viewW / 2, y = cam.viewTop + cam.viewH / 2;
     String labels = hud();
     // a pixel past the grid's last column or row is on no camera
     MazeRenderer grid = MazeRenderer.getInstance();
@@ -117,7 +117,7 @@ public class PlayMazeTest extends GameHost {
     start(42, 4, 3, 3);
     design();
     MazeCamera cam = MazeRenderer.cells[0][0];
-    tap(cam.viewX + cam.viewW / 2, cam.viewZ + cam.viewH / 2);
+    tap(cam.viewX + cam.viewW / 2, cam.viewTop + cam.viewH / 2);
     drag(0, cam.viewW / 4);
     String info = InfoPanel.text.getText().toString();
     String views = views();
@@ -171,7 +171,7 @@ public class PlayMazeTest extends GameHost {
     assertTrue(MazeRenderer.cells[0][0].gate.isActive());
     assertNull(MazeRenderer.cells[1][0].visibleSlice.frame);
     MazeCamera cam = MazeRenderer.cells[0][0];
-    int x = cam.viewX + cam.viewW / 2, y = cam.viewZ + cam.viewH / 2;
+    int x = cam.viewX + cam.viewW / 2, y = cam.viewTop + cam.viewH / 2;
     tap(x, y);
     assertEquals(0, MazeRenderer.moveCount);
     tap(x, y);

@@ -43,7 +43,7 @@ public class StatisticsTest {
 
   /** A new process: the singleton's save manager starts empty and reads the file on the next sync. */
   static SaveManager newProcess() {
-    return MazeRenderer.getInstance().gestures = new SaveManager(MazeRenderer.getInstance());
+    return MazeRenderer.getInstance().saveManager = new SaveManager(MazeRenderer.getInstance());
   }
 
   /** Lets the main looper and the AsyncTask thread run until both are quiet. */
@@ -73,7 +73,7 @@ public class StatisticsTest {
     int moves = maze.getStepCount() + 1 + extraMoves;
     float efficiency = maze.efficiencyFor(moves);
     int score = (int) (Math.max(efficiency, 0.1f) * maze.getCellCount() / 100f + 0.5f);
-    MazeRenderer.getInstance().getGestures().recordGame(host, client, maze, efficiency, score);
+    MazeRenderer.getInstance().getSaveManager().recordGame(host, client, maze, efficiency, score);
     settle();
     return score;
   }
@@ -118,7 +118,7 @@ public class StatisticsTest {
 
   @Test
   public void saveFileRoundTripAndTamperCheck() throws Exception {
-    SaveManager manager = MazeRenderer.getInstance().getGestures();
+    SaveManager manager = MazeRenderer.getInstance().getSaveManager();
     SaveData data = new SaveData(manager);
     data.mazeCount = 3;
     data.maxDims = 5;
@@ -157,7 +157,7 @@ public class StatisticsTest {
     StatisticsActivity host = openStatistics();
     GoogleApiClient client = host.apiClient;
     assertTrue(client.isConnected());
-    SaveManager manager = MazeRenderer.getInstance().getGestures();
+    SaveManager manager = MazeRenderer.getInstance().getSaveManager();
 
     Maze maze = Maze.getInstance();
     maze.init(new int[] {5, 5, 2, 2}, 3L, host);

@@ -32,7 +32,7 @@ public class TutorialTest extends GameHost {
 
   @Before
   public void freshInstall() {
-    MazeRenderer.getInstance().gestures = new SaveManager(MazeRenderer.getInstance());
+    MazeRenderer.getInstance().saveManager = new SaveManager(MazeRenderer.getInstance());
   }
 
   /** the list's and the save's tasks run whenever the test idles, and so in every frame */
@@ -81,7 +81,7 @@ public class TutorialTest extends GameHost {
     boolean ahead = axes[k].pos == up;
     float nx = k == 1 ? (ahead ? -.7f : .7f) : k == 0 && !ahead ? .7f : 0;
     float ny = k == 2 ? (ahead ? .7f : -.7f) : k == 0 && !ahead ? .7f : 0;
-    int x = (int) (cam.viewX + (nx + 1) * cam.viewW / 2), y = (int) (cam.viewZ + (1 - ny) * cam.viewH / 2);
+    int x = (int) (cam.viewX + (nx + 1) * cam.viewW / 2), y = (int) (cam.viewTop + (1 - ny) * cam.viewH / 2);
     tap(x, y);
   }
 
@@ -207,7 +207,7 @@ public class TutorialTest extends GameHost {
       idle(0);
       next();
     }
-    assertFalse(MazeRenderer.getInstance().getGestures().hasAchievement(0));
+    assertFalse(MazeRenderer.getInstance().getSaveManager().hasAchievement(0));
     play.onTutorialInput(32);
     idle(0);
     assertEquals("8/8", step());
@@ -281,7 +281,7 @@ public class TutorialTest extends GameHost {
         .putExtra("net.lanbetix.hypermaze.seed", 1L).putExtra("net.lanbetix.hypermaze.size", new int[] {3, 2, 2});
     start(intent);
     MazeCamera cam = MazeRenderer.cells[0][0];
-    int x = cam.viewX + cam.viewW / 8, y = cam.viewZ + cam.viewH / 2;
+    int x = cam.viewX + cam.viewW / 8, y = cam.viewTop + cam.viewH / 2;
     tap(x, y);
     AlertDialog nag = (AlertDialog) dialog("manoeuvrability").getDialog();
     nag.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
