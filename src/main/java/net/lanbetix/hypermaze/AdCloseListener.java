@@ -5,8 +5,8 @@ import com.google.android.gms.ads.AdListener;
 class AdCloseListener extends AdListener {
     final PlayActivity activity;
 
-    AdCloseListener(PlayActivity activity1) {
-        activity = activity1;
+    AdCloseListener(PlayActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -105,9 +105,9 @@ public class CameraSettingsDialog extends DialogFragment
 			for (int outerDim = 0; outerDim < undisplayedDims.length; ++outerDim)
 			{
 				Button b = new Button(activity);
-				int field = undisplayedDims[outerDim][1];
-				b.setText("Ship "+Walls.axisLabels[field]);
-				b.setOnClickListener(new ShipButtonListener(this, d, field));
+				int dim = undisplayedDims[outerDim][1];
+				b.setText("Ship "+Walls.axisLabels[dim]);
+				b.setOnClickListener(new ShipButtonListener(this, d, dim));
 				v2.addView(b);
 			}
 		}

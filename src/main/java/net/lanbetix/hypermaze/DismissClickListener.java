@@ -8,9 +8,9 @@ class DismissClickListener implements View.OnClickListener {
 	final MazeCompleteDialog fragment;
 	final Dialog dialog;
 	
-	DismissClickListener(MazeCompleteDialog f, Dialog d) {
-		fragment = f;
-		dialog = d;
+	DismissClickListener(MazeCompleteDialog fragment, Dialog dialog) {
+		this.fragment = fragment;
+		this.dialog = dialog;
 	}
 
 	@Override

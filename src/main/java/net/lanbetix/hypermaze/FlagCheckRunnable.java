@@ -4,9 +4,9 @@ class FlagCheckRunnable implements Runnable {
     final PlayActivity activity;
     final long flag;
 
-    FlagCheckRunnable(PlayActivity activity1, long flag1) {
-        activity = activity1;
-        flag = flag1;
+    FlagCheckRunnable(PlayActivity activity, long flag) {
+        this.activity = activity;
+        this.flag = flag;
     }
 
     @Override

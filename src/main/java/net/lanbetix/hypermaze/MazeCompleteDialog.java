@@ -19,7 +19,7 @@ import android.widget.TextView;
 //conditional highscore dialog
 public class MazeCompleteDialog extends DialogFragment {
 	/**
-	 * These are saved by e(Bundle) and restored in onCreateDialog under matching keys.
+	 * These are saved by onSaveInstanceState and restored in onCreateDialog under matching keys.
 	 */
 	int dimensions, size, moves, score; //values at completion
 	float efficiency; //extended values
@@ -29,8 +29,8 @@ public class MazeCompleteDialog extends DialogFragment {
 	MazeCompleteListener listener;
 	SaveManager stats;
 	/**
-	 * Static, so it outlives a fragment instance. d() sets it, recordMove clears it and e() checks
-	 * it.
+	 * Static, so it outlives a fragment instance. onDestroy sets it, recordMove clears it and
+	 * onResume checks it.
 	 */
 	static boolean pendingShow;
 	
@@ -101,13 +101,13 @@ public class MazeCompleteDialog extends DialogFragment {
 			size = currentMaze.getGraphSize();
 			sizeIsBest = stats.isSizeRecord(currentMaze);
 			efficiency = currentMaze.efficiencyFor(moves);
-			efficiencyIsBest = stats.isSpeedRecord(currentMaze, efficiency);
+			efficiencyIsBest = stats.isEfficiencyRecord(currentMaze, efficiency);
 			// Efficiency is a percentage, floored at 0.1 and rounded. For example, efficiency 50
 			// with a full score of 2000 gives 1000; efficiency 0 still gives 2.
 			score = (int)(Math.max(efficiency, 0.1f) * currentMaze.getCellCount() / 100f + 0.5f);
 			scoreIsBest = stats.isScoreRecord(score);
-			// Not recorded while a submission is under way or when stats are off.
-			if (!listener.isSubmitting() && listener.hasStats()) {
+			// Not recorded once the save game is updated, or for a known maze.
+			if (!listener.isSaveGameUpdated() && listener.isUnknownMaze()) {
 				stats.recordGame((Activity)listener, listener.getApiClient(), currentMaze, efficiency, score);
 			}
 		} else {
@@ -151,14 +151,14 @@ public class MazeCompleteDialog extends DialogFragment {
         	((TextView)view.findViewById(R.id.scorePBText)).setVisibility(View.VISIBLE);
         }
         progressBar = (ProgressBar)view.findViewById(R.id.wait);
-        if (listener.hasStats() == false) {
+        if (!listener.isUnknownMaze()) {
         	((TextView)view.findViewById(R.id.noStatsText)).setVisibility(View.VISIBLE);
         }
         completeButton = ((Button)view.findViewById(R.id.mazeCompleteBtn));
         completeButton.setOnClickListener(new DismissClickListener(this, dialog));
         // With nothing to submit, the button is enabled at once; otherwise it waits for
         // showCompleteButton.
-        if (listener.isSubmitting() || listener.hasStats() == false) {
+        if (listener.isSaveGameUpdated() || !listener.isUnknownMaze()) {
         	showCompleteButton();
         }
 		Window window = dialog.getWindow();

@@ -6,6 +6,6 @@ package net.lanbetix.hypermaze;
 public interface MazeCompleteListener {
 	void onMazeCompleted(int moves);
 	com.google.android.gms.common.api.GoogleApiClient getApiClient();
-	boolean isSubmitting();
-	boolean hasStats();
+	boolean isSaveGameUpdated();
+	boolean isUnknownMaze();
 }

@@ -92,7 +92,7 @@ abstract class MotionController {
 		int[] next = MazeRenderer.nomPosition.clone();
 		next[axis.dim] += axis.pos ? 1 : -1;
 		// A tutorial lets the ship out only at its escape step (the step's allowed inputs hold 32).
-		boolean early = MazeRenderer.activity.isRunning() && !MazeRenderer.activity.hasTutorialFlag(32L);
+		boolean early = MazeRenderer.activity.isTutorialRunning() && !MazeRenderer.activity.hasTutorialFlag(32L);
 		if (MazeRenderer.maze.hasWall(MazeRenderer.nomPosition, axis) || (early && MazeRenderer.maze.isExit(next))) {
 			MazeRenderer.activity.playBoing();
 			return;

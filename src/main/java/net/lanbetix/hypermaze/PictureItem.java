@@ -9,20 +9,20 @@ class PictureItem {
     final PicturesActivity activity;
     Bitmap thumbnail;
     ImageButton button;
-    int column;
-    boolean firstRow;
+    int dirVal;
+    boolean positive;
     Uri uri;
-    boolean shadow, label;
+    boolean bevel, label;
 
-    PictureItem(PicturesActivity activity, PictureEntry entry, boolean shadow, boolean label) {
+    PictureItem(PicturesActivity activity, PictureEntry entry, boolean bevel, boolean label) {
         this.activity = activity;
         button = entry.button;
-        // The button's tag must be a Point: x is the column, and a y of 0 marks the first row.
+        // The button's tag must be a Point: x is the direction, and a y of 0 marks the positive sign.
         Point p = (Point)button.getTag();
-        column = p.x;
-        firstRow = p.y == 0;
+        dirVal = p.x;
+        positive = p.y == 0;
         uri = entry.uri;
-        this.shadow = shadow;
+        this.bevel = bevel;
         this.label = label;
     }
 }

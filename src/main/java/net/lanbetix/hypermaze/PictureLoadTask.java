@@ -128,11 +128,11 @@ class PictureLoadTask extends AsyncTask<PictureItem, Integer, String> {
                 matrix, false);
         }
         // Shading and the label are applied after rotation so that they land upright.
-        if (item.shadow)
+        if (item.bevel)
             darkenEdges(item.thumbnail);
         if (item.label)
-            drawLabel(item.thumbnail, item.column, item.firstRow);
-        String path = activity.pictureFileOf(item.column, item.firstRow);
+            drawLabel(item.thumbnail, item.dirVal, item.positive);
+        String path = activity.pictureFileOf(item.dirVal, item.positive);
         try {
             out = new FileOutputStream(path);
             // PNG is lossless, so the quality argument has no effect.
@@ -157,8 +157,7 @@ class PictureLoadTask extends AsyncTask<PictureItem, Integer, String> {
         // The band is 9% of the side, e.g. 9 px for a 100 px thumbnail. Levels fade across it:
         // left and top go from +40 down to about +4, right and bottom from about -4 to -40.
         // Corners are shaded twice.
-        float fw = (float)size * 0.09f;
-        int width = (int)fw;
+        int width = (int)(size * 0.09f);
         for (int y = 0; y < size; y++) {
             for (int x = 0; x < width; x++) // first edge
                 bm.setPixel(x, y, shade(bm.getPixel(x, y), (int)(40f * (1f - (float)x / width))));
@@ -195,11 +194,11 @@ class PictureLoadTask extends AsyncTask<PictureItem, Integer, String> {
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.WHITE);
-        paint.setTextSize((float)width * 0.55f);
+        paint.setTextSize(width * 0.55f);
         paint.setAntiAlias(true);
         paint.setTypeface(Typeface.DEFAULT_BOLD);
         Rect bounds = new Rect();
-        // The sign comes from the row: the first row gets "+".
+        // The sign comes from the slot: a positive one gets "+".
         String axisText = (positive? "+" : "-") + Walls.axisLabels[axis];
         paint.getTextBounds(axisText, 0, axisText.length(), bounds);
         // x1 and y1 offset the baseline so the text bounds are centered. x0..w and y0..h cover the
@@ -211,7 +210,7 @@ class PictureLoadTask extends AsyncTask<PictureItem, Integer, String> {
         canvas.drawText(axisText, x1, y1, paint);
         for (int x = x0; x <= w; x++)
             for (int y = y0; y <= h; y++)
-                bm.setPixel(x, y, shade(bm.getPixel(x, y), (int)((float)Color.red(text.getPixel(x, y)) / 4f)));
+                bm.setPixel(x, y, shade(bm.getPixel(x, y), (int)(Color.red(text.getPixel(x, y)) / 4f)));
         text.recycle();
     }
 

@@ -343,8 +343,8 @@ public class PlayActivity extends android.support.v4.app.FragmentActivity implem
     }	
 	
 	@Override
-	public void applyCameraSettings(int dims, int camCount, Axis handleAxis, int defaultInd) {
-	    MazeRenderer.getInstance().applyAction(dims, camCount, handleAxis, defaultInd);
+	public void applyCameraSettings(int row, int col, Axis axis, int dim) {
+	    MazeRenderer.getInstance().applyAction(row, col, axis, dim);
 	    onTutorialInput(4096L);
 	}
 	
@@ -360,7 +360,7 @@ public class PlayActivity extends android.support.v4.app.FragmentActivity implem
     }		
 	
 	@Override
-	public void onMazeCompleted(int skillIndex) {
+	public void onMazeCompleted(int moves) {
 	    MazeRenderer.getInstance().disableContinuousRender();
 	    finishWithAd();
 	}
@@ -373,10 +373,9 @@ public class PlayActivity extends android.support.v4.app.FragmentActivity implem
             return;
         }
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        int mod = 5;
         // The stored counter cycles 1, 2, 3, 4, 0. For example, a stored 4 becomes 0 and the ad is
         // shown. On that path finish() is not called here.
-        int count = (pref.getInt("ad_count", 0) + 1) % mod;
+        int count = (pref.getInt("ad_count", 0) + 1) % 5;
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt("ad_count", count);
         editor.apply();
@@ -388,12 +387,12 @@ public class PlayActivity extends android.support.v4.app.FragmentActivity implem
     }
 	
 	@Override
-	public boolean isSubmitting() {
+	public boolean isSaveGameUpdated() {
 		return saveGameUpdated;
 	}
 	
 	@Override
-	public boolean hasStats() {
+	public boolean isUnknownMaze() {
 		return unknownMaze;
 	}
 	
@@ -503,11 +502,11 @@ public class PlayActivity extends android.support.v4.app.FragmentActivity implem
         nextButton.setEnabled(tutorialData.getRequiredInputs(tutorial, tutorialStep) == 0);        
         expandButton.setImageResource(R.drawable.ic_navigation_up);
         expandButton.setVisibility(View.GONE);
-        // The last text is a closing step: the panel hides and the achievement for this tutorial
-        // index is unlocked.
+        // The last text is a closing step: the panel hides and this tutorial is marked
+        // done.
         if (tutorialStep == tutorialData.getTextCount(tutorial) - 1) {
             tutorialPanel.setVisibility(View.GONE);
-            stats.unlockAchievement(this, apiClient, tutorial);
+            stats.markTutorialDone(this, apiClient, tutorial);
         } else {
             tutorialPanel.setVisibility(View.VISIBLE);
         }        
@@ -559,7 +558,7 @@ public class PlayActivity extends android.support.v4.app.FragmentActivity implem
         return (tutorialData.getAllowedInputs(tutorial, tutorialStep) & flag) != 0 ;
     }
 
-	public boolean isRunning() {
+	public boolean isTutorialRunning() {
 	    return tutorial >= 0;
 	}
 	

@@ -6,8 +6,8 @@ import android.view.View;
 class PlayUiVisibilityListener implements View.OnSystemUiVisibilityChangeListener {
     final PlayActivity activity;
 
-    PlayUiVisibilityListener(PlayActivity activity1) {
-        activity = activity1;
+    PlayUiVisibilityListener(PlayActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -15,7 +15,7 @@ class PlayUiVisibilityListener implements View.OnSystemUiVisibilityChangeListene
      * queue several hides.
      */
     @Override
-    public void onSystemUiVisibilityChange(int i2) {
+    public void onSystemUiVisibilityChange(int visibility) {
         new Handler().postDelayed(new UiHideTask(this), 5000L);
     }
 }

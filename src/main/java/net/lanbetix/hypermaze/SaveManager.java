@@ -107,12 +107,12 @@ class SaveManager {
 	}
 
 	// Marks a tutorial done and saves; the activity's onSaveComplete follows in any case.
-	void unlockAchievement(Activity activity, GoogleApiClient client, int tutorialIx) {
+	void markTutorialDone(Activity activity, GoogleApiClient client, int tutorialIx) {
 		data.tutorials |= 1L << tutorialIx;
 		new SaveWriteTask(this, activity, data.toString().getBytes(), client, data.cumScore).execute();
 	}
 
-	boolean hasAchievement(int tutorialIx) {
+	boolean isTutorialDone(int tutorialIx) {
 		return (data.tutorials & (1L << tutorialIx)) != 0;
 	}
 
@@ -124,7 +124,7 @@ class SaveManager {
 		return maze.getGraphSize() > data.maxSize;
 	}
 
-	boolean isSpeedRecord(Maze maze, float efficiency) {
+	boolean isEfficiencyRecord(Maze maze, float efficiency) {
 		return efficiency > data.highestEfficiency;
 	}
 
@@ -148,7 +148,7 @@ class SaveManager {
 		return data.maxSize;
 	}
 
-	float getBestSpeed() {
+	float getHighestEfficiency() {
 		return data.highestEfficiency;
 	}
 

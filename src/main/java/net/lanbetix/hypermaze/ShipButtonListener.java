@@ -7,17 +7,17 @@ class ShipButtonListener implements View.OnClickListener
 {
 	final CameraSettingsDialog fragment;
 	final Dialog dialog;
-	final int shipIndex;
-	ShipButtonListener(CameraSettingsDialog fragment, Dialog dialog, int shipIndex)
+	final int dim;
+	ShipButtonListener(CameraSettingsDialog fragment, Dialog dialog, int dim)
 	{
 		this.fragment = fragment;
 		this.dialog = dialog;
-		this.shipIndex = shipIndex;
+		this.dim = dim;
 	}
 	@Override
 	public void onClick(View v)
 	{
 		dialog.dismiss();
-		fragment.listener.applyCameraSettings(fragment.row, fragment.col, fragment.axis, shipIndex);
+		fragment.listener.applyCameraSettings(fragment.row, fragment.col, fragment.axis, dim);
 	}
 }

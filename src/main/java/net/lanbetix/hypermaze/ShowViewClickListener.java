@@ -5,8 +5,8 @@ import android.view.View;
 class ShowViewClickListener implements View.OnClickListener {
     final PlayActivity activity;
 
-    ShowViewClickListener(PlayActivity activity1) {
-        activity = activity1;
+    ShowViewClickListener(PlayActivity activity) {
+        this.activity = activity;
     }
 
     /**

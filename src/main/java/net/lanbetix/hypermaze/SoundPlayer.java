@@ -15,17 +15,17 @@ class SoundPlayer {
     MediaPlayer player;
     boolean looping;
 
-    public SoundPlayer(PlayActivity activity, int i2, boolean z2) {
+    public SoundPlayer(PlayActivity activity, int resId, boolean looping) {
         this.activity = activity;
         player = new MediaPlayer();
-        looping = z2;
-        if (i2 > 0) {
-            loadResource(i2);
+        this.looping = looping;
+        if (resId > 0) {
+            loadResource(resId);
         }
     }
 
-    public void loadResource(int i) {
-        AssetFileDescriptor afd = activity.getResources().openRawResourceFd(i);
+    public void loadResource(int resId) {
+        AssetFileDescriptor afd = activity.getResources().openRawResourceFd(resId);
         if (afd != null) {
             try {
                 // Reset is needed because a MediaPlayer accepts a new data source only from its
@@ -39,24 +39,24 @@ class SoundPlayer {
                     player.setLooping(true);
                 }
                 // Updated only after a good load, so a failed id is loaded again next time.
-                currentResId = i;
+                currentResId = resId;
             } catch (IOException iOException) {
                 iOException.printStackTrace();
             }
         }
     }
 
-    public void playResource(int i) {
-        if (i == currentResId) {
+    public void playResource(int resId) {
+        if (resId == currentResId) {
             togglePlayback();
         } else {
-            loadResource(i);
+            loadResource(resId);
             player.start();
         }
     }
 
-    public void setVolume(float f2) {
-        player.setVolume(f2, f2);
+    public void setVolume(float volume) {
+        player.setVolume(volume, volume);
         if (!player.isPlaying()) {
             player.start();
         }

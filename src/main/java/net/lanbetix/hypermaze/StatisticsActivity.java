@@ -168,9 +168,9 @@ public class StatisticsActivity extends android.support.v7.app.ActionBarActivity
 	    view.setText("Largest maze: " + stats.getMaxSize());
 	    // A negative best speed means there is no value, and the line stays hidden. Otherwise it
 	    // shows one decimal, e.g. 87.26 gives "87.3%", using the default locale's separator.
-	    if (stats.getBestSpeed() >= 0) {
+	    if (stats.getHighestEfficiency() >= 0) {
 	        TextView bestSpeed = (TextView)findViewById(R.id.highestEfficiencyText);
-	        bestSpeed.setText(String.format("Highest efficiency: %.1f%%", stats.getBestSpeed()));
+	        bestSpeed.setText(String.format("Highest efficiency: %.1f%%", stats.getHighestEfficiency()));
 	        bestSpeed.setVisibility(View.VISIBLE);	        
 	    }
 	    view = (TextView)findViewById(R.id.highestScoreText);

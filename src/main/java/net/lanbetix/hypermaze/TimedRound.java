@@ -150,7 +150,7 @@ public class TimedRound extends MotionController {
 		}
 
 		// show result dialog
-		if ((elapsedTime > 5000) && (result == null) && !MazeRenderer.activity.isRunning())
+		if ((elapsedTime > 5000) && (result == null) && !MazeRenderer.activity.isTutorialRunning())
 			showResult();
 	}
 

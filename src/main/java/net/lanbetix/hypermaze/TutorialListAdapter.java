@@ -71,9 +71,9 @@ public class TutorialListAdapter extends BaseAdapter {
 		// text and icon.
 		tutorialViewHolder.heading.setText(headings[position]);
 		tutorialViewHolder.description.setText(descriptions[position]);
-		// The row position doubles as the achievement index; INVISIBLE keeps the icon's space so
+		// The row position doubles as the tutorial index; INVISIBLE keeps the icon's space so
 		// rows do not shift.
-		tutorialViewHolder.doneImage.setVisibility(progressTracker.hasAchievement(position) ? View.VISIBLE : View.INVISIBLE);
+		tutorialViewHolder.doneImage.setVisibility(progressTracker.isTutorialDone(position) ? View.VISIBLE : View.INVISIBLE);
 		return result;
 	}
 }

@@ -6,8 +6,8 @@ package net.lanbetix.hypermaze;
 class UiHideTask implements Runnable {
     final PlayUiVisibilityListener listener;
 
-    UiHideTask(PlayUiVisibilityListener listener1) {
-        listener = listener1;
+    UiHideTask(PlayUiVisibilityListener listener) {
+        this.listener = listener;
     }
 
     @Override

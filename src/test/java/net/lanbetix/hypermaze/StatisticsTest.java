@@ -163,16 +163,16 @@ public class StatisticsTest {
     maze.init(new int[] {5, 5, 2, 2}, 3L, host);
     new MazeGeneratorTask(maze).doInBackground(3L);
     assertTrue(manager.isDimensionRecord(maze) && manager.isSizeRecord(maze));
-    assertTrue(manager.isSpeedRecord(maze, 0f) && manager.isScoreRecord(1));
+    assertTrue(manager.isEfficiencyRecord(maze, 0f) && manager.isScoreRecord(1));
     manager.recordGame(host, client, maze, 50f, 150);
     manager.recordGame(host, client, maze, 40f, 150);
     settle();
     // Records beat only strictly higher values; efficiency and score keep the best single game.
     assertFalse(manager.isDimensionRecord(maze) || manager.isSizeRecord(maze));
-    assertFalse(manager.isSpeedRecord(maze, 50f) || manager.isScoreRecord(150));
-    assertTrue(manager.isSpeedRecord(maze, 50.5f) && manager.isScoreRecord(151));
+    assertFalse(manager.isEfficiencyRecord(maze, 50f) || manager.isScoreRecord(150));
+    assertTrue(manager.isEfficiencyRecord(maze, 50.5f) && manager.isScoreRecord(151));
     assertEquals(300, manager.getCumulativeScore());
-    assertEquals(50f, manager.getBestSpeed(), 0f);
+    assertEquals(50f, manager.getHighestEfficiency(), 0f);
     assertEquals(150, manager.getMaxScore());
 
     // Thresholds: 4 dimensions, 100 cells, best score 150 (the summed 300 earns no score-200 badge).

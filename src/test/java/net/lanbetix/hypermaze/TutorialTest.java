@@ -207,7 +207,7 @@ public class TutorialTest extends GameHost {
       idle(0);
       next();
     }
-    assertFalse(MazeRenderer.getInstance().getSaveManager().hasAchievement(0));
+    assertFalse(MazeRenderer.getInstance().getSaveManager().isTutorialDone(0));
     play.onTutorialInput(32);
     idle(0);
     assertEquals("8/8", step());
