@@ -67,8 +67,8 @@ public class AppSurfaceView extends GLSurfaceView {
     longPressTimer = new SurfaceResetTimer(this);
   }
   
-  void setPaused(boolean paused) {
-    renderer.setRenderPending(paused);
+  void setDrawMaze(boolean drawMaze) {
+    renderer.setDrawMaze(drawMaze);
   }
   
   @Override

@@ -914,9 +914,9 @@ class MazeCamera {
         return 1;
     }
 
-    int startRotation(int dim, int type0, double start0, double end0, double speed0, int type1, double start1, double end1, double speed1) {
-        this.curves[0].configure(type0, start0, end0, speed0);
-        this.curves[1].configure(type1, start1, end1, speed1);
+    int startRotation(int dim, int dim2, double start0, double end0, double speed0, int dim3, double start1, double end1, double speed1) {
+        this.curves[0].configure(dim2, start0, end0, speed0);
+        this.curves[1].configure(dim3, start1, end1, speed1);
         this.rotDim = dim;
         this.rotPending = false;
         this.rotDone = false;
@@ -1073,20 +1073,20 @@ class MazeCamera {
         }
         this.rotDone = true;
         this.rotAngle0 = this.curves[0].valueAt(time);
-        // A curve returning Double.MAX_VALUE has ended; its startPos is used, and it no longer
+        // A curve returning Double.MAX_VALUE has ended; its endPos is used, and it no longer
         // keeps the rotation running.
         if (this.rotAngle0 == Double.MAX_VALUE) {
-            this.rotAngle0 = this.curves[0].startPos;
+            this.rotAngle0 = this.curves[0].endPos;
         } else {
             this.rotDone = false;
         }
         this.rotAngle1 = this.curves[1].valueAt(time);
         if (this.rotAngle1 == Double.MAX_VALUE) {
-            this.rotAngle1 = this.curves[1].startPos;
+            this.rotAngle1 = this.curves[1].endPos;
         } else {
             this.rotDone = false;
         }
-        setSlices(this.rotDim, this.curves[0].type, this.rotAngle0, this.curves[1].type, this.rotAngle1);
+        setSlices(this.rotDim, this.curves[0].dim, this.rotAngle0, this.curves[1].dim, this.rotAngle1);
         float max = Math.max(this.renderer.normalizeAngle(this.rotAngle0), this.renderer.normalizeAngle(this.rotAngle1));
         // Both curves have ended but the frame is not loaded yet, so the rotation waits in
         // rotPending until it arrives.

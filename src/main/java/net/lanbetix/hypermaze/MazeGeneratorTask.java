@@ -56,7 +56,7 @@ class MazeGeneratorTask extends AsyncTask<Long, Integer, Integer> {
         maze.built = false;
         maze.solving = false;
 
-        int[] currentDir;
+        int[] sideStart;
 
         maze.graph = new MultiDimArray(maze.sizes);
         int nbrCells = maze.graph.size();
@@ -69,7 +69,7 @@ class MazeGeneratorTask extends AsyncTask<Long, Integer, Integer> {
 
         int[] furthestCorner = new int[maze.sizes.length];
         int[] currentCell = new int[furthestCorner.length];
-        int furthestCornerDist = -1;
+        int coveredCells = -1;
 
         chooseStart();
         // Sets state 1 on every cell whose axis-0 index is the last one. The main path must end on
@@ -83,7 +83,7 @@ class MazeGeneratorTask extends AsyncTask<Long, Integer, Integer> {
 
         int attempt = 0;
 
-        // The main path starts at start with routes shown. It succeeds only when it reaches an
+        // The main path starts at start. It succeeds only when it reaches an
         // open cell and coversAll holds.
         while (attempt < 1000) {
             pathSet.applyAndClear((byte) 1);
@@ -97,25 +97,25 @@ class MazeGeneratorTask extends AsyncTask<Long, Integer, Integer> {
 
         if (attempt < 1000) {
             maze.stepCount = pathSet.sumCounts();
-            furthestCornerDist = maze.stepCount;
+            coveredCells = maze.stepCount;
         } else {
             return -1;
         }
 
         // generate side paths:
 
-        currentDir = new int[maze.sizes.length];
+        sideStart = new int[maze.sizes.length];
 
         // Each side path grows from a random cell that has no bits. The loop ends when no such
         // cell is left.
-        while (searchFrom(currentDir)) {
+        while (searchFrom(sideStart)) {
             // Gives progress in percent. For example, 30 counted cells in a 120-cell maze gives
             // 25.
-            publishProgress(furthestCornerDist * 100 / nbrCells);
+            publishProgress(coveredCells * 100 / nbrCells);
             if (isCancelled())
                 return 0;
 
-            ((Cell)maze.graph.get(currentDir)).addBits((byte) 4);
+            ((Cell)maze.graph.get(sideStart)).addBits((byte) 4);
             pathSet = new PathSet(maze);
             maze.paths.add(pathSet);
 
@@ -124,9 +124,9 @@ class MazeGeneratorTask extends AsyncTask<Long, Integer, Integer> {
             while (attempt < 1000) {
                 pathSet.applyAndClear((byte) 4);
 
-                if (extend(currentDir, -1, pathSet, false)) {
+                if (extend(sideStart, -1, pathSet, false)) {
                     pathSet.refreshAll();
-                    furthestCornerDist += pathSet.sumCounts();
+                    coveredCells += pathSet.sumCounts();
                     break;
                 }
 
@@ -202,7 +202,7 @@ class MazeGeneratorTask extends AsyncTask<Long, Integer, Integer> {
      * Adds one straight segment, then recurses from its end. It returns false when segments exceed
      * maxSegments or no direction is free.
      */
-    boolean extend(int[] currentCoordinate, int lastAxis, PathSet pathSet, boolean showRoutes) {
+    boolean extend(int[] currentCoordinate, int lastAxis, PathSet pathSet, boolean mainPath) {
         if (pathSet.items.size() > maze.maxSegments)
             return false;
 
@@ -218,7 +218,7 @@ class MazeGeneratorTask extends AsyncTask<Long, Integer, Integer> {
 
             for (int m = -1; m <= 1; m+=2) { // test both directions
                 testCoord[i] = currentCoordinate[i] + m;
-                if (canVisit(testCoord, showRoutes)) {
+                if (canVisit(testCoord, mainPath)) {
                     axesSteps.add(new AxisStep(maze, i, m));
                 }
             }
@@ -244,7 +244,7 @@ class MazeGeneratorTask extends AsyncTask<Long, Integer, Integer> {
 
         Cell currentCell = (Cell)maze.graph.get(currentCoordinate);
 
-        int paint = showRoutes ? 1 : 4;
+        int paint = mainPath ? 1 : 4;
 
         Cell nextCell;
         boolean closed = false;
@@ -257,13 +257,13 @@ class MazeGeneratorTask extends AsyncTask<Long, Integer, Integer> {
         for (m = 1; m <= stepLength; m++) {
             currentAxisStep.applyTo(testCoord);
 
-            if (!canVisit(testCoord, showRoutes)) {
+            if (!canVisit(testCoord, mainPath)) {
                 break;
             }
 
             nextCell = (Cell)maze.graph.get(testCoord);
             // Entering a cell that is already open ends the path at that cell.
-            closed = nextCell.isOpen(showRoutes);
+            closed = nextCell.isOpen(mainPath);
 
             nextCell.addBits((byte) paint);
 
@@ -277,7 +277,7 @@ class MazeGeneratorTask extends AsyncTask<Long, Integer, Integer> {
             previousCoord = testCoord.clone();
 
             if (closed) {
-                if (showRoutes) {
+                if (mainPath) {
                     setEnds(testCoord);
                 }
                 // Counts the closing cell, so that m - 1 is the number of cells moved.
@@ -293,7 +293,7 @@ class MazeGeneratorTask extends AsyncTask<Long, Integer, Integer> {
         pathSet.add(new Segment(maze, currentCoordinate, previousCoord, currentAxisStep));
 
         if (closed) {
-            if (showRoutes) {
+            if (mainPath) {
                 if (pathSet.coversAll())
                     touched = true;
             } else {
@@ -303,7 +303,7 @@ class MazeGeneratorTask extends AsyncTask<Long, Integer, Integer> {
 
             return touched; // dead-end reached, stop here
         } else {
-            return extend(previousCoord, currentAxisStep.axis, pathSet, showRoutes);
+            return extend(previousCoord, currentAxisStep.axis, pathSet, mainPath);
         }
     }
 
@@ -334,35 +334,35 @@ class MazeGeneratorTask extends AsyncTask<Long, Integer, Integer> {
         maze.solvedKey = maze.exit;
     }
 
-    boolean searchFrom(int[] currentDir) {
+    boolean searchFrom(int[] sideStart) {
         for (int i = 0; i < maze.sizes.length; i++) {
-            currentDir[i] = random.nextInt(maze.graph.getDimension(i));
+            sideStart[i] = random.nextInt(maze.graph.getDimension(i));
         }
 
-        return search(currentDir, currentDir.clone(), maze.sizes.length - 1) == SearchResult.Found;
+        return search(sideStart, sideStart.clone(), maze.sizes.length - 1) == SearchResult.Found;
     }
 
     /**
-     * Walks every coordinate starting at seed and wraps to 0 at the end. It returns Found with dir
+     * Walks every coordinate starting at seed and wraps to 0 at the end. It returns Found with pos
      * left on the first cell with no bits, or Continue after a full cycle.
      */
-    SearchResult search(int[] dir, int[] seed, int currentDim) {
+    SearchResult search(int[] pos, int[] seed, int currentDim) {
         do {
             if (currentDim > 0) {
-                SearchResult result = search(dir, seed, currentDim - 1);
+                SearchResult result = search(pos, seed, currentDim - 1);
 
                 if (result != SearchResult.Continue) {
                     return result;
                 }
-            } else if (((Cell) maze.graph.get(dir)).getBits() == 0) {
+            } else if (((Cell) maze.graph.get(pos)).getBits() == 0) {
                 return SearchResult.Found;
             }
 
-            if (++dir[currentDim] == maze.graph.getDimension(currentDim)) {
-                dir[currentDim] = 0;
+            if (++pos[currentDim] == maze.graph.getDimension(currentDim)) {
+                pos[currentDim] = 0;
             }
 
-            if (dir[currentDim] == seed[currentDim]) {
+            if (pos[currentDim] == seed[currentDim]) {
                 return SearchResult.Continue;
             }
         } while(true);

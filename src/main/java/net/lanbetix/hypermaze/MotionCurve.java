@@ -4,17 +4,17 @@ package net.lanbetix.hypermaze;
 class MotionCurve {
 	final MazeCamera owner;
 
-	/** the starting position for this curve */
-	double startPos;
+	/** the end position for this curve */
+	double endPos;
 
 	/** the time that the second phase of the curve begins */
-	double startVel;
+	double switchTime;
 
 	/** the time that the motion ends */
 	double endTime;
 
-	/** curve type code, -1 = idle */
-	int type;
+	/** the partner dimension of the turn, -1 = idle */
+	int dim;
 
 	/** constant and linear coefficients of the position polynomial, one row for each of the two phases */
 	double[][] coeffs;
@@ -37,88 +37,88 @@ class MotionCurve {
 
 	/** initialize this curve to a starting position and arrival target
 	 * 
-	 * @param type
-	 *  the curve type code
-	 * @param target
-	 *  the target position
-	 * @param start
+	 * @param dim
+	 *  the partner dimension of the turn
+	 * @param from
 	 *  the initial position
-	 * @param trigger
+	 * @param to
+	 *  the target position
+	 * @param speed
 	 *  the initial velocity of the transition
 	 */
-	void configure(int type, double target, double start, double trigger) {
-		startPos = start;
-		this.type = type;
-		// With no gap and no velocity the curve goes idle. startVel and endTime at -1 make valueAt
+	void configure(int dim, double from, double to, double speed) {
+		endPos = to;
+		this.dim = dim;
+		// With no gap and no velocity the curve goes idle. switchTime and endTime at -1 make valueAt
 		// return MAX_VALUE for every phase of 0 or more.
-		if ((start == target) && (trigger == 0)) {
+		if ((to == from) && (speed == 0)) {
 			// disable motion
-			this.type = -1;
-			startVel = endTime = -1;
+			this.dim = -1;
+			switchTime = endTime = -1;
 		} else {
 			// drop the initial velocity, if initially moving away from the target
-			if (Math.signum(trigger) == -Math.signum(start-target))
-				trigger = 0;
+			if (Math.signum(speed) == -Math.signum(to-from))
+				speed = 0;
 
-			double v2 = trigger*trigger;
+			double v2 = speed*speed;
 
 			// compute required time to close the gap
-			double t0 = 2*(start - target)/trigger;
+			double t0 = 2*(to - from)/speed;
 			boolean timeDone = false;
 			if (t0 > 0) {
-				// The constant deceleration from v² = 2·a·d. For example, trigger .01 over a gap
+				// The constant deceleration from v² = 2·a·d. For example, speed .01 over a gap
 				// of 1 gives 5e-5, above the minimum, so a single phase is used.
-				accel = v2/2/(target - start);
+				accel = v2/2/(from - to);
 				if (Math.abs(accel) > 1.7453292519943293e-05) {
 					timeDone = true;
-					startVel = -1;
-					coeffs[1][0] = target;
+					switchTime = -1;
+					coeffs[1][0] = from;
 					// limit the acceleration time
 					if (t0 > 270) {
 						// The speed and the time again, from v² = 2·a·d with the raised deceleration.
 						accel *= t0 / 270;
-						trigger = Math.signum(trigger)*Math.sqrt(2*accel*(target - start));
-						t0 = 2*(start - target)/trigger;
+						speed = Math.signum(speed)*Math.sqrt(2*accel*(from - to));
+						t0 = 2*(to - from)/speed;
 					}
-					coeffs[1][1] = trigger;
+					coeffs[1][1] = speed;
 					reversed = false;
 				}
 			}
 			if (!timeDone) {
 				// compute parameters for non-linear acceleration
-				accel = (start < target) ? -1.7453292519943293e-05 : 1.7453292519943293e-05;
+				accel = (to < from) ? -1.7453292519943293e-05 : 1.7453292519943293e-05;
 				// The switch point is the midpoint, shifted by v²/(4·accel) to account for the
 				// initial velocity.
-				double center = (start + target)/2 - v2/4/accel;
-				double gap = center - target;  
+				double center = (to + from)/2 - v2/4/accel;
+				double gap = center - from;  
 				double newVel = Math.sqrt(v2 + 2*accel*gap);
 				if (accel < 0)
 					newVel = -newVel;
-				// Despite its name, startVel holds the time of the phase switch. t0 adds the time
+				// switchTime holds the time of the phase switch. t0 adds the time
 				// needed to brake newVel to zero.
-				startVel = (newVel - trigger)/accel;
-				t0 = startVel + newVel/accel;
+				switchTime = (newVel - speed)/accel;
+				t0 = switchTime + newVel/accel;
 
 				// limit the acceleration time
 				if (t0 > 270) {
 					// Same computation as above, repeated with the scaled acceleration.
 					accel *= t0 / 270;
-					center = (start + target)/2 - v2/4/accel;
-					gap = center - target;  
+					center = (to + from)/2 - v2/4/accel;
+					gap = center - from;  
 					newVel = Math.sqrt(v2 + 2*accel*gap);
 					if (accel < 0)
 						newVel = -newVel;
-					startVel = (newVel - trigger)/accel;
-					t0 = startVel + newVel/accel;
+					switchTime = (newVel - speed)/accel;
+					t0 = switchTime + newVel/accel;
 				}
 
 				// store the coefficients for both phases
-				coeffs[0][0] = target;
-				coeffs[0][1] = trigger;
+				coeffs[0][0] = from;
+				coeffs[0][1] = speed;
 				// Phase two runs with -accel. At the switch time these constants give position
 				// center and speed newVel, so the two phases join smoothly.
-				coeffs[1][0] = center - startVel*newVel - accel*startVel*startVel/2;
-				coeffs[1][1] = newVel + accel*startVel;
+				coeffs[1][0] = center - switchTime*newVel - accel*switchTime*switchTime/2;
+				coeffs[1][1] = newVel + accel*switchTime;
 				reversed = true;
 			}
 			endTime = t0;
@@ -134,9 +134,9 @@ class MotionCurve {
 	 */
 	public double valueAt(long phase) {
 		double result = Double.MAX_VALUE;
-		// In the single-phase case startVel is -1, so evaluation starts directly in phase two.
+		// In the single-phase case switchTime is -1, so evaluation starts directly in phase two.
 		// Past endTime the result is MAX_VALUE, marking the end.
-		if (phase < startVel) {
+		if (phase < switchTime) {
 			result = coeffs[0][0] + coeffs[0][1]*phase + halfAccel*phase*phase;
 		} else if (phase < endTime) {
 			if (reversed) {

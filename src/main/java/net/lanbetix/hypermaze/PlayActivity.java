@@ -324,7 +324,7 @@ public class PlayActivity extends android.support.v4.app.FragmentActivity implem
 		// Nothing changes until connected is set in onSyncComplete, which then replays the current
 		// mode. Mode 1 turns maze drawing on; any other value except 2 turns it off.
 		if (mode != 2 && connected) {
-			surfaceView.setPaused(mode == 1);
+			surfaceView.setDrawMaze(mode == 1);
 			MazeRenderer.getInstance().rebuild(mode == 1);
 		}
 	}

@@ -14,7 +14,7 @@ public class SurfaceRenderer implements GLSurfaceView.Renderer {
      * Static, so the last constructed renderer's context is used everywhere.
      */
     static Context appContext;
-    boolean renderPending = false;
+    boolean drawMaze = false;
 
     public SurfaceRenderer(Context context) {
         appContext = context;
@@ -50,16 +50,16 @@ public class SurfaceRenderer implements GLSurfaceView.Renderer {
     /**
      * Sets whether frames are to draw the maze.
      */
-    void setRenderPending(boolean b) {
-        renderPending = b;
+    void setDrawMaze(boolean drawMaze) {
+        this.drawMaze = drawMaze;
     }
 
     @Override
     public void onDrawFrame(GL10 gl10) {
-        // The screen is always cleared, so frames without a pending render show only the
+        // The screen is always cleared, so frames that do not draw the maze show only the
         // background.
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
-        if (renderPending) {
+        if (drawMaze) {
             MazeRenderer.getInstance().drawFrame();
         }
     }
