@@ -97,7 +97,7 @@ public class CameraSettingsDialog extends DialogFragment
 
 		//  set up list to select non-displayed dimension to cause rotation about selected axis
 
-		LinearLayout v2 = (LinearLayout)v.findViewById(R.id.nonDisplayedDimList);
+		LinearLayout dimList = (LinearLayout)v.findViewById(R.id.nonDisplayedDimList);
 		if (undisplayedDims.length > 0)
 		{
 			((TextView)v.findViewById(R.id.nonDisplayedDimListPrompt)).setText("Change "+getResources().getStringArray(R.array.axis_label)[axis.dim]+" axis to:");
@@ -108,7 +108,7 @@ public class CameraSettingsDialog extends DialogFragment
 				int dim = undisplayedDims[outerDim][1];
 				b.setText("Ship "+Walls.axisLabels[dim]);
 				b.setOnClickListener(new ShipButtonListener(this, d, dim));
-				v2.addView(b);
+				dimList.addView(b);
 			}
 		}
 		else

@@ -10,9 +10,9 @@ class FirstPassSolveTask extends MeshBuilderTask {
 	 */
 	final LoadingMazeLayer owner;
 	
-	FirstPassSolveTask(LoadingMazeLayer maze, MazeLayer renderer) {
-		super(maze, renderer);
-		owner = maze;
+	FirstPassSolveTask(LoadingMazeLayer layer, MazeLayer target) {
+		super(layer, target);
+		owner = layer;
 	}
 
 	@Override
@@ -29,7 +29,7 @@ class FirstPassSolveTask extends MeshBuilderTask {
 		// countAxisMoves writes positions into p, so p is a clone and origin stays untouched.
 		countAxisMoves(p, moves);
 		
-		int totCells = countCells(moves); //cells to render
+		int nbrWalls = countCells(moves); //walls to render
 
 		// 2. 
 		//Add edges for paths
@@ -96,7 +96,7 @@ class FirstPassSolveTask extends MeshBuilderTask {
 		fIOffset += 4 * 2; // 4 indices/2 sides
 		fTOffset += 4 * 2 * 2; // 4 verts/texcoords 2/2 sides
 		// The final offsets are the totals of everything written.
-		return finish(totCells, fVOffset, (short)fIOffset, fTOffset, loc);
+		return finish(nbrWalls, fVOffset, (short)fIOffset, fTOffset, loc);
 	}
 	
 	//collate step move count per axis and expected grid position count
@@ -140,7 +140,7 @@ class FirstPassSolveTask extends MeshBuilderTask {
 		int tOffset = 0;
 		int axis1; //axes orthogonal to parent cell motion
 		int axis2;
-		int [] p = (int[])owner.origin.clone();
+		int [] p = owner.origin.clone();
 		for (int x = 0; x < owner.dims[0]; x++) {
 			p[xAxis.dim] = x;
 			for (int z = 0; z < owner.dims[2]; z++) {
@@ -185,7 +185,7 @@ class FirstPassSolveTask extends MeshBuilderTask {
 		int axis3 = (outAxis == 0 ? 2 : 1);
 		int lowerAxis = orient.axes[Orientation.PREV[outAxis]].dim;
 		int upperAxis = orient.axes[Orientation.PREV[axis1]].dim;
-		int [] p = (int[])owner.origin.clone();
+		int [] p = owner.origin.clone();
 		int [] pCart = new int[3];
 		
 		//prime lower axis pos for cross section slices

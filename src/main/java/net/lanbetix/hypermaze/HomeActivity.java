@@ -346,9 +346,9 @@ public class HomeActivity extends Activity
 			largeClass = actMan.getLargeMemoryClass();
 		}
 
-		int cacheMB = (int) Math.min(largeClass * 30, 5000);
+		int maxCells = (int) Math.min(largeClass * 30, 5000);
 		Maze mazeInst = Maze.getInstance();
-		mazeInst.setMaxCells(cacheMB);
+		mazeInst.setMaxCells(maxCells);
 
 		// API 14 and later get priority 100, older ones 75.
 		int cachePri = (Build.VERSION.SDK_INT >= 14) ? 100 : 75;

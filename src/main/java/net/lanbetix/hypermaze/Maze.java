@@ -147,7 +147,7 @@ public final class Maze {
         layers.clear();
     }
 
-    public int getCellCount() {
+    public int getDifficulty() {
         int count = graph.size();
         if (sizes.length > 3)
             count *= sizes.length - 2;
@@ -304,7 +304,7 @@ public final class Maze {
         return true;
     }
 
-    void attachLayer(MazeCamera camera, long centreUID, int[] targetCell, Orientation2 targetFacing) {
+    void attachLayer(MazeCamera camera, long time, int[] position, Orientation2 targetFacing) {
         // copy facing orientation
         Orientation2 facing = targetFacing.copy2();
         facing.normalize();
@@ -316,9 +316,9 @@ public final class Maze {
         for(Object layer : layers) {
             MazeLayer tl = (MazeLayer) ((SoftReference) layer).get();
 
-            if(tl != null && tl.matches(targetCell, facing)) {
+            if(tl != null && tl.matches(position, facing)) {
                 // a matching layer was found, reuse it
-                tl.addListener(camera, centreUID);
+                tl.addListener(camera, time);
                 return;
             }
         }
@@ -328,10 +328,10 @@ public final class Maze {
 
         switch(facing.axes.length) {
             case 2:
-                layer = new LoadingMazeLayer(this, camera, centreUID, targetCell.clone(), facing);
+                layer = new LoadingMazeLayer(this, camera, time, position.clone(), facing);
                 break;
             case 3:
-                layer = new MazeBuildTask(this, camera, centreUID, targetCell.clone(), facing);
+                layer = new MazeBuildTask(this, camera, time, position.clone(), facing);
                 break;
         }
 

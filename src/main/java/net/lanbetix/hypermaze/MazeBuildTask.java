@@ -14,9 +14,9 @@ public class MazeBuildTask extends MazeLayer {
 	final Maze maze;
 	
 	@SuppressLint("NewApi")
-	public MazeBuildTask(Maze maze, MazeCamera cam, long aspectMask, int [] offset,
-								Orientation2 c) {
-		super(maze, cam, aspectMask, offset, c);
+	public MazeBuildTask(Maze maze, MazeCamera camera, long time, int [] fixed,
+								Orientation2 orientation) {
+		super(maze, camera, time, fixed, orientation);
 		this.maze = maze;
 		//build the layer mesh in the background
 		if (Build.VERSION.SDK_INT < 11) {

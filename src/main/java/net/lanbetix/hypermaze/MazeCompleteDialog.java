@@ -104,7 +104,7 @@ public class MazeCompleteDialog extends DialogFragment {
 			efficiencyIsBest = stats.isEfficiencyRecord(currentMaze, efficiency);
 			// Efficiency is a percentage, floored at 0.1 and rounded. For example, efficiency 50
 			// with a full score of 2000 gives 1000; efficiency 0 still gives 2.
-			score = (int)(Math.max(efficiency, 0.1f) * currentMaze.getCellCount() / 100f + 0.5f);
+			score = (int)(Math.max(efficiency, 0.1f) * currentMaze.getDifficulty() / 100f + 0.5f);
 			scoreIsBest = stats.isScoreRecord(score);
 			// Not recorded once the save game is updated, or for a known maze.
 			if (!listener.isSaveGameUpdated() && listener.isUnknownMaze()) {

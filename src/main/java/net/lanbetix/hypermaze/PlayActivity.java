@@ -41,7 +41,7 @@ public class PlayActivity extends android.support.v4.app.FragmentActivity implem
 	int mode = 2;
 	com.google.android.gms.common.api.GoogleApiClient apiClient;
 	private AppSurfaceView surfaceView;
-	boolean connected = false;
+	boolean synced = false;
 	SaveManager stats;
 	MazeDesignFailDialog failDialog;
 	DesignDialogFragment designDialog;
@@ -138,7 +138,7 @@ public class PlayActivity extends android.support.v4.app.FragmentActivity implem
 		
 		Maze maze = Maze.getInstance();
         stats = game.getSaveManager();
-		connected = false;
+		synced = false;
 		game.setMaze(maze);
 		
 		// maze seed and size
@@ -264,7 +264,7 @@ public class PlayActivity extends android.support.v4.app.FragmentActivity implem
         super.onStart();
         if (dontSignIn) {
             // When sign-in is skipped, the ConnectionResult callback runs directly with null, so
-            // stats.saveGame is still reached.
+            // stats.syncSaves is still reached.
             onConnectionFailed(null);
         } else {
             apiClient.connect();
@@ -321,9 +321,9 @@ public class PlayActivity extends android.support.v4.app.FragmentActivity implem
 	}
 	
 	void applyMode() {
-		// Nothing changes until connected is set in onSyncComplete, which then replays the current
+		// Nothing changes until synced is set in onSyncComplete, which then replays the current
 		// mode. Mode 1 turns maze drawing on; any other value except 2 turns it off.
-		if (mode != 2 && connected) {
+		if (mode != 2 && synced) {
 			surfaceView.setDrawMaze(mode == 1);
 			MazeRenderer.getInstance().rebuild(mode == 1);
 		}
@@ -603,18 +603,18 @@ public class PlayActivity extends android.support.v4.app.FragmentActivity implem
     public void onConnected(Bundle connectionHint) {
         // This path and the ConnectionResult path both save, so the save runs whatever the outcome
         // of sign-in.
-        stats.saveGame(this, apiClient);
+        stats.syncSaves(this, apiClient);
     }
     
     @Override
     public void onConnectionFailed(ConnectionResult result) {
-        stats.saveGame(this, apiClient);
+        stats.syncSaves(this, apiClient);
     }
     
     @Override
     public void onSyncComplete() {
-        // The flag must be set before applyMode, because applyMode does nothing while unconnected.
-        connected = true;
+        // The flag must be set before applyMode, which does nothing while it is false.
+        synced = true;
         applyMode();
     }
     

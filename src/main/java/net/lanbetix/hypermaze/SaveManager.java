@@ -29,7 +29,7 @@ class SaveManager {
 	}
 
 	// Syncs the local and cloud saves; the callback's onSyncComplete follows.
-	void saveGame(SaveCallback callback, GoogleApiClient client) {
+	void syncSaves(SaveCallback callback, GoogleApiClient client) {
 		new SaveSyncTask(this, callback, client).execute();
 	}
 

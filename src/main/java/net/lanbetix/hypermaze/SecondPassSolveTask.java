@@ -8,21 +8,21 @@ import java.util.Arrays;
  */
 class SecondPassSolveTask extends MeshBuilderTask {
 	//layer depth axis
-	Axis cell;
+	Axis yAxis;
 	final MazeBuildTask owner;
 	
-	SecondPassSolveTask(MazeBuildTask unpopulatedChild, MazeLayer source) {
-		super(unpopulatedChild, source);
-		owner = unpopulatedChild;
+	SecondPassSolveTask(MazeBuildTask layer, MazeLayer target) {
+		super(layer, target);
+		owner = layer;
 	}
 
 	@Override
 	protected Boolean doInBackground(Void... noargs) {
 		prepare();
 		//set layer position and full faces
-		cell = owner.orientation.axes[2];
-		owner.dims[1] = owner.maze.sizes[cell.dim];
-		signs[1] = (cell.pos ? 1 : -1);
+		yAxis = owner.orientation.axes[2];
+		owner.dims[1] = owner.maze.sizes[yAxis.dim];
+		signs[1] = (yAxis.pos ? 1 : -1);
 		
 		// 1. 
 		//Figure number of edges and text pos needed for all cells
@@ -31,7 +31,7 @@ class SecondPassSolveTask extends MeshBuilderTask {
 		
 		countAxisMoves(p, moves);
 		
-		int totCells = countCells(moves); //cells to render
+		int nbrWalls = countCells(moves); //walls to render
 
 		// 2. 
 		//Add edges for the cells
@@ -108,7 +108,7 @@ class SecondPassSolveTask extends MeshBuilderTask {
 		fIOffset += nFaces * 4;
 		fTOffset += nFaces * 4 * 2;
 		// Unlike the first pass, this pass adds no extra walls.
-		return finish(totCells, fVOffset, (short)fIOffset, fTOffset, loc);
+		return finish(nbrWalls, fVOffset, (short)fIOffset, fTOffset, loc);
 	}
 	
 	//collate step move count per axis and expected grid position count
@@ -122,7 +122,7 @@ class SecondPassSolveTask extends MeshBuilderTask {
 			for (int x = 0; x < owner.dims[0]; x++) {
 				p[xAxis.dim] = x;
 				for (int y = 0; y < owner.dims[1]; y++) {
-					p[cell.dim] = y;
+					p[yAxis.dim] = y;
 					for (int z = 0; z < owner.dims[2]; z++) {
 						p[zAxis.dim] = z;
 						//count steps along every axis
@@ -153,7 +153,7 @@ class SecondPassSolveTask extends MeshBuilderTask {
 		for (int x = 0; x < owner.dims[0]; x++) {
 			p[xAxis.dim] = x;
 			for (int y = 0; y < owner.dims[1]; y++) {
-				p[cell.dim] = y;
+				p[yAxis.dim] = y;
 				for (int z = 0; z < owner.dims[2]; z++) {
 					p[zAxis.dim] = z;
 					for (int ax = 0; ax < 3; ax++) {

@@ -117,7 +117,7 @@ public class SoloActivity extends android.support.v7.app.ActionBarActivity
 		}
 	}			
 	
-	boolean showAds() {
+	boolean isAdShown() {
 	    return adView.getVisibility() == View.VISIBLE;
 	}
 	

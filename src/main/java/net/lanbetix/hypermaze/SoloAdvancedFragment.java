@@ -219,7 +219,7 @@ public class SoloAdvancedFragment extends android.support.v4.app.Fragment
 		}
 		intent.putExtra("net.lanbetix.hypermaze.size", size);
 		intent.putExtra("net.lanbetix.hypermaze.camCount", getCamCount());
-		intent.putExtra("net.lanbetix.hypermaze.ads", ((SoloActivity)getActivity()).showAds());
+		intent.putExtra("net.lanbetix.hypermaze.ads", ((SoloActivity)getActivity()).isAdShown());
 		intent.putExtra("mDontSignIn", getActivity().getIntent().getBooleanExtra("mDontSignIn", false));
 		
 		com.google.android.gms.analytics.Tracker tracker =

@@ -100,7 +100,7 @@ public class SoloStandardFragment extends android.support.v4.app.Fragment
 		intent.putExtra("net.lanbetix.hypermaze.size", dims);
 		SoloActivity activity = (SoloActivity)getActivity();
 		intent.putExtra("net.lanbetix.hypermaze.camCount", activity.getCamCount(camCountGroup));
-		intent.putExtra("net.lanbetix.hypermaze.ads", activity.showAds());
+		intent.putExtra("net.lanbetix.hypermaze.ads", activity.isAdShown());
 		intent.putExtra("mDontSignIn", activity.getIntent().getBooleanExtra("mDontSignIn", false));
 		startActivity(intent);
 	}

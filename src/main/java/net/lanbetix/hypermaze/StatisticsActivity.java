@@ -24,7 +24,7 @@ public class StatisticsActivity extends android.support.v7.app.ActionBarActivity
     Button leaderboardsBtn;
     com.google.android.gms.common.api.GoogleApiClient apiClient;
     SaveManager stats;
-    Maze mazeBuilder;
+    Maze maze;
     AdView adView;
     boolean dontSignIn;
 
@@ -45,7 +45,7 @@ public class StatisticsActivity extends android.support.v7.app.ActionBarActivity
 		
 		achievementsBtn = (Button)findViewById(R.id.achievementsBtn);
 		leaderboardsBtn = (Button)findViewById(R.id.leaderboardsBtn);
-		mazeBuilder = Maze.getInstance();
+		maze = Maze.getInstance();
 		stats = MazeRenderer.getInstance().getSaveManager();
 		
         adView = (AdView)findViewById(R.id.adView);
@@ -107,7 +107,7 @@ public class StatisticsActivity extends android.support.v7.app.ActionBarActivity
     public void onConnected(Bundle connectionHint) {
         achievementsBtn.setEnabled(true);
         leaderboardsBtn.setEnabled(true);
-        stats.saveGame(this, apiClient);
+        stats.syncSaves(this, apiClient);
     }
     
     @Override
@@ -116,7 +116,7 @@ public class StatisticsActivity extends android.support.v7.app.ActionBarActivity
         // appear anyway.
         achievementsBtn.setEnabled(false);
         leaderboardsBtn.setEnabled(false);
-        stats.saveGame(this, apiClient);
+        stats.syncSaves(this, apiClient);
     }	
 	
 	@Override

@@ -131,12 +131,12 @@ public class TutorialActivity extends ListActivity
 	
     @Override
     public void onConnected(Bundle connectionHint) {
-        stats.saveGame(this, apiClient);
+        stats.syncSaves(this, apiClient);
     }
     
     @Override
     public void onConnectionFailed(ConnectionResult result) {
-        stats.saveGame(this, apiClient);
+        stats.syncSaves(this, apiClient);
     }	
 	
 	@Override

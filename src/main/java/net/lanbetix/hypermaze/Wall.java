@@ -24,7 +24,7 @@ public class Wall
 	}
 	
 	public float[] getColors() { return (Walls.useWallColors && !usesWallPic) ? colors : owner.defaultColor; }
-	public int getTexture() { return (Walls.useWallLabels || usesWallPic) ? texture : owner.globalTexture; }
+	public int getTexture() { return (Walls.useWallLabels || usesWallPic) ? texture : owner.plainTexture; }
 
 	@Override
 	public String toString() { return label; }

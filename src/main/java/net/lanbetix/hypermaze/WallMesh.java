@@ -15,7 +15,7 @@ public class WallMesh {
     final Maze maze;
 
     ShortBuffer indexBuffer;
-    FloatBuffer vertexBuffer;
+    FloatBuffer texCoordBuffer;
 
     float[] offset;
     float[] worldOffset;
@@ -54,9 +54,9 @@ public class WallMesh {
         this.offset[2] = offset[2];
 
         // Four bytes per float, with texCoordSize floats per vertex.
-        vertexBuffer = ByteBuffer.allocateDirect(uvBuffer.length * 4)
+        texCoordBuffer = ByteBuffer.allocateDirect(uvBuffer.length * 4)
                 .order(ByteOrder.nativeOrder()).asFloatBuffer();
-        vertexBuffer.put(uvBuffer).position(0);
+        texCoordBuffer.put(uvBuffer).position(0);
 
         if (textureSource != null) {
             textureId = textureSource.getTexture();
@@ -70,9 +70,9 @@ public class WallMesh {
         }
     }
 
-    public void draw(float[] mvpMatrix, int mvNormalLocation, int textureLocation,
+    public void draw(float[] mvMatrix, int mvNormalLocation, int textureLocation,
                      int texCoordLocation, int colorLocation, int normalLocation) {
-        Matrix.multiplyMV(worldOffset, 0, mvpMatrix, 0, offset, 0); // eye space offset
+        Matrix.multiplyMV(worldOffset, 0, mvMatrix, 0, offset, 0); // eye space offset
         GLES20.glUniform3fv(mvNormalLocation, 1, worldOffset, 0);
         // glUniform3fv reads only the first three components of the four-element array.
         GLES20.glUniform3fv(normalLocation, 1, offset, 0);
@@ -83,9 +83,9 @@ public class WallMesh {
         GLES20.glUniform1i(textureLocation, textureUnit);
 
         // GL reads from the buffer's current position, so it must be at 0 before each draw.
-        vertexBuffer.position(0);
+        texCoordBuffer.position(0);
         GLES20.glVertexAttribPointer(texCoordLocation, texCoordSize, GLES20.GL_FLOAT, false,
-                0, vertexBuffer);
+                0, texCoordBuffer);
         GLES20.glEnableVertexAttribArray(texCoordLocation);
 
          // Draw the mesh.

@@ -23,7 +23,7 @@ public final class Walls
 		wallPicsEnabled = prefs.getBoolean("pref_wall_pics", true);
 		wallPicsPurchased = MazeRenderer.getInstance().isOptionSet(8);
 		
-		globalTexture = TextureLoader.loadTextureResource(R.drawable.wall);
+		plainTexture = TextureLoader.loadTextureResource(R.drawable.wall);
 		
 		walls[0][0] = new Wall(this, 0, true,  new float[] {0.3f, 1.0f, 0.3f, 1.0f}, R.drawable.wall_minus_x);
 		walls[0][1] = new Wall(this, 0, false, new float[] {0.8f, 1.0f, 0.8f, 1.0f}, R.drawable.wall_plus_x);
@@ -64,7 +64,7 @@ public final class Walls
 	//  package-private data
 
 	float[] defaultColor;
-	int globalTexture;
+	int plainTexture;
 	Wall[][] walls;
 	
 	//  public static utilities

@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 
-/** Issue 10: the home screen's intro, sign-in and sign-out from its menu, Help and Challenges. */
+/** The home screen's intro, sign-in and sign-out from its menu, Help and Challenges. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
   @Before

@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 4: finish a maze (closing animation, result dialog, records), give up, camera settings. */
+/** Finish a maze (closing animation, result dialog, records), give up, camera settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayFinishTest extends GameHost {
   /** starts PlayActivity as Solo does, plays the GL thread's part and lets the design finish */

@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Issue 3: play a maze (design, cameras, moves and turns), and the rules it rests on. */
+/** Play a maze (design, cameras, moves and turns), and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayMazeTest extends GameHost {
   /** starts PlayActivity as Solo does, and plays the GL thread's part up to the grid layout */

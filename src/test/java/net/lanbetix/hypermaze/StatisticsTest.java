@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** Issue 6: save data (local file, tamper hash, cloud sync), records, achievements and the Statistics screen. */
+/** Save data (local file, tamper hash, cloud sync), records, achievements and the Statistics screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
   static final ExecutorService background = Executors.newSingleThreadExecutor();
@@ -72,7 +72,7 @@ public class StatisticsTest {
     assertEquals(1, (int) new MazeGeneratorTask(maze).doInBackground(7L));
     int moves = maze.getStepCount() + 1 + extraMoves;
     float efficiency = maze.efficiencyFor(moves);
-    int score = (int) (Math.max(efficiency, 0.1f) * maze.getCellCount() / 100f + 0.5f);
+    int score = (int) (Math.max(efficiency, 0.1f) * maze.getDifficulty() / 100f + 0.5f);
     MazeRenderer.getInstance().getSaveManager().recordGame(host, client, maze, efficiency, score);
     settle();
     return score;

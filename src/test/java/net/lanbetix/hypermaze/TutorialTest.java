@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
-/** Issue 5: the tutorial list, its sound item, and playing a tutorial with its panel. */
+/** The tutorial list, its sound item, and playing a tutorial with its panel. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest extends GameHost {
   TutorialActivity list;
