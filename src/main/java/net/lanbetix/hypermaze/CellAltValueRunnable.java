@@ -4,10 +4,10 @@ class CellAltValueRunnable implements Runnable {
         final MazeCamera cell;
         final float value;
 
-        CellAltValueRunnable(MazeCamera cell1, float value1) {
+        CellAltValueRunnable(MazeCamera camera, float value) {
 
-            cell = cell1;
-            value = value1;
+            cell = camera;
+            this.value = value;
         }
 
         /**

@@ -4,10 +4,10 @@ class CellAmountRunnable implements Runnable {
         final MazeCamera cell;
         final float amount;
 
-        CellAmountRunnable(MazeCamera cell1, float amount1) {
+        CellAmountRunnable(MazeCamera camera, float amount) {
 
-            cell = cell1;
-            amount = amount1;
+            cell = camera;
+            this.amount = amount;
         }
 
         /**

@@ -4,9 +4,9 @@ class CellAssignRunnable implements Runnable {
         final MazeCamera cell;
         final MazeLayer target;
 
-        CellAssignRunnable(MazeCamera car, MazeLayer pth) {
-            cell = car;
-            target = pth;
+        CellAssignRunnable(MazeCamera camera, MazeLayer layer) {
+            cell = camera;
+            target = layer;
         }
 
         /**

@@ -3,8 +3,8 @@ package net.lanbetix.hypermaze;
 class CellDisableResetRunnable implements Runnable {
         final MazeCamera cell;
 
-        CellDisableResetRunnable(MazeCamera car) {
-            cell = car;
+        CellDisableResetRunnable(MazeCamera camera) {
+            cell = camera;
         }
 
         /**

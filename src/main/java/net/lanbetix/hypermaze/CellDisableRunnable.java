@@ -3,9 +3,9 @@ package net.lanbetix.hypermaze;
 class CellDisableRunnable implements Runnable {
         final MazeCamera cell;
 
-        CellDisableRunnable(MazeCamera cell1) {
+        CellDisableRunnable(MazeCamera camera) {
 
-            cell = cell1;
+            cell = camera;
         }
 
         /**

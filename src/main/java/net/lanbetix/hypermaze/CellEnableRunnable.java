@@ -4,8 +4,8 @@ class CellEnableRunnable implements Runnable {
 
         final MazeCamera cell;
 
-        CellEnableRunnable(MazeCamera car) {
-            cell = car;
+        CellEnableRunnable(MazeCamera camera) {
+            cell = camera;
         }
 
         /**

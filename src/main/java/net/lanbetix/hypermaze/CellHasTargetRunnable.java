@@ -3,8 +3,8 @@ package net.lanbetix.hypermaze;
 class CellHasTargetRunnable implements Runnable {
         final MazeCamera cell;
 
-        CellHasTargetRunnable(MazeCamera car) {
-            cell = car;
+        CellHasTargetRunnable(MazeCamera camera) {
+            cell = camera;
         }
 
         /**

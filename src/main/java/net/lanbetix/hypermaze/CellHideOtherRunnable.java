@@ -3,8 +3,8 @@ package net.lanbetix.hypermaze;
 class CellHideOtherRunnable implements Runnable {
         final MazeCamera cell;
 
-        CellHideOtherRunnable(MazeCamera car) {
-            cell = car;
+        CellHideOtherRunnable(MazeCamera camera) {
+            cell = camera;
         }
 
         /**

@@ -3,8 +3,8 @@ package net.lanbetix.hypermaze;
 class CellHideRunnable implements Runnable {
         final MazeCamera cell;
 
-        CellHideRunnable(MazeCamera car) {
-            cell = car;
+        CellHideRunnable(MazeCamera camera) {
+            cell = camera;
         }
 
         /**

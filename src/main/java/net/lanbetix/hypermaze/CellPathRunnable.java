@@ -4,9 +4,9 @@ class CellPathRunnable implements Runnable {
         final MazeCamera cell;
         final int[] indices;
 
-        CellPathRunnable(MazeCamera cell1, int[] pth) {
-            cell = cell1;
-            indices = pth;
+        CellPathRunnable(MazeCamera camera, int[] path) {
+            cell = camera;
+            indices = path;
         }
 
         /**

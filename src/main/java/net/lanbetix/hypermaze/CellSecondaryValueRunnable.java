@@ -4,9 +4,9 @@ class CellSecondaryValueRunnable implements Runnable {
         final MazeCamera cell;
         final float value;
 
-        CellSecondaryValueRunnable(MazeCamera cell1, float value1) {
-            cell = cell1;
-            value = value1;
+        CellSecondaryValueRunnable(MazeCamera camera, float value) {
+            cell = camera;
+            this.value = value;
         }
 
         /**

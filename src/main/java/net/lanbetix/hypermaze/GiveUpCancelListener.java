@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 class GiveUpCancelListener implements DialogInterface.OnClickListener {
 
-    final GiveUpDialogFragment f;
+    final GiveUpDialogFragment fragment;
 
-    GiveUpCancelListener(GiveUpDialogFragment f) {
-        this.f = f;
+    GiveUpCancelListener(GiveUpDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 class GiveUpConfirmListener implements DialogInterface.OnClickListener {
 
-    final GiveUpDialogFragment f;
+    final GiveUpDialogFragment fragment;
 
-    GiveUpConfirmListener(GiveUpDialogFragment f) {
-        this.f = f;
+    GiveUpConfirmListener(GiveUpDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // return result
-        f.listener.onGiveUp(f);
+        fragment.listener.onGiveUp(fragment);
     }
 }

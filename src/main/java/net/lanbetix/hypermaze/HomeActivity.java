@@ -288,7 +288,7 @@ public class HomeActivity extends Activity
 		unbindService(billingConnection);
 	}
 
-	public void onTutorialBtnClick(View okButton)
+	public void onTutorialBtnClick(View view)
 	{
 		Intent tutorIntent = new Intent(this, TutorialActivity.class);
 		// The opt-out is passed on so the next screen can respect it.
@@ -296,33 +296,33 @@ public class HomeActivity extends Activity
 		startActivity(tutorIntent);
 	}
 	
-	public void onPlaySoloBtnClick(View snoozeButton) 
+	public void onPlaySoloBtnClick(View view) 
 	{
 		Intent soloIntent = new Intent(this, SoloActivity.class);
 		soloIntent.putExtra("mDontSignIn", dontSignIn);
 		startActivity(soloIntent);
 	}
 	
-	public void onChallengesBtnClick(View snoozeButton)
+	public void onChallengesBtnClick(View view)
 	{
 		Intent challengesIntent = new Intent(this, ChallengesActivity.class);
 		startActivity(challengesIntent);
 	}
 	
-	public void onExtrasBtnClick(View snoozeButton)
+	public void onExtrasBtnClick(View view)
 	{
 		Intent extrasIntent = new Intent(this, ExtrasActivity.class);
 		startActivity(extrasIntent);
 	}
 		
-	public void onStatisticsBtnClick(View snoozeButton)
+	public void onStatisticsBtnClick(View view)
 	{
 		Intent statsIntent = new Intent(this, StatisticsActivity.class);
 		statsIntent.putExtra("mDontSignIn", dontSignIn);
 		startActivity(statsIntent);
 	}
 	
-	public void onHelpBtnClick(View okButton)
+	public void onHelpBtnClick(View view)
 	{
 		Intent helpIntent = new Intent(this, HelpActivity.class);
 		startActivity(helpIntent);

@@ -216,7 +216,7 @@ public final class MazeRenderer {
         boolean restored = true;
         int dimension;
         // The size extra is required; its length is the number of maze dimensions.
-        int[] nSize = intent.getIntArrayExtra("net.lanbetix.hypermaze.size");
+        int[] sizes = intent.getIntArrayExtra("net.lanbetix.hypermaze.size");
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
         wallLabels = pref.getBoolean("pref_wall_labels", true);
         wallColours = pref.getBoolean("pref_wall_colours", true);
@@ -234,7 +234,7 @@ public final class MazeRenderer {
         }
         tutorialLimit = tutorialIndex < 0 ? 9 : -1;
         // Three cameras need at least three dimensions.
-        if (nSize.length < 3) {
+        if (sizes.length < 3) {
             cameraDims = 2;
         }
         turnCount = 0;

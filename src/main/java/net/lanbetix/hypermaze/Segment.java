@@ -3,16 +3,16 @@ package net.lanbetix.hypermaze;
 class Segment { 
 	final Maze maze;
 	int [] pos;
-	int [] dims;
+	int [] end;
 	AxisStep step;
 	
-	public Segment(Maze maze, int [] pos, int [] dims, AxisStep step) {
+	public Segment(Maze maze, int [] pos, int [] end, AxisStep step) {
 		this.maze = maze;
 		this.pos = new int[pos.length];
 		// apply moves this cloned pos in place, so afterwards it sits at the segment's end.
 		this.pos = pos.clone();
-		this.dims = new int[dims.length];
-		this.dims = dims.clone();
+		this.end = new int[end.length];
+		this.end = end.clone();
 		this.step = step;
 	}
 	
